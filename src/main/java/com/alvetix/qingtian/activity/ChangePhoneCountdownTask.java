@@ -1,0 +1,31 @@
+package com.alvetix.qingtian.activity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread once per tick and posts the UI update as message 1.
+ */
+class ChangePhoneCountdownTask extends TimerTask {
+
+	final ChangePhoneActivity activity;
+	private final Timer timer;
+
+	ChangePhoneCountdownTask(ChangePhoneActivity activity, Timer timer) {
+		this.activity = activity;
+		this.timer = timer;
+	}
+
+	@Override
+	public void run() {
+		activity.countingDown = true;
+		// At zero, re-enable the button and stop the timer. The final message still goes out, so
+		// the handler shows "resend".
+		if (activity.countdownSeconds == 0) {
+			activity.sendCodeButton.setClickable(true);
+			timer.cancel();
+			activity.countingDown = false;
+		}
+		activity.handler.sendEmptyMessage(1);
+	}
+}

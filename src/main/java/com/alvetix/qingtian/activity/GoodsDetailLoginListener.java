@@ -1,0 +1,23 @@
+package com.alvetix.qingtian.activity;
+
+import android.content.DialogInterface;
+
+import com.alvetix.qingtian.util.CommonUtil;
+
+class GoodsDetailLoginListener implements DialogInterface.OnClickListener {
+
+    final GoodsDetailActivity activity;
+
+    GoodsDetailLoginListener(GoodsDetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Opens login with the shared request code 10003.
+        CommonUtil.startLogin(activity, 10003); //登录
+
+    }
+
+}

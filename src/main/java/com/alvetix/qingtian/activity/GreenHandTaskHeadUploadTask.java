@@ -1,0 +1,74 @@
+package com.alvetix.qingtian.activity;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import com.alvetix.qingtian.util.AccountPrefs;
+import com.alvetix.qingtian.util.DialogHelper;
+
+/**
+ * Uploads the chosen head image with newTaskType "1" and acts on the response's status field.
+ */
+class GreenHandTaskHeadUploadTask implements Runnable {
+
+    private final File file;
+    final GreenHandTaskActivity activity;
+
+    GreenHandTaskHeadUploadTask(GreenHandTaskActivity activity, File file){
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    public void run() {
+        //上传用户头像图片
+        String token = AccountPrefs.getToken(activity);
+        String accountId = AccountPrefs.getAccountId(activity);
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("tokenApp", token);
+        params.put("accountId", accountId);
+        params.put("newTaskType", "1");
+
+        try {
+            String responseBody = activity.taskService.uploadFile(file, "https://www.app-server.example/atlas/app/appEditAccountHead", params);
+            // A null response is dropped without any feedback.
+            if(responseBody != null){
+                JSONObject rawObject = new JSONObject(responseBody);
+                String status = rawObject.getString("status");
+
+                // Status "1" may show a level-up dialog and then calls onResume. Status "-1"
+                // clears the token and shows the retry dialog. Any other status does nothing.
+                if("1".equals(status)){
+                    JSONObject dataObject = rawObject.getJSONObject("data");
+
+                    if(dataObject != null){
+                        if("1".equals(dataObject.getString("isLevelUp"))){
+
+                            String newLevel = dataObject.getString("level");
+                            // A non-integer level is swallowed, and onResume still runs.
+                            try{
+                                int level = Integer.parseInt(newLevel);
+                                DialogHelper dialogHelper = new DialogHelper(activity);
+                                dialogHelper.showMessageDialog(level, 4);
+                            }catch(Exception e){
+                            }
+                        }
+                    }
+
+                    activity.onResume();
+
+                }else if(status.equals("-1")){
+                    AccountPrefs.clearToken(activity);
+                    activity.showRetryDialog();
+                }
+            }
+        } catch (Exception e) {
+            // Any upload or JSON failure is only printed.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.alvetix.qingtian.activity;
+
+import android.content.DialogInterface;
+
+class HomeActivityDismissListener implements DialogInterface.OnClickListener {
+
+    final HomeActivity activity;
+
+    HomeActivityDismissListener(HomeActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only closes the dialog, whichever button was pressed.
+        dialog.dismiss();
+    }
+
+}

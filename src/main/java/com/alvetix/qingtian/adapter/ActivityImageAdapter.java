@@ -1,0 +1,93 @@
+package com.alvetix.qingtian.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.alvetix.qingtian.R;
+import com.alvetix.qingtian.model.HomeActivityBean;
+
+import java.util.List;
+
+/**
+ * Shows one rounded image per activity entry, loaded asynchronously through the shared Universal
+ * Image Loader instance.
+ */
+public class ActivityImageAdapter extends BaseAdapter {
+	private Context context;
+	final String simpleName = getClass().getSimpleName();
+	private List data;
+	private LayoutInflater inflater;
+	private ImageLoader imageLoader = null;
+	private DisplayImageOptions displayOptions = null;
+
+	public ActivityImageAdapter(Context paramContext, List paramList) {
+		this.context = paramContext;
+		this.data = paramList;
+		this.inflater = LayoutInflater.from(this.context);
+		this.imageLoader = ImageLoader.getInstance();
+		// Images are cached in memory and on disk, stretched to the view, decoded as RGB_565 and
+		// drawn with a corner radius of 10. The view is reset before each load so a recycled row
+		// does not briefly show its previous image.
+		this.displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
+		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+		.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
+		.cacheInMemory().cacheOnDisc()
+		.displayer(new RoundedBitmapDisplayer(10)).build();
+	}
+
+	public int getCount() {
+		// A null list counts as empty.
+		return data == null ? 0 : data.size();
+	}
+
+	public Object getItem(int paramInt) {
+		return data == null ? null : (HomeActivityBean)data.get(paramInt);
+	}
+
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	public View getView(int paramInt, View paramView,
+			ViewGroup paramViewGroup) {
+		ImageViewHolder localImageViewHolder;
+		if (paramView == null) {
+			localImageViewHolder = new ImageViewHolder();
+			paramView = this.inflater.inflate(R.layout.layout_activity_item,
+					paramViewGroup, false);
+			localImageViewHolder.imageView = 
+					(ImageView) paramView.findViewById(R.id.iv_activity_image);
+			paramView.setTag(localImageViewHolder);
+		} else {
+			localImageViewHolder = ((ImageViewHolder) paramView.getTag());
+		}
+		
+		HomeActivityBean homeActivityBean = (HomeActivityBean) this.data.get(paramInt);
+		// The view is tagged with the URL it is about to show. The comparison below is made
+		// against this same value.
+		localImageViewHolder.imageView.setTag("http://www.image-host.example/atlas/statics/activityImg/"+
+		homeActivityBean.getActImage());
+		if (localImageViewHolder.imageView.getTag() != null && 
+		localImageViewHolder.imageView.getTag().equals("http://www.image-host.example/atlas/statics/activityImg/"+
+		homeActivityBean.getActImage()))
+		this.imageLoader.displayImage(
+		"http://www.image-host.example/atlas/statics/activityImg/"+
+		homeActivityBean.getActImage(),
+		localImageViewHolder.imageView, this.displayOptions);
+		else
+		localImageViewHolder.imageView.setImageDrawable(null);
+
+		return paramView;
+	}
+
+}

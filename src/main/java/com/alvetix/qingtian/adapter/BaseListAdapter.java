@@ -1,0 +1,94 @@
+package com.alvetix.qingtian.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base for adapters whose rows all share one layout. Subclasses supply the layout id and fill each
+ * row through a holder.
+ */
+public abstract class BaseListAdapter extends AbstractListAdapter {
+
+	protected final LayoutInflater inflater;
+
+	public Context context;
+
+	public List items = new ArrayList();
+
+	public BaseListAdapter(Context context) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * Returns the layout resource id that is inflated for every row.
+	 */
+	public abstract int getHttpClient();
+
+	public abstract void bindView(int paramInt, BaseViewHolder paramBaseViewHolder, ViewGroup paramViewGroup);
+
+	/**
+	 * Each mutator calls notifyDataSetChanged so the visible rows redraw from the new contents.
+	 */
+	public void removeItem(int paramInt) {
+		this.items.remove(paramInt);
+		notifyDataSetChanged();
+	}
+
+	public void addItems(List paramList) {
+		this.items.addAll(paramList);
+		notifyDataSetChanged();
+	}
+
+	public void clear() {
+		if (this.items != null)
+			this.items.clear();
+		notifyDataSetChanged();
+	}
+
+	public List getItems() {
+		return this.items;
+	}
+
+	@Override
+	public void reload() {
+		this.items.clear();
+		this.items = null;
+	}
+
+	public int getCount() {
+		return this.items.size();
+	}
+
+	public Object getItem(int paramInt) {
+		return this.items.get(paramInt);
+	}
+
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	/**
+	 * A row is inflated and given a holder only once. Recycled views reuse the holder stored in
+	 * their tag.
+	 */
+	public View getView(int paramInt, View paramView,
+			ViewGroup paramViewGroup) {
+		BaseViewHolder localBaseViewHolder;
+		if (paramView == null) {
+			paramView = this.inflater.inflate(getHttpClient(),
+					paramViewGroup, false);
+			localBaseViewHolder = new BaseViewHolder(this, paramView);
+			paramView.setTag(localBaseViewHolder);
+		} else {
+			localBaseViewHolder = ((BaseViewHolder) paramView.getTag());
+		}
+		bindView(paramInt, localBaseViewHolder, paramViewGroup);
+		return paramView;
+	}
+}

@@ -1,0 +1,40 @@
+package com.alvetix.qingtian.adapter;
+
+import java.util.Comparator;
+import java.util.HashMap;
+
+// Orders entries by "colId", largest first.
+class PoiColIdComparator implements Comparator {
+	final PoiAdapter adapter;
+
+	PoiColIdComparator(PoiAdapter paramPoiAdapter) {
+		this.adapter = paramPoiAdapter;
+	}
+
+	/**
+	 * Both maps need a colId that parses as an int. If the first map lacks the key, both strings
+	 * stay null and parseInt throws.
+	 */
+	public int compareByColId(HashMap hashMap, HashMap hashMap1) {
+		String s = null;
+		String s1 = null;
+		if (hashMap.containsKey("colId")) {
+			s = (String) hashMap.get("colId");
+			s1 = (String) hashMap1.get("colId");
+		}
+		int i = Integer.parseInt(s);
+		int j = Integer.parseInt(s1);
+		// A larger second colId sorts first: 3 vs 7 gives 1. Equal ids return -1, never 0.
+		if (j > i)
+			return 1;
+		else
+			return -1;
+	}
+
+	@Override
+	public int compare(Object paramObject1, Object paramObject2) {
+		return compareByColId((HashMap) paramObject1,
+				(HashMap) paramObject2);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.alvetix.qingtian.util;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * 描述: 文本对话框反向按钮监听类
+ */
+class TextNegativeClickListener implements View.OnClickListener {
+
+	/** 调用该点击监听器的对话框 */
+	private final CustomDialog dialog;
+
+	/** 对话框构造类 */
+	final TextDialogBuilder builder;
+
+	/**
+	 * 构造器
+	 *
+	 * @param builder 文本对话框构造类
+	 * @param dialog 普通对话框
+	 */
+	TextNegativeClickListener(TextDialogBuilder builder, CustomDialog dialog) {
+		this.builder = builder;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// negativeListener is read when clicked, so calling setNegativeButton after create changes
+		// this dialog's behaviour too.
+		builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+	}
+}

@@ -1,0 +1,62 @@
+package com.alvetix.qingtian.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.alvetix.qingtian.R;
+import com.alvetix.qingtian.fragment.MessageFragment;
+
+/**
+ * Hosts MessageFragment in R.id.message_fragment. A new fragment is created on every onCreate.
+ */
+public class MessageActivity extends FragmentActivity implements View.OnClickListener{
+
+	private android.support.v4.app.FragmentManager fragmentManager;
+	private MessageFragment fragment;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_message);
+
+		((TextView) findViewById(R.id.page_title)).setText("消息中心");
+		
+		findViewById(R.id.back_button).setOnClickListener(this);
+		fragmentManager = getSupportFragmentManager();
+		fragment = new MessageFragment();
+		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.a(R.id.message_fragment, fragment);
+		transaction.a();
+		
+	}
+	
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.back_button:
+			onBackPressed();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The fragment's onResume is also called directly here, after the activity's own.
+		fragment.onResume();
+		MobclickAgent.onResume(this);
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Analytics pause, paired with MobclickAgent.onResume in onResume.
+		MobclickAgent.onPause(this);
+	}
+
+}
