@@ -1,0 +1,144 @@
+/*
+ * Stand-in for the SlidingMenu library: a FrameLayout holding the menu (behind) and the activity's
+ * content (above). showMenu/showContent switch the menu's visibility and move the content aside, with
+ * no animation and no swipe. The look setters are only kept.
+ */
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+
+	public static final int LEFT = 0;
+	public static final int RIGHT = 1;
+
+	public static final int TOUCHMODE_MARGIN = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+	public static final int TOUCHMODE_NONE = 2;
+
+	public static final int SLIDING_WINDOW = 0;
+	public static final int SLIDING_CONTENT = 1;
+
+	/** Told each time the menu goes from hidden to shown. */
+	public interface OnOpenListener {
+		void onOpen();
+	}
+
+	// The menu comes first among the children, so findViewById finds menu views before content views.
+	private final FrameLayout behind;
+	private final FrameLayout above;
+	private boolean menuShowing;
+	private OnOpenListener openListener;
+
+	private int mode = LEFT;
+	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private int shadowWidthRes;
+	private int shadowDrawableRes;
+	private int behindOffset;
+	private float fadeDegree;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		behind = new FrameLayout(context);
+		above = new FrameLayout(context);
+		behind.setVisibility(View.GONE);
+		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	/** Moves the activity's content (SLIDING_CONTENT) or whole window view (SLIDING_WINDOW) into this menu. */
+	public void attachToActivity(Activity activity, int slideStyle) {
+		ViewGroup host;
+		if (slideStyle == SLIDING_WINDOW) {
+			host = (ViewGroup) activity.getWindow().getDecorView();
+		} else {
+			host = (ViewGroup) activity.findViewById(android.R.id.content);
+		}
+		while (host.getChildCount() > 0) {
+			View child = host.getChildAt(0);
+			host.removeViewAt(0);
+			above.addView(child);
+		}
+		host.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public void setMenu(int layoutId) {
+		behind.removeAllViews();
+		LayoutInflater.from(getContext()).inflate(layoutId, behind, true);
+	}
+
+	public void setMenu(View menu) {
+		behind.removeAllViews();
+		behind.addView(menu);
+	}
+
+	public void setOnOpenListener(OnOpenListener listener) {
+		openListener = listener;
+	}
+
+	public boolean isMenuShowing() {
+		return menuShowing;
+	}
+
+	/** There is no secondary (right-hand) menu. */
+	public boolean isSecondaryMenuShowing() {
+		return false;
+	}
+
+	public void showMenu() {
+		behind.setVisibility(View.VISIBLE);
+		// The content moves aside, leaving behindOffset of it in view.
+		int shift = Math.max(0, getWidth() - behindOffset);
+		above.setTranslationX(mode == RIGHT ? -shift : shift);
+		if (!menuShowing) {
+			menuShowing = true;
+			if (openListener != null) {
+				openListener.onOpen();
+			}
+		}
+	}
+
+	public void showContent() {
+		above.setTranslationX(0);
+		behind.setVisibility(View.GONE);
+		menuShowing = false;
+	}
+
+	public void toggle() {
+		if (menuShowing) {
+			showContent();
+		} else {
+			showMenu();
+		}
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public void setTouchModeAbove(int touchMode) {
+		touchModeAbove = touchMode;
+	}
+
+	public void setShadowWidthRes(int resId) {
+		shadowWidthRes = resId;
+	}
+
+	public void setShadowDrawable(int resId) {
+		shadowDrawableRes = resId;
+	}
+
+	/** How much of the content stays in view while the menu shows, from a dimen resource. */
+	public void setBehindOffsetRes(int resId) {
+		behindOffset = getResources().getDimensionPixelSize(resId);
+	}
+
+	public void setFadeDegree(float degree) {
+		fadeDegree = degree;
+	}
+}
