@@ -195,7 +195,7 @@ public class FindStationFragment extends Fragment implements
 		}
 	}
 
-	private void showStation(PoiInfo station) {
+	void showStation(PoiInfo station) {
 		if (station != null)
 			stationPopup.showWithLocation(mapView, station, location);
 	}
@@ -269,7 +269,7 @@ public class FindStationFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-		rootView=inflater.inflate(R.layout.activity_home, container, false);
+		rootView=inflater.inflate(R.layout.frag_find_gas, container, false);
 		initViews(rootView);
         initMap();
 		return rootView;

@@ -1,0 +1,5 @@
+/* Stand-in for the Baidu map SDK's MapPoi: a point of interest drawn by the map (the stand-in draws none). */
+package com.baidu.mapapi.map;
+
+public class MapPoi {
+}
