@@ -16,7 +16,7 @@ class BalanceCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		switch (buttonView.getId()) {
-		case R.id.check_use:
+		case R.id.checkbox:
 			// Checked means the balance is not used: deduction "0", the full bill is paid and the
 			// input is locked. Unchecked unlocks the input and recomputes the payment from its
 			// text, treating empty text as "0".
