@@ -23,7 +23,7 @@ class AccountHeadUploadTask implements Runnable {
         String accountUrl;
         String tokenApp = AccountPrefs.getToken(this.accountManager);
         String accountId = AccountPrefs.getAccountId(this.accountManager);
-        Map<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap();
         params.put("tokenApp", tokenApp);
         params.put("accountId", accountId);
         String result = null;
@@ -32,18 +32,18 @@ class AccountHeadUploadTask implements Runnable {
             // other type leaves result null, and the task then does nothing.
             if (this.accountManager.imageType.equals("head")) {
                 params.put("newTaskType", "1");
-                accountUrl = "https://www.cargoapp.example/atlas/app/appEditAccountHead";
+                accountUrl = com.alvetix.qingtian.net.ApiClient.url("https://www.cargoapp.example/atlas/app/appEditAccountHead");
                 // The head upload uses the three-argument uploadImage. The drive images also pass
                 // imageType.
-                result = this.accountManager.apiClient.uploadImage(this.accountManager.imageFile, accountUrl, params);
+                result = this.accountManager.apiClient.uploadFile(this.accountManager.imageFile, accountUrl, params);
             } else if (this.accountManager.imageType.equals("driveImg1")) {
                 params.put("driveImg1", "1");
-                accountUrl = "https://www.cargoapp.example/atlas/app/appEditAccountDriveImg";
-                result = this.accountManager.apiClient.uploadImage(this.accountManager.imageFile, accountUrl, params, this.accountManager.imageType);
+                accountUrl = com.alvetix.qingtian.net.ApiClient.url("https://www.cargoapp.example/atlas/app/appEditAccountDriveImg");
+                result = this.accountManager.apiClient.uploadFileWithField(this.accountManager.imageFile, accountUrl, params, this.accountManager.imageType);
             } else if (this.accountManager.imageType.equals("driveImg2")) {
                 params.put("driveImg2", "2");
-                accountUrl = "https://www.cargoapp.example/atlas/app/appEditAccountDriveImg";
-                result = this.accountManager.apiClient.uploadImage(this.accountManager.imageFile, accountUrl, params, this.accountManager.imageType);
+                accountUrl = com.alvetix.qingtian.net.ApiClient.url("https://www.cargoapp.example/atlas/app/appEditAccountDriveImg");
+                result = this.accountManager.apiClient.uploadFileWithField(this.accountManager.imageFile, accountUrl, params, this.accountManager.imageType);
             }
             if (result != null) {
                 JSONObject json = new JSONObject(result);
@@ -79,7 +79,7 @@ class AccountHeadUploadTask implements Runnable {
                                 } else if (this.accountManager.imageType.equals("two")) {
                                     this.accountManager.uiHandler.sendEmptyMessage(11);
                                 }
-                                this.accountManager.levelUpHelper.showLevelUp(newLevel, 4);
+                                this.accountManager.levelUpHelper.showMessageDialog(newLevel, 4);
                             }
                         }
                     } else if (this.accountManager.imageType.equals("driveImg1")) {

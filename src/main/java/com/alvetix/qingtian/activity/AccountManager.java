@@ -66,7 +66,7 @@ public class AccountManager extends BaseActivity implements
 	private UserProfileInfo userInfo; // 个人资料
 	private PopupWindow avatarPopup; // 图片选择框
 	private View anchorView; // PopupWindow依附
-	private ImageView headImage; // 个人头像
+	ImageView headImage; // 个人头像
 	private ImageView authBadge; // 认证徽章
 	String cachedValue;
 
@@ -391,8 +391,8 @@ public class AccountManager extends BaseActivity implements
 	}
 
 	public void loadUserInfo() {
-		String sessionId = AccountPrefs.getSessionId(AccountManager.this);
-		String userId = AccountPrefs.getUserId(AccountManager.this);
+		String sessionId = AccountPrefs.getToken(AccountManager.this);
+		String userId = AccountPrefs.getAccountId(AccountManager.this);
 		apiClient.queryAccount(sessionId, userId,
 				userInfoRequestCode);
 	}
@@ -446,39 +446,39 @@ public class AccountManager extends BaseActivity implements
 						userInfo.setRegisterTime(json2.getString("driveImg1"));
 						userInfo.setLastLoginTime(json2.getString("driveImg2"));
 						String sessionId = AccountPrefs
-								.getSessionId(AccountManager.this);
+								.getToken(AccountManager.this);
 						String userAccountId = AccountPrefs
-								.getUserId(AccountManager.this);
+								.getAccountId(AccountManager.this);
 						String fullImageUrl = userInfo.getBirthday();
 
-						String imageUrl1 = "http://www.app-server.example/atlas/statics/driveImg/"
+						String imageUrl1 = ApiClient.url("http://www.app-server.example/atlas/statics/driveImg/")
 								+ userInfo.getRegisterTime();
-						String imageUrl2 = "http://www.app-server.example/atlas/statics/driveImg/"
+						String imageUrl2 = ApiClient.url("http://www.app-server.example/atlas/statics/driveImg/")
 								+ userInfo.getLastLoginTime();
 
 						if (TextUtils.isEmpty(fullImageUrl)) {
-							fullImageUrl = "http://www.app-server.example/atlas/statics/headImg/"
+							fullImageUrl = ApiClient.url("http://www.app-server.example/atlas/statics/headImg/")
 									+ userInfo.getEmergencyPhone();
 						}
 
 						// 加载头像
 						if (!TextUtils.isEmpty(fullImageUrl)) {
-							apiClient.loadImage(fullImageUrl, headImageRequestCode, sessionId, userAccountId);
+							apiClient.submitWithCredentials(fullImageUrl, headImageRequestCode, sessionId, userAccountId);
 						}
 
 						// 加载行驶证图片
 						if (!TextUtils.isEmpty(imageUrl1)) {
-							apiClient.loadImage(imageUrl1, driveImage1RequestCode, sessionId, userAccountId);
+							apiClient.submitWithCredentials(imageUrl1, driveImage1RequestCode, sessionId, userAccountId);
 						}
 
 						if (!TextUtils.isEmpty(imageUrl2)) {
-							apiClient.loadImage(imageUrl2, driveImage2RequestCode, sessionId, userAccountId);
+							apiClient.submitWithCredentials(imageUrl2, driveImage2RequestCode, sessionId, userAccountId);
 						}
 						refreshUserInfoView();
 
 					}
 				} else if ("-1".equals(status)) {
-					AccountPrefs.clear(this);
+					AccountPrefs.clearToken(this);
 					showReloginDialog();
 				}
 			} catch (JSONException e) {

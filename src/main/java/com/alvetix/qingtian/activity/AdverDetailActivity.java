@@ -153,7 +153,7 @@ public class AdverDetailActivity extends Activity implements OnClickListener, Re
 		} else {
 			// The response body is rendered as HTML, not parsed as JSON. The base URL lets
 			// relative links and resources in it resolve against the site.
-			webView.loadDataWithBaseURL("http://www.app-site.example/", jsonData, "text/html", "utf-8", null);
+			webView.loadDataWithBaseURL(ApiClient.url("http://www.app-site.example/"), jsonData, "text/html", "utf-8", null);
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class AdverDetailActivity extends Activity implements OnClickListener, Re
 				String content = webView.getTitle();
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("content", "" + content);
-				params.put("shareUrl", "http://www.app-site.example/atlas/app/actProduct?actId=" + activityId);
+				params.put("shareUrl", ApiClient.url("http://www.app-site.example/atlas/app/actProduct?actId=") + activityId);
 				params.put("shareType", 5);
 				new ShareHelper(this, params, topBar);
 			}

@@ -38,7 +38,7 @@ import com.alvetix.qingtian.util.LoadingDialog;
 import com.alvetix.qingtian.view.GridPopup;
 import com.alvetix.qingtian.view.ListPopup;
 import com.alvetix.qingtian.view.PullListView;
-import com.alvetix.qingtian.view.PullListView.OnListViewListener;
+import com.alvetix.qingtian.view.PullRefreshCallback;
 
 import java.util.ArrayList;
 
@@ -158,21 +158,21 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 
 		shopListView.setPullRefreshEnable(true);
 		shopListView.setDividerHeight(0);
-		shopListView.setOnListViewListener(new OnListViewListener() {
+		shopListView.setOnListViewListener(new PullRefreshCallback() {
 			@Override
 			public void onRefresh() {
 				if (shopList != null) {
 					shopList.clear();
 				}
 				
-				// A pull-to-refresh always restarts from page 0. onLoadMore increments pageIndex
+				// A pull-to-refresh always restarts from page 0. onRefreshFinished increments pageIndex
 				// before querying.
 				pageIndex = 0;
 				searchShops();
 			}
 
 			@Override
-			public void onLoadMore() {
+			public void onRefreshFinished() {
 				pageIndex++;
 				searchShops();
 			}
@@ -187,9 +187,10 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 				// requested after a fix.
 				OrderInfo shopInfo = (OrderInfo) shopAdapter.getItem(pos);
 				Intent intent = new Intent(BackShopActivity.this,
-						BackShopDetailActivity.class);
+						ShopDetailActivity.class);
 				intent.putExtra("shopId", shopInfo.getOrderId());
-				intent.putExtra("location", location);
+				intent.putExtra("lat", String.valueOf(location.getLatitude()));
+				intent.putExtra("lon", String.valueOf(location.getLongitude()));
 				startActivity(intent);
 			}
 		});
@@ -200,7 +201,7 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 	 * Builds new popups each time it is called. Each dismiss listener restores the header to
 	 * exactly what onClick set when that popup was opened.
 	 */
-	private void setupPopups(final ArrayList serviceList2, final ArrayList sortList2) {
+	void setupPopups(final ArrayList serviceList2, final ArrayList sortList2) {
 		sortPopup = new ListPopup(this, R.layout.back_shop_sort_list_layout);
 		sortPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override

@@ -38,7 +38,7 @@ class BalanceCheckListener implements CompoundButton.OnCheckedChangeListener {
 					owner.discountView.setText("￥" + owner.payAmount);//显示价格
 				}else {				
 //					获取支付价格
-					owner.payAmount = owner.getPayAmount(owner.bill.getAmount(), owner.inputValue);
+					owner.payAmount = owner.subtractAmounts(owner.bill.getAmount(), owner.inputValue);
 					owner.discountView.setText("￥" + owner.payAmount);
 				}
 			}

@@ -67,7 +67,7 @@ public class BalanceListActivity extends BaseActivity implements View.OnClickLis
 
     private void initService() {
         billApi = new ApiClient();
-        billApi.setCallback(this);
+        billApi.setResultCallback(this);
     }
 
     private void refreshAdapter() {

@@ -12,8 +12,8 @@ class BannerAutoScrollTask implements Runnable {
 		// Advances under scrollLock so the shared index wraps consistently; with 4 pages, item 3
 		// becomes 0.
 		synchronized (activity.scrollLock) {
-			activity.currentItem = (activity.currentItem + 1) % activity.pageViews.size();
-			activity.bannerHandler.obtainMessage().sendToTarget();
+			activity.bannerIndex = (activity.bannerIndex + 1) % activity.bannerViews.size();
+			activity.uiHandler.obtainMessage().sendToTarget();
 		}
 	}
 }

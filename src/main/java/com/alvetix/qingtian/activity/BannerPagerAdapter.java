@@ -2,11 +2,11 @@ package com.alvetix.qingtian.activity;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 /** ViewPager适配器 */
-class BannerPagerAdapter extends av {
+class BannerPagerAdapter extends PagerAdapter {
 	final HomeActivity activity;
 
 	BannerPagerAdapter(HomeActivity activitycopy) {
@@ -14,28 +14,28 @@ class BannerPagerAdapter extends av {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 
 		// There is one page per entry of pageViews, a list shared with the activity.
-		return activity.pageViews.size();
+		return activity.bannerViews.size();
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		// The page key is the view itself, which is what the method below returns.
 		return view == object;
 	}
 
 	@Override
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 
 		((ViewPager) view).removeView((View) object);
 
 	}
 
 	@Override
-	public void a(View view) {
+	public void startUpdate(View view) {
 
 	}
 
@@ -43,27 +43,27 @@ class BannerPagerAdapter extends av {
 	 * Adds that position's shared view to the container and returns it as its own key.
 	 */
 	@Override
-	public Object a(View view, int position) {
+	public Object instantiateItem(View view, int position) {
 
-		((ViewPager) view).addView(activity.pageViews.get(position));
+		((ViewPager) view).addView(activity.bannerViews.get(position));
 
-		return activity.pageViews.get(position);
-
-	}
-
-	@Override
-	public void b(View view) {
+		return activity.bannerViews.get(position);
 
 	}
 
 	@Override
-	public Parcelable b() {
+	public void finishUpdate(View view) {
+
+	}
+
+	@Override
+	public Parcelable saveState() {
 
 		return null;
 	}
 
 	@Override
-	public void a(Parcelable parcelable, ClassLoader classloader) {
+	public void restoreState(Parcelable parcelable, ClassLoader classloader) {
 
 	}
 }

@@ -91,7 +91,7 @@ public class BillingDetailsActivity extends BaseActivity implements View.OnClick
         loadingDialog = new LoadingDialog(this);
         billApi = new ApiClient();
         loadingDialog.showLoading();
-        billApi.setCallback(this);
+        billApi.setResultCallback(this);
         // 1 while a request is out; onResult sets it back to 0.
         loading = 1;
         billApi.queryBillInfo(this, TYPE_DETAIL, billId);

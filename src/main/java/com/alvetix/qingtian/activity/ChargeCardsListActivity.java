@@ -177,7 +177,7 @@ public class ChargeCardsListActivity extends BaseActivity implements View.OnClic
    		super.onResume();
    		// Reloads the list every time the screen comes back to the foreground, not only on first
    		// creation.
-   		listView.autoRefresh();
+   		listView.startRefresh();
     }
    	
    	@Override

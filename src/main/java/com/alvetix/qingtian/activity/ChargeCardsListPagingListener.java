@@ -32,7 +32,7 @@ class ChargeCardsListPagingListener implements PullRefreshCallback {
 		if (!activity.loading) {
 			// A short page, with fewer items than DETAIL_PURCHASE_QUANTITY, means there is nothing
 			// more to load.
-			if (activity.count < ApiClient.DETAIL_PURCHASE_QUANTITY) {
+			if (activity.count < ApiClient.defaultPageSize) {
 				activity.listView.stopLoadMore();
 				activity.listView.setPullLoadEnable(false);
 				Toast.makeText(activity, "已是最后一页了!", Toast.LENGTH_SHORT).show();

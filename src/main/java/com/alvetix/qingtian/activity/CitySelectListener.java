@@ -11,7 +11,7 @@ class CitySelectListener implements StringCallback {
 	}
 
 	@Override
-	public void onCitySelected(String city) {
+	public void onValueSelected(String city) {
 		// Concatenating with "" makes a null city show as the text "null".
 		owner.areaView.setText(""+ city);
 	}

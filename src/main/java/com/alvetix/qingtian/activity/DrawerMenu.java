@@ -92,7 +92,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 	LoadingDialog loader;
 	public DrawerMenu(Activity activity) {
 		this.activity = activity;
-		((HomeActivity) activity).setActivityResultCallback(this);
+		((HomeActivity) activity).setResultHandler(this);
 		loader = new LoadingDialog(activity);
 		requester = new ApiClient();
 		requester.setResultCallback(this);
@@ -195,7 +195,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 		// parses. Any other state clears the token and shows the logged-out view.
 		if (CommonUtil.getLoginState(activity) == 1) {
 			String token  = AccountPrefs.getToken(activity);
-			String account = AccountPrefs.getAccount(activity);;
+			String account = AccountPrefs.getAccountId(activity);;
 			requester.queryAccount(token, account, 13);
 		} else {
 			showLoggedOut();
@@ -394,7 +394,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 							userInfo.setEmergencyContact(mobile);
 							// The mobile number is also saved to preferences, not just kept in
 							// memory.
-							AccountPrefs.saveMobile(activity, mobile);
+							AccountPrefs.setMobile(activity, mobile);
 						}
 						if(!map.isNull("msgCount")){
 							String msgCount = map.getString("msgCount");
@@ -408,7 +408,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 					}else if("-1".equals(status)){
 						// Status "-1" shows the logged-out view and also notifies HomeActivity.
 						showLoggedOut();
-						((HomeActivity)activity).onLogout();
+						((HomeActivity)activity).checkLoginState();
 					}
 				}
 				if (requestCode == 105) {
@@ -472,7 +472,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 			}
 			if (!TextUtils.isEmpty(headUrl)) {
 				String token  = AccountPrefs.getToken(activity);
-				String account = AccountPrefs.getAccount(activity);
+				String account = AccountPrefs.getAccountId(activity);
 				requester.submitWithCredentials(headUrl, requestAvatar, token, account);
 			}
 			// The balance is shown with a "元" suffix.

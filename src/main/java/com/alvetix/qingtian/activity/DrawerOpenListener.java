@@ -19,7 +19,7 @@ class DrawerOpenListener implements OnOpenListener {
 		// Every time the drawer opens with a network connection, the account is queried again with
 		// code 13. onResult dismisses the loader.
 		String token  = AccountPrefs.getToken(owner.activity);
-		String account = AccountPrefs.getAccount(owner.activity);
+		String account = AccountPrefs.getAccountId(owner.activity);
 		
 		//判断网络状态
 		boolean b = NetworkUtils.isNetworkAvailable(owner.activity);

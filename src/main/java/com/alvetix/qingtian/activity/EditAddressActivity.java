@@ -196,7 +196,7 @@ public class EditAddressActivity extends BaseActivity implements
 		info.setCountry("" + temp[2]);
 		loadingDialog.showProgress();
 		// 18 is the request code that handleResponse checks for.
-		presenter.saveAddress(this, info, 18);
+		presenter.editAccountAddress(this, info, 18);
 
 	}
 	

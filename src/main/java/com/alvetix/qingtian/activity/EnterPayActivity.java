@@ -170,7 +170,7 @@ public class EnterPayActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 金额相减
 	 */
-	private String subtractAmounts(String bigNum, String smallNum) {
+	String subtractAmounts(String bigNum, String smallNum) {
 		// Returns "-1" when either argument is empty. Besides returning the result, it also
 		// overwrites the inputValue and payAmount fields.
 		String num = "-1";
@@ -230,7 +230,7 @@ public class EnterPayActivity extends BaseActivity implements View.OnClickListen
 		bindBillInfo();
 		loadingDialog = new LoadingDialog(this);
 		payHelper = new ApiClient();
-		payHelper.setCallback(this);
+		payHelper.setResultCallback(this);
 		// The watcher is attached after bindBillInfo, so the setText calls that prefill the field
 		// there do not reach it.
 		amountInput.addTextChangedListener(textWatcher);

@@ -20,7 +20,7 @@ class EnterPayCancelSettlementListener implements DialogInterface.OnClickListene
         // submit listener's call.
         MobclickAgent.onEvent(activity, "CancelSettlement"); //友盟自定义事件统计，取消结算
 
-        activity.payHelper.settle(activity, 8, activity.bill.getBillId(), activity.payAmount, activity.inputValue,
+        activity.payHelper.settleBill(activity, 8, activity.bill.getBillId(), activity.payAmount, activity.inputValue,
                 "0");
 
     }

@@ -21,7 +21,7 @@ class EnterPaySubmitSettlementListener implements DialogInterface.OnClickListene
 
         // The cancel listener makes the same call except for the last argument. Here "1" confirms
         // the settlement.
-        activity.payHelper.settle(activity, 8, activity.bill.getBillId(), activity.payAmount, activity.inputValue,
+        activity.payHelper.settleBill(activity, 8, activity.bill.getBillId(), activity.payAmount, activity.inputValue,
                 "1");
 
     }

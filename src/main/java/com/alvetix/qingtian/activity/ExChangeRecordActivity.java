@@ -59,23 +59,23 @@ public class ExChangeRecordActivity extends FragmentActivity implements View.OnC
 	 * 切换Fragment
 	 */
 	private void switchFragment(BaseFragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < fragments.size(); i++) {
 			if (((BaseFragment) fragments.get(i)).isAdded()) {
-				transaction.b((Fragment) fragments.get(i));
+				transaction.hide((Fragment) fragments.get(i));
 			}
 		}
 
 		if (fragment.isAdded()) {
-			transaction.c(fragment);
+			transaction.show(fragment);
 		} else {
-			transaction.a(R.id.record_layout, fragment);
+			transaction.add(R.id.record_layout, fragment);
 			// A fragment is added to the list only the first time it is placed, so each fragment
 			// appears once.
 			fragments.add(fragment);
 		}
 
-		transaction.a();
+		transaction.commit();
 	}
 
 	private void initFragments() {
@@ -95,8 +95,8 @@ public class ExChangeRecordActivity extends FragmentActivity implements View.OnC
 		// Returns false whenever CommonUtil.isAvailable is false. A status code of 1 gives false
 		// without a dialog. 0 shows the not_user title, and any other value shows Disconnected.
 		boolean available = true;
-		if (!CommonUtil.isAvailable(getApplicationContext())) {
-			int loginState = CommonUtil.getStatusCode(this);
+		if (!CommonUtil.isLoggedIn(getApplicationContext())) {
+			int loginState = CommonUtil.getLoginState(this);
 			if (loginState != 1) {
 				String title = "";
 				if (loginState == 0) {

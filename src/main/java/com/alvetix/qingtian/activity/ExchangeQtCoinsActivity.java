@@ -154,7 +154,7 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 
 	private void initSubmitter() {
 		exchangeSubmitter = new ApiClient();
-		exchangeSubmitter.setCallback(this);
+		exchangeSubmitter.setResultCallback(this);
 	}
 
 	@Override

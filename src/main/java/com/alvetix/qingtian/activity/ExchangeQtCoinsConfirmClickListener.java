@@ -27,7 +27,7 @@ class ExchangeQtCoinsConfirmClickListener implements View.OnClickListener {
         activity.loadingDialog.show();
         // gasStationName and gasStationId hold the hour and minute strings set by the time confirm
         // listener.
-        activity.exchangeSubmitter.submit(activity, 1, firstValue, secondValue, thirdValue,  activity.gasStationName, activity.gasStationId, null);//提交信息
+        activity.exchangeSubmitter.uploadImage(activity, 1, firstValue, secondValue, thirdValue,  activity.gasStationName, activity.gasStationId, null);//提交信息
     }
 
 }

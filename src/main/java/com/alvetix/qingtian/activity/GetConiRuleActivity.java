@@ -37,7 +37,7 @@ public class GetConiRuleActivity extends BaseActivity implements OnClickListener
 		// it. GetConiRuleWebViewClient receives this activity.
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
-		webView.loadUrl("http://www.app-host.example/atlas/app/getRules.jsp");
+		webView.loadUrl(com.alvetix.qingtian.net.ApiClient.url("http://www.app-host.example/atlas/app/getRules.jsp"));
 		webView.setWebViewClient(new GetConiRuleWebViewClient(this));
 	}
 	@Override

@@ -241,7 +241,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 	}
 
 	private void bindProduct() {
-		productImage.setImageUrl(ApiClient.productImageBaseUrl
+		productImage.setImageUrl(ApiClient.url(ApiClient.productImageBaseUrl)
 				+ product.getProductImage(), imageLoader);
 		nameView.setText(product.getProductName());
 		pointsView.setText(product.getProductPoint());

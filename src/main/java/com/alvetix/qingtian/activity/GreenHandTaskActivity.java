@@ -123,10 +123,10 @@ public class GreenHandTaskActivity extends Activity implements
 			handleProfileItem(position);
 		} else {
 			MobclickAgent.onEvent(this, "ShareStatus");
-			Map<String, Object> dataMap = new HashMap<String, Object>();
+			HashMap<String, Object> dataMap = new HashMap<String, Object>();
 			dataMap.put("content", "我在擎天重卡完成新手任务获得1000擎天币，重卡司机的乐园，大家一起来玩!");
 			dataMap.put("shareType", 0);
-			dataMap.put("shareUrl", "http://www.truckapp.example/appDownload.jsp");
+			dataMap.put("shareUrl", ApiClient.url("http://www.truckapp.example/appDownload.jsp"));
 			new ShareHelper(this, dataMap, view);
 		}
 	}
@@ -452,7 +452,7 @@ public class GreenHandTaskActivity extends Activity implements
 		// Reloads the task list on every resume, so the list is refreshed after returning from
 		// ChangeUserInfoActivity, the pickers' host flows or the crop screen. onResult closes the
 		// loading dialog.
-		taskService.loadGreenHandTasks(this, taskCode7);
+		taskService.queryNewTask(this, taskCode7);
 		loadingDialog.showLoading();
 		MobclickAgent.onResume(this);
 	}

@@ -31,7 +31,7 @@ class GreenHandTaskBirthdaySubmitListener implements StringCallback {
 		params.add(new BasicNameValuePair("newTaskType", "3"));
 		
 		// The birthday submit passes 8 here and the sex submit passes 9.
-		activity.taskService.postTask(params, 8);
+		activity.taskService.editAccountText(params, 8);
 	}
 
 }

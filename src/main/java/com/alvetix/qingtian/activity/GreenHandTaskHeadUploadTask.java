@@ -28,7 +28,7 @@ class GreenHandTaskHeadUploadTask implements Runnable {
         String token = AccountPrefs.getToken(activity);
         String accountId = AccountPrefs.getAccountId(activity);
 
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("tokenApp", token);
         params.put("accountId", accountId);
         params.put("newTaskType", "1");

@@ -30,7 +30,7 @@ class GreenHandTaskSexSubmitListener implements StringCallback {
 		params.add(new BasicNameValuePair("newTaskType", "4"));
 		
 		// The sex submit passes 9 here and the birthday submit passes 8.
-		activity.taskService.postTask(params, 9);
+		activity.taskService.editAccountText(params, 9);
 	}
 
 }

@@ -97,16 +97,17 @@ public class HomeActivity extends FragmentActivity implements
 	private ImageView shopIcon;
 	private ImageView noviceTaskIcon;
 	ViewPager bannerPager;
-	List bannerViews;
+	List<View> bannerViews;
 	List adverList;
 	private RadioGroup indicatorGroup;
-	List indicatorButtons;
+	List<RadioButton> indicatorButtons;
 	private StatusView statusView = null;
 
 	// the time when back button is pressed
 	private long lastBackTime;
 
 	int bannerIndex = 0;
+	final Object scrollLock = new Object();
 
 	private final int viewIdBase = 0x1000;
 	String cityName = new String();
@@ -125,8 +126,8 @@ public class HomeActivity extends FragmentActivity implements
 	 * Opens the detail screen for the banner entry at this position. The id is sent as the string
 	 * extra "actId".
 	 */
-	private void openAdver(int position) {
-		if (actList == null || actList.size() < position) {
+	void openAdver(int position) {
+		if (adverList == null || adverList.size() <= position) {
 			return;
 		}
 		MobclickAgent.onEvent(this, "Active");
@@ -145,7 +146,7 @@ public class HomeActivity extends FragmentActivity implements
 		// initialize data requester
 		dataRequester = new ApiClient();
 		// From here on, every ApiClient response for this screen lands in onResult.
-		dataRequester.setCallback(this);
+		dataRequester.setResultCallback(this);
 
 		// This image loader feeds the NetworkImageView banners. It exists before updateBanner can
 		// run, because that only happens after a response to a request made through dataRequester.
@@ -186,7 +187,7 @@ public class HomeActivity extends FragmentActivity implements
 		// and writes both.
 		initHeader();
 
-		cityIcon.setOnClickListener(new HomeActivityCloseListener(this));
+		cityIcon.setOnClickListener(new MenuToggleListener(this));
 		cityLayout.setOnClickListener(new CityPickListener(this));
 	}
 
@@ -279,7 +280,7 @@ public class HomeActivity extends FragmentActivity implements
 				v.setOnClickListener(new ShakeClickListener(this));
 			} else {
 				v.setId(i + viewIdBase);
-				v.setImageUrl("http://www.fuelcard.example/atlas/statics/adverImg/" + bean.getAdImage(),imageLoader);
+				v.setImageUrl(ApiClient.url("http://www.fuelcard.example/atlas/statics/adverImg/") + bean.getAdImage(),imageLoader);
 				v.setScaleType(ImageView.ScaleType.FIT_XY);
 				v.setOnClickListener(new TabClickListener(this));
 			}
@@ -405,7 +406,7 @@ public class HomeActivity extends FragmentActivity implements
 						} else {
 							new SingleButtonDialogBuilder(this, "账户错误，如有异议请拨打4000000000")
 							.setTitle("提示")
-							.setPositiveButton("确认", new AccountErrorConfirmListener(this))
+							.setPositiveButton("确认", new HomeActivityCloseListener(this))
 							.create()
 							.show();
 						}

@@ -14,7 +14,7 @@ class HomeActivityPageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Every message, whatever its what value, shows currentPage in the banner.
-        activity.bannerPager.setCurrentItem(activity.currentPage);
+        activity.bannerPager.setCurrentItem(activity.bannerIndex);
     }
 
 }

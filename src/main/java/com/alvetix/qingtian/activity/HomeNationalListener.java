@@ -27,7 +27,7 @@ class HomeNationalListener implements DialogInterface.OnClickListener {
 		MobclickAgent.onEvent(activity, "SelectedNational");
 		activity.cityName = activity.getResources().getString(2131427383);
 		AccountPrefs.setCity(activity, activity.cityName);
-		activity.cityTextView.setText(activity.cityName);
+		activity.cityText.setText(activity.cityName);
 		((LinearLayout) activity.headerView.findViewById(R.id.home_banner_ll))
 				.setVisibility(View.GONE);
 

@@ -29,7 +29,7 @@ class HomeQingdaoListener implements DialogInterface.OnClickListener {
 		AccountPrefs.setCity(activity, activity.cityName);
 		// The preference is read back after writing and logged.
 		Log.d("", AccountPrefs.getCity(activity));
-		activity.cityTextView.setText(activity.cityName);
+		activity.cityText.setText(activity.cityName);
 		((LinearLayout) activity.headerView.findViewById(R.id.home_banner_ll))
 				.setVisibility(View.VISIBLE);
 	}

@@ -99,7 +99,7 @@ ResultCallback{
 
 	private void initHelpers() {
 		httpClient = new ApiClient();
-		httpClient.setCallback(this);
+		httpClient.setResultCallback(this);
 		loadingDialog = new LoadingDialog(this);
 	}
 
@@ -130,7 +130,7 @@ ResultCallback{
 							getResources().getString(R.string.app_company_name)
 									+ "手机号为：" + mobile + "邀请您认证您的车队，认证车队后您将能够享受远航物流与合作商户为您提供的众多优惠！"
 									+ "请您进入远航物流APP我的车队中进行认证，如您还未加入远航物流，点击这里下载”"
-									+ "http://www.truck-app.example/appDownload.jsp");
+									+ ApiClient.url("http://www.truck-app.example/appDownload.jsp"));
 		} else {
 			// For any type other than "driver", the type string itself is inserted into the
 			// message text.
@@ -142,7 +142,7 @@ ResultCallback{
 									+ type
 									+ "邀请您加入车队，成为此车队的司机。请您进入远航物流APP进行认证，"
 									+ "如您还未加入远航物流，点击这里下载”（点击这里下载文字加远航物流APP下载页链接）"
-									+ "http://www.truck-app.example/appDownload.jsp");
+									+ ApiClient.url("http://www.truck-app.example/appDownload.jsp"));
 		}
 		startActivity(sendIntent);
 	}

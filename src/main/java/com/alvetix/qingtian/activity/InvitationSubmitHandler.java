@@ -27,12 +27,12 @@ class InvitationSubmitHandler extends Handler {
 			if (activity.type.equals("driver")) {
 				MobclickAgent.onEvent(activity, "SubmitInvicationOwner");
 				activity.httpClient.addCarsInvite(activity,
-						InvitationActivity.responseHandler, 10, activity.contactName,
+						InvitationActivity.phoneNumber, 10, activity.contactName,
 						"2", "", "");
 			} else {
 				MobclickAgent.onEvent(activity, "SubmitInvicationDriver");
 				activity.httpClient.addCarsInvite(activity,
-						InvitationActivity.responseHandler, 10, activity.contactName,
+						InvitationActivity.phoneNumber, 10, activity.contactName,
 						"1", activity.inviteId,
 						activity.carsId);
 			}

@@ -40,8 +40,8 @@ public class LocationReceiver2 implements BDLocationListener {
         // Only the first fix moves the camera, and it centres on the activity's latitude and
         // longitude fields rather than on this fix; Double.valueOf throws if they are null or not
         // numeric.
-        if (activity.firstLocate) {
-            activity.firstLocate = false;
+        if (activity.isFirstLoc) {
+            activity.isFirstLoc = false;
             MapStatusUpdate u = MapStatusUpdateFactory
                     .newLatLng(new LatLng(Double
                             .valueOf(activity.latitude), Double

@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void initHelpers() {
 		loadingDialog = new LoadingDialog(this);
 		httpClient = new ApiClient();
-		httpClient.setCallback(this);
+		httpClient.setResultCallback(this);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			loadingDialog.show();
 			// The JPush registration id is sent together with the credentials.
 			String registrationID = JPushInterface.getRegistrationID(this);
-			httpClient.submitWithCredentials(phoneNumber, code,registrationID, loginType);
+			httpClient.login(phoneNumber, code,registrationID, loginType);
 		}
 	};
 

@@ -28,8 +28,8 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 		fragmentManager = getSupportFragmentManager();
 		fragment = new MessageFragment();
 		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.a(R.id.message_fragment, fragment);
-		transaction.a();
+		transaction.add(R.id.message_fragment, fragment);
+		transaction.commit();
 		
 	}
 	

@@ -55,8 +55,8 @@ public class MyBalanceActivity extends BaseActivity implements
 		
 		// 网络请求对象
 		presenter = new ApiClient();
-		presenter.setCallback(this);
-		presenter.requestBalance(this, requestType);
+		presenter.setResultCallback(this);
+		presenter.queryAccountBalance(this, requestType);
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class MyMotorcadeActivity extends BaseActivity implements
 	private boolean image1Loaded = false;
 	private boolean image2Loaded = false;
 
-	private Handler handler = new MotorcadeHandler(this);
+	private Handler handler = new MotorcadeInviteHandler(this);
 
 
 	@SuppressWarnings("unchecked")

@@ -17,6 +17,7 @@ import com.alvetix.qingtian.util.AccountPrefs;
 import com.alvetix.qingtian.util.LoadingDialog;
 import com.alvetix.qingtian.util.DialogBuilder;
 import com.alvetix.qingtian.view.PullListView;
+import com.alvetix.qingtian.view.PullRefreshCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,16 +62,16 @@ public class MyQTConisRecordActivity extends BaseActivity implements
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
 		loadingDialog = new LoadingDialog(this);
-		listView.setOnListViewListener(new PullListView.OnListViewListener() {
+		listView.setOnListViewListener(new PullRefreshCallback() {
 			@Override
-			public void onPullRefresh() {
+			public void onRefresh() {
 				records.clear();
 				page = 0;
 				loadRecords();
 			}
 
 			@Override
-			public void onPullLoadMore() {
+			public void onRefreshFinished() {
 				// A page shorter than defaultPageSize is taken as the last one, so no further
 				// request is made.
 				if(itemCount < ApiClient.defaultPageSize)
@@ -113,7 +114,7 @@ public class MyQTConisRecordActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		listView.refresh();
+		listView.startRefresh();
 		MobclickAgent.onResume(this);
 	}
 

@@ -30,7 +30,7 @@ class NationalConfirmListener implements DialogInterface.OnClickListener {
 			outer.activity.cityName = outer.activity.getResources().getString(
 					2131427383);
 			AccountPrefs.setCity(outer.activity, outer.activity.cityName);
-			outer.activity.cityTextView.setText(outer.activity.cityName);
+			outer.activity.cityText.setText(outer.activity.cityName);
 			((LinearLayout) outer.activity.headerView.findViewById(R.id.home_banner_ll))
 					.setVisibility(View.GONE);
 		}

@@ -127,7 +127,7 @@ public class OrderAffirmActivity extends BaseActivity implements OnClickListener
 		// The image field may be a bare file name or a full URL; only a bare name gets the base
 		// URL prefixed, e.g. "a.jpg" becomes productImageBaseUrl + "a.jpg".
 		if(!imageName.startsWith(ApiClient.productImageBaseUrl)){
-			imageUrl=ApiClient.productImageBaseUrl+imageName;
+			imageUrl=ApiClient.url(ApiClient.productImageBaseUrl)+imageName;
 		}else{
 			imageUrl=imageName;
 		}

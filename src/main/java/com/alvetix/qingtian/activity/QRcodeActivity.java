@@ -174,7 +174,7 @@ public class QRcodeActivity extends Activity implements SurfaceHolder.Callback,V
 								// Request code 5 equals payRequestCode, so the reply takes the pay
 								// branch of handleServerResponse, the same as a scanned four-part
 								// code.
-								requestHelper.queryBill(QRcodeActivity.this, 5, payAmount, shopId);
+								requestHelper.scanBillCode(QRcodeActivity.this, 5, payAmount, shopId);
 								loadingDialog.show();
 							} else {
 								showEmptyCodeDialog("提示");
@@ -399,7 +399,7 @@ public class QRcodeActivity extends Activity implements SurfaceHolder.Callback,V
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				AccountPrefs.clearToken(QRcodeActivity.this);
-				startActivity(new Intent(getApplicationContext(), UserCenterLoginActivity.class));
+				startActivity(new Intent(getApplicationContext(), LoginActivity.class));
 				overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 				onBackPressed();
 			}
@@ -480,10 +480,10 @@ public class QRcodeActivity extends Activity implements SurfaceHolder.Callback,V
 		// count stops the camera and shows a rescan prompt.
 		if (parseOrderCode(rawResult.getText()) == 1) {
 			MobclickAgent.onEvent(this, "ScanQrCode");
-			requestHelper.queryBill(this,payRequestCode, orderId,payAmount);
+			requestHelper.scanBillCode(this,payRequestCode, orderId,payAmount);
 			loadingDialog.show();
 		} else if (parseOrderCode(rawResult.getText()) == 2) {
-			requestHelper.requestRecharge(this, payParts[0], payParts[1], rechargeRequestCode);
+			requestHelper.spreadDaq(this, payParts[0], payParts[1], rechargeRequestCode);
 			loadingDialog.show();
 		} else if (parseOrderCode(rawResult.getText()) == 0) {
 			// The camera is stopped while the dialog shows, and the dialog's button restarts it.
@@ -562,7 +562,7 @@ public class QRcodeActivity extends Activity implements SurfaceHolder.Callback,V
 										public void onClick(DialogInterface dialog, int which) {
 											dialog.dismiss();
 											startActivity(new Intent(getApplicationContext(),
-													BarGoodsDetailActivity.class));
+													MyOrdersActivity.class).putExtra("mCurrentType", 0));
 											QRcodeActivity.this.finish();
 										}
 									}).setSecondButton("取消", new DialogInterface.OnClickListener() {

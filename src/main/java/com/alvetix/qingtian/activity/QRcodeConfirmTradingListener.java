@@ -27,13 +27,13 @@ class QRcodeConfirmTradingListener implements DialogInterface.OnClickListener {
                 this.activity.loadingDialog.showLoading();
                 // Loading is shown before the submit call, which passes 5 and the activity's
                 // orderId.
-                this.activity.requestHelper.submitTradeCode(this.activity, 5, this.activity.orderId, AccountPrefs.inputText);
+                this.activity.requestHelper.scanBillCode(this.activity, 5, this.activity.orderId, AccountPrefs.inputText);
             } else {
                 new SingleButtonDialogBuilder(this.activity, "交易码格式错误").setTitle("提示").setPositiveButton("确认", new QRcodeFormatErrorOkListener(this))
                         .create().show();
             }
         } else {
-            this.activity.showError("提示");
+            this.activity.showEmptyCodeDialog("提示");
         }
     }
 }

@@ -31,7 +31,7 @@ class QingdaoConfirmListener implements DialogInterface.OnClickListener {
 					.getString(2131427382);
 			AccountPrefs.setCity(outer.activity, outer.activity.cityName);
 			Log.d("", AccountPrefs.getCity(outer.activity));
-			outer.activity.cityTextView.setText(outer.activity.cityName);
+			outer.activity.cityText.setText(outer.activity.cityName);
 			((LinearLayout) outer.activity.headerView.findViewById(R.id.home_banner_ll))
 					.setVisibility(View.VISIBLE);
 		}

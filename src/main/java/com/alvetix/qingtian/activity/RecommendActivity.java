@@ -84,7 +84,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Created when the instance is built and handed to SmsOutboxObserver.
 	 */
-	private Handler handler = new recommendHandler(this);
+	private Handler handler = new RecommendHandler(this);
 	@Override
 	public void onResult(int what, int statusCode, String content, Object obj) {
 		loadingDialog.dismiss();
@@ -145,7 +145,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				AccountPrefs.clearToken(RecommendActivity.this);
-				startActivity(new Intent(getApplicationContext(), UserCenterLoginActivity.class));
+				startActivity(new Intent(getApplicationContext(), LoginActivity.class));
 				overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 				onBackPressed();
 			}
@@ -207,7 +207,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 				"sms_body",
 				new StringBuilder(getResources().getString(
 						R.string.invitation_content)).append(
-						"http://www.app-download.example/appDownload.jsp").toString());
+						ApiClient.url("http://www.app-download.example/appDownload.jsp")).toString());
 		startActivity(intent);
 	}
 	

@@ -17,7 +17,7 @@ class RecommendHandler extends Handler {
         if (message.what == 1 && !this.activity.isSending) {
             String phone = (String) message.obj;
             this.activity.loadingDialog.showLoading();
-            this.activity.requestHelper.sendRecommend(this.activity, phone, 12);
+            this.activity.requestHelper.submitRecommend(this.activity, phone, 12);
             this.activity.isSending = true;
         }
     }

@@ -42,7 +42,7 @@ public class RemoveDriverActivity extends BaseActivity implements
 
 	private void loadDriver() {
 		requestHelper = new ApiClient();
-		requestHelper.setCallback(this);
+		requestHelper.setResultCallback(this);
 
 		loadingDialog = new LoadingDialog(this);
 		driver = (ProductInfo) getIntent().getSerializableExtra("DriverEntity");

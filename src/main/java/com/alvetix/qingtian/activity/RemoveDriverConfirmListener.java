@@ -14,6 +14,6 @@ class RemoveDriverConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Sends the removal using the driver's driver, truck and team ids. driver must already be
         // set.
-        this.activity.requestHelper.removeDriver(this.activity, 1, this.activity.driver.getDriverId(), this.activity.driver.getTruckId(), this.activity.driver.getTeamId());
+        this.activity.requestHelper.removeCarsInvite(this.activity, 1, this.activity.driver.getDriverId(), this.activity.driver.getTruckId(), this.activity.driver.getTeamId());
     }
 }

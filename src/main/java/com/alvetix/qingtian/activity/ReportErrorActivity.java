@@ -154,7 +154,7 @@ public class ReportErrorActivity extends BaseActivity implements
 		loadingDialog = new LoadingDialog(this);
 
 		requestHelper = new ApiClient();
-		requestHelper.setCallback(this);
+		requestHelper.setResultCallback(this);
 	}
 
 	private void submitReport() {
@@ -163,7 +163,7 @@ public class ReportErrorActivity extends BaseActivity implements
 		loadingDialog.showLoading();
 
 		errorParams.put("poi_id", poiEntity.getPoiId() + "");
-		requestHelper.reportPoiError(this, 0, errorParams);
+		requestHelper.submitPoiInfo(this, 0, errorParams);
 	}
 
 	/**

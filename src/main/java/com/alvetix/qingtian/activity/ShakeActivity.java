@@ -154,10 +154,10 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 
 	private void loadShakeInfo() {
 		requestHelper = new ApiClient();
-		requestHelper.setCallback(this);
+		requestHelper.setResultCallback(this);
 
 		loadingDialog.showLoading();
-		requestHelper.getShakeInfo(this, 0);
+		requestHelper.queryShakeChance(this, 0);
 
 	}
 
@@ -266,7 +266,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 				DialogBuilder builder = new DialogBuilder(this);
 				builder.setTitle(loginMsg);
 				builder.setNegativeButton("取消",
-						new ShakeLoginCancelListener(this));
+						new ShakeDialogBackListener(this));
 				builder.setPositiveButton("确定", new ShakeLoginDialogListener(
 						this));
 				builder.create().show();
@@ -469,7 +469,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 		window.setContentView(view);
 
 		dialog.getWindow().findViewById(R.id.shake_finish_btn)
-				.setOnClickListener(new ShakeFinishListener(this, dialog));
+				.setOnClickListener(new ShakeDismissListener(this, dialog));
 	}
 
 	@Override

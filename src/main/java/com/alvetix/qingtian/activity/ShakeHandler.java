@@ -20,7 +20,7 @@ class ShakeHandler extends Handler {
                 break;
             case 1:
                 this.activity.loadingDialog.showLoading();
-                this.activity.requestHelper.requestShake(this.activity, 1);
+                this.activity.requestHelper.shake(this.activity, 1);
                 break;
         }
     }

@@ -23,11 +23,11 @@ class ShakeLevelShareListener implements View.OnClickListener {
         if (this.activity.checkLocationService()) {
             // level is fixed when the listener is built, e.g. level 3 puts 3 into the share text.
             String content = "我在货运伙伴已经玩到" + this.level + "级别了，重卡司机的乐园，大家一起来玩!";
-            Map<String, Object> values = new HashMap();
+            HashMap<String, Object> values = new HashMap();
             values.put("content", content);
             // The level share passes shareType 4, and the shake share passes 2.
             values.put("shareType", Integer.valueOf(4));
-            values.put("shareUrl", "http://www.cargoapp.example/appDownload.jsp");
+            values.put("shareUrl", com.alvetix.qingtian.net.ApiClient.url("http://www.cargoapp.example/appDownload.jsp"));
             new ShareHelper(this.activity, values, this.shareView);
         }
     }

@@ -19,6 +19,6 @@ class ShakeRetryDialogListener implements View.OnClickListener {
         this.activity.loadingDialog.showLoading();
         this.activity.dialogShowing = false;
         this.activity.canShake = true;
-        this.activity.requestHelper.requestShake(this.activity, 1);
+        this.activity.requestHelper.shake(this.activity, 1);
     }
 }

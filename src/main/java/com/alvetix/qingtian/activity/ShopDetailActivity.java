@@ -127,7 +127,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         apiClient.setBitmapCallback((BitmapCallback)this);
         loadingDialog.showLoading();
 
-        apiClient.requestShopDetail(this, this.shopDetailRequestCode, shopId, longitude, latitude, "192.168.0.1");
+        apiClient.queryShopInfo(this, this.shopDetailRequestCode, shopId, longitude, latitude, "192.168.0.1");
     }
 
     private void bindData() {
@@ -139,8 +139,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             String accountId = AccountPrefs.getAccountId(this);
 
             // 加载logo
-            String url = "http://www.shopserver.example/atlas/statics/shopImg/" + shopInfo.getAmount();
-            apiClient.loadImage(url, this.imageRequestCode, token, accountId);
+            String url = ApiClient.url("http://www.shopserver.example/atlas/statics/shopImg/") + shopInfo.getAmount();
+            apiClient.submitWithCredentials(url, this.imageRequestCode, token, accountId);
         }
         serviceTypeText.setText(shopInfo.getContent() + "-" + shopInfo.getDriveCode());
         shopNameText.setText(shopInfo.getTitle());
@@ -263,31 +263,31 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         switch (requestCode) {
                             case 4:
                                 shopInfo = new OrderInfo();
-                                shopInfo.setShopId(String.valueOf(jsonData.get("shopId")));
-                                shopInfo.setShopName(String.valueOf(jsonData.get("shopName")));
-                                shopInfo.setServiceType(String.valueOf(jsonData.get("serviceType")));
-                                shopInfo.setBrand(String.valueOf(jsonData.get("brand")));
-                                shopInfo.setDistance(String.valueOf(jsonData.get("distance")));
+                                shopInfo.setOrderId(String.valueOf(jsonData.get("shopId")));
+                                shopInfo.setTitle(String.valueOf(jsonData.get("shopName")));
+                                shopInfo.setContent(String.valueOf(jsonData.get("serviceType")));
+                                shopInfo.setDriveCode(String.valueOf(jsonData.get("brand")));
+                                shopInfo.setStatus(String.valueOf(jsonData.get("distance")));
                                 shopInfo.setProvince(String.valueOf(jsonData.get("province")));
-                                shopInfo.setCity(String.valueOf(jsonData.get("city")));
-                                shopInfo.setDistrict(String.valueOf(jsonData.get("district")));
-                                shopInfo.setAddress(String.valueOf(jsonData.get("address")));
-                                shopInfo.setLinkTel(String.valueOf(jsonData.get("linkTel")));
-                                shopInfo.setShopRemark(String.valueOf(jsonData.get("shopRemark")));
-                                shopInfo.setServices(String.valueOf(jsonData.get("services")));
-                                shopInfo.setCollection(String.valueOf(jsonData.get("collection")));
-                                shopInfo.setPayCount(String.valueOf(jsonData.get("payCount")));
-                                shopInfo.setLongitude(String.valueOf(jsonData.get("longitude")));
-                                shopInfo.setLatitude(String.valueOf(jsonData.get("latitude")));
-                                shopInfo.setCollection(String.valueOf(jsonData.get("collection")));
-                                shopInfo.setImage(String.valueOf(jsonData.get("image")));
-                                shopInfo.setRebateRemark(String.valueOf(jsonData.get("rebateRemark")));
+                                shopInfo.setRemark(String.valueOf(jsonData.get("city")));
+                                shopInfo.setAddress(String.valueOf(jsonData.get("district")));
+                                shopInfo.setCity(String.valueOf(jsonData.get("address")));
+                                shopInfo.setDate(String.valueOf(jsonData.get("linkTel")));
+                                shopInfo.setMobile(String.valueOf(jsonData.get("shopRemark")));
+                                shopInfo.setCreateTime(String.valueOf(jsonData.get("services")));
+                                shopInfo.setUpdateTime(String.valueOf(jsonData.get("collection")));
+                                shopInfo.setNote(String.valueOf(jsonData.get("payCount")));
+                                shopInfo.setCategory(String.valueOf(jsonData.get("longitude")));
+                                shopInfo.setDescription(String.valueOf(jsonData.get("latitude")));
+                                shopInfo.setUpdateTime(String.valueOf(jsonData.get("collection")));
+                                shopInfo.setAmount(String.valueOf(jsonData.get("image")));
+                                shopInfo.setImageUrl(String.valueOf(jsonData.get("rebateRemark")));
 
                                 JSONObject jsonRebateObj = jsonData.getJSONObject("rebateMap");
 
-                                shopInfo.setConsumeRebate(String.valueOf(jsonRebateObj.get("consumeRebate")));
-                                shopInfo.setRechargeRebate(String.valueOf(jsonRebateObj.get("rechargeRebate")));
-                                shopInfo.setRebatePoints(String.valueOf(jsonRebateObj.get("isRebatePoints")));
+                                shopInfo.setProvince(String.valueOf(jsonRebateObj.get("consumeRebate")));
+                                shopInfo.setType(String.valueOf(jsonRebateObj.get("rechargeRebate")));
+                                shopInfo.setName(String.valueOf(jsonRebateObj.get("isRebatePoints")));
 
 
                                 jsonArray  = jsonRebateObj.getJSONArray("consumeRebateList");
@@ -317,12 +317,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                             // 收藏
                             case 104:
                                 if (collectCheckBox.isChecked()) {
-                                    shopInfo.setCollection("1");
+                                    shopInfo.setUpdateTime("1");
                                     collectCheckBox.setChecked(true);
                                     collectionStatusText.setText("已收藏");
                                     Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    shopInfo.setCollection("0");
+                                    shopInfo.setUpdateTime("0");
                                     collectCheckBox.setChecked(false);
                                     collectionStatusText.setText("未收藏");
                                     Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show();
@@ -383,9 +383,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         shareMap.put("content", subTitle + "");
                     }
                     if (!shopInfo.getAmount().equals("")) {
-                        shareMap.put("imgUrl", "http://www.shopserver.example/atlas/statics/shopImg/" + shopInfo.getAmount());
+                        shareMap.put("imgUrl", ApiClient.url("http://www.shopserver.example/atlas/statics/shopImg/") + shopInfo.getAmount());
                     }
-                    shareMap.put("shareUrl", "http://www.shopserver.example/atlas/app/appShareShopInfo?shopId=" + shopInfo.getOrderId() );
+                    shareMap.put("shareUrl", ApiClient.url("http://www.shopserver.example/atlas/app/appShareShopInfo?shopId=") + shopInfo.getOrderId() );
                     shareMap.put("shareType", 6);
 
                     new ShareHelper(this, shareMap, shareView);
@@ -395,10 +395,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.shop_detail_collectin_checkbox:
                 if (collectCheckBox.isChecked()) {
                     MobclickAgent.onEvent(ShopDetailActivity.this,"ShopCollection");
-                    apiClient.updateCollection(this, shopInfo.getOrderId(), "2", "0", 104);
+                    apiClient.addAccountCollection(this, shopInfo.getOrderId(), "2", "0", 104);
                 } else {
                     MobclickAgent.onEvent(ShopDetailActivity.this,"ShopDelCollection");
-                    apiClient.updateCollection(this, shopInfo.getOrderId(), "2", "1", 104);
+                    apiClient.addAccountCollection(this, shopInfo.getOrderId(), "2", "1", 104);
                 }
                 break;
             case R.id.shop_detail_phone_text:

@@ -59,7 +59,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         loadingDialog.showLoading();
         apiClient = new ApiClient();
         apiClient.setResultCallback(this);
-        apiClient.requestSignIn(this, 1);
+        apiClient.querySignRecord(this, 1);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                             subMap = datesList.get(0);
                             if (subMap.containsKey("signThisMonDate")) {
                                 int date = DateUtils.getMonth(subMap.get("signThisMonDate") + "");
-                                String dateStr = DateUtils.getMonthLabel(this, date);
+                                String dateStr = DateUtils.getWeekdayName(this, date);
                                 signDateText.setText(dateStr);
 
                             }

@@ -24,7 +24,7 @@ public class SignInRuleActivity extends BaseActivity implements View.OnClickList
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.showLoading();
-        webView.loadUrl("http://www.shopserver.example/atlas/app/sign.jsp");
+        webView.loadUrl(com.alvetix.qingtian.net.ApiClient.url("http://www.shopserver.example/atlas/app/sign.jsp"));
         webView.setWebViewClient(new SignInRuleWebClient(this));
     }
 

@@ -67,7 +67,7 @@ public class SomeQuestionActivity extends BaseActivity implements
 
 	private void initData() {
 		apiClient = new ApiClient();
-		apiClient.setCallback(this);
+		apiClient.setResultCallback(this);
 
 		// The Intent must carry a "dataBundle" bundle whose "data" map holds "QuestName" and
 		// "QuestId"; if any of these is missing, this method throws a NullPointerException.

@@ -77,7 +77,7 @@ public class StoreClassifyActivity extends Activity implements OnClickListener,
 		loadingDialog.show();
 
 		apiClient = new ApiClient();
-		apiClient.setCallback(this);
+		apiClient.setResultCallback(this);
 		apiClient.queryCategoryList(this, requestType);
 
 		AppApplication app = (AppApplication) getApplicationContext();

@@ -15,6 +15,6 @@ class TabClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.changeFragmentState(v.getId() - 4096);
+		activity.openAdver(v.getId() - 4096);
 	}
 }

@@ -86,7 +86,7 @@ public class TradingSuccessActivity extends BaseActivity implements Handler.Call
 
 	public TradingSuccessActivity() {
 		shareText = "我在远航货运成功获得返利！多玩多优惠！";
-		shareUrl = "http://www.download.example/appDownload.jsp";
+		shareUrl = ApiClient.url("http://www.download.example/appDownload.jsp");
 		this.handler = new TradingSuccessHandler(this);
 	}
 

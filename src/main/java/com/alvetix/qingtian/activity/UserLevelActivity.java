@@ -288,7 +288,7 @@ public class UserLevelActivity extends Activity implements View.OnClickListener,
 		loadingDialog = new LoadingDialog(UserLevelActivity.this);
 		loadingDialog.showLoading();
 		requester = new ApiClient();
-		requester.setCallback(this);
+		requester.setResultCallback(this);
 		// The answer arrives in onResult with task type 0, and that hides the loading dialog
 		// again.
 		requester.queryAccountLevel(this, 0);

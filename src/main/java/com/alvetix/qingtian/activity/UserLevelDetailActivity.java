@@ -30,7 +30,7 @@ public class UserLevelDetailActivity extends Activity implements View.OnClickLis
 		// Uses a cached copy whenever one exists, even an expired one, and goes to the network
 		// only when nothing is cached.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		webView.loadUrl("http://www.level-info.example/atlas/app/level.jsp");
+		webView.loadUrl(com.alvetix.qingtian.net.ApiClient.url("http://www.level-info.example/atlas/app/level.jsp"));
 
 	}
 	

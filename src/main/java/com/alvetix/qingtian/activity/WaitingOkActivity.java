@@ -97,7 +97,7 @@ public class WaitingOkActivity extends BaseActivity implements View.OnClickListe
 
 		loadingDialog = new LoadingDialog(WaitingOkActivity.this);
 		requester = new ApiClient();
-		requester.setCallback(this);
+		requester.setResultCallback(this);
 	}
 
 	@Override

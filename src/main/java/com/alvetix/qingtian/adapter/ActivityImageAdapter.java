@@ -75,13 +75,13 @@ public class ActivityImageAdapter extends BaseAdapter {
 		HomeActivityBean homeActivityBean = (HomeActivityBean) this.data.get(paramInt);
 		// The view is tagged with the URL it is about to show. The comparison below is made
 		// against this same value.
-		localImageViewHolder.imageView.setTag("http://www.image-host.example/atlas/statics/activityImg/"+
+		localImageViewHolder.imageView.setTag(com.alvetix.qingtian.net.ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage());
 		if (localImageViewHolder.imageView.getTag() != null && 
-		localImageViewHolder.imageView.getTag().equals("http://www.image-host.example/atlas/statics/activityImg/"+
+		localImageViewHolder.imageView.getTag().equals(com.alvetix.qingtian.net.ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage()))
 		this.imageLoader.displayImage(
-		"http://www.image-host.example/atlas/statics/activityImg/"+
+		com.alvetix.qingtian.net.ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage(),
 		localImageViewHolder.imageView, this.displayOptions);
 		else

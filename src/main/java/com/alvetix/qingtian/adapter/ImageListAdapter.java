@@ -58,7 +58,7 @@ public class ImageListAdapter extends BaseAdapter{
 		ImageViewHolder2 viewHolder;
 		// The image URL is categoryImageBaseUrl followed directly by the brand image name, with no
 		// separator added.
-		String image_url = ApiClient.categoryImageBaseUrl+pc.getBrandImage();
+		String image_url = ApiClient.url(ApiClient.categoryImageBaseUrl)+pc.getBrandImage();
 		if (convertView == null) {
 			viewHolder = new ImageViewHolder2(this);
 			convertView = inflater.inflate(R.layout.grid_item4, parent, false);

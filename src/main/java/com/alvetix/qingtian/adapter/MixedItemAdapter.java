@@ -89,7 +89,7 @@ public class MixedItemAdapter extends BaseAdapter {
 			} else {
 				localMixedItemHolder = (MixedItemHolder) paramView.getTag();
 			}
-			String str1 = ApiClient.productImageBaseUrl
+			String str1 = ApiClient.url(ApiClient.productImageBaseUrl)
 					+ localProductDetail.getProductImage();
 			localMixedItemHolder.imageView.setImageUrl(str1, this.imageLoader);
 			localMixedItemHolder.titleView.setText(localProductDetail

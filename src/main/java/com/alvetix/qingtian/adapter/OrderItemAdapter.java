@@ -85,7 +85,7 @@ public class OrderItemAdapter extends BaseAdapter {
 		}
 		ProductOrder localProductOrder = (ProductOrder) this.items
 				.get(paramInt);
-		String str1 = ApiClient.productImageBaseUrl
+		String str1 = ApiClient.url(ApiClient.productImageBaseUrl)
 				+ localProductOrder.getProductImage();
 		localOrderItemHolder.imageView.setImageUrl(str1, this.imageLoader);
 		localOrderItemHolder.titleView.setText(localProductOrder

@@ -43,7 +43,7 @@ public class ProductBrandAdapter extends BaseListAdapter {
 		String productImage = localHashMap.containsKey("productImage") ? (String) localHashMap
 				.get("productImage") : null;
 		// A missing image key yields the base URL followed by "null".
-		String productUrl = ApiClient.productImageBaseUrl + productImage;
+		String productUrl = ApiClient.url(ApiClient.productImageBaseUrl) + productImage;
 		NetworkImageView localNetworkImageView = (NetworkImageView) paramBaseViewHolder
 				.findViewById(R.id.iv_product_image);
 		localNetworkImageView.setDefaultImageResId(R.drawable.default_photo);

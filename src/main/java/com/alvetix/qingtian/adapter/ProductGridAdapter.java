@@ -46,7 +46,7 @@ public class ProductGridAdapter extends BaseListAdapter {
 		String str1 = localMap.containsKey("productImage") ? (String) localMap
 				.get("productImage") : null;
 		// A missing image key yields the base URL followed by "null".
-		String str2 = ApiClient.productImageBaseUrl + str1;
+		String str2 = ApiClient.url(ApiClient.productImageBaseUrl) + str1;
 		String str3 = localMap.containsKey("productName") ? (String) localMap
 				.get("productName") : null;
 		String str4 = localMap.containsKey("productPoint") ? (String) localMap

@@ -54,4 +54,8 @@ public class SelectableTextAdapter extends BaseAdapter {
 		return mView;
 	}
 
+	public void setSelectedPosition(int position) {
+		selectedIndex = position;
+		notifyDataSetChanged();
+	}
 }

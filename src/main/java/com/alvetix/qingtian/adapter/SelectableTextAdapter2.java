@@ -64,4 +64,8 @@ public class SelectableTextAdapter2 extends BaseAdapter {
 		return itemlayout;
 	} 
 
+	public void setSelectedPosition(int position) {
+		selectedPosition = position;
+		notifyDataSetChanged();
+	}
 }

@@ -89,7 +89,7 @@ public class ShopItemAdapter extends BaseAdapter {
 		}
 
 		// The image path is the fixed prefix with the item's amount value appended.
-		String imageUrl = "http://www.images.example/atlas/statics/shopImg/"
+		String imageUrl = com.alvetix.qingtian.net.ApiClient.url("http://www.images.example/atlas/statics/shopImg/")
 				+ item.getAmount();
 
 		holder.image.setImageUrl(imageUrl, imageLoader);

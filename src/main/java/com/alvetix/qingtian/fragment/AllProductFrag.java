@@ -62,10 +62,10 @@ public class AllProductFrag extends Fragment implements AdapterView.OnItemClickL
 		loading = new LoadingDialog(getActivity());
 		loading.showLoading();
 		request = new ApiClient();
-		request.setCallback(this);
+		request.setResultCallback(this);
 		// The first query always asks for page 0. onResult dismisses the loading dialog created
 		// here.
-		request.queryProducts(getActivity(), categoryId + "", queryFilter, page + "", pageSize + "", queryType);
+		request.queryProductList(getActivity(), categoryId + "", queryFilter, page + "", pageSize + "", queryType);
 	}
 
 	/**
@@ -87,10 +87,10 @@ public class AllProductFrag extends Fragment implements AdapterView.OnItemClickL
 		needRefresh = false;
 		isLastPage = false;
 		page = 0;
-		request.queryProducts(getActivity(), categoryId + "", queryFilter, page + "", pageSize + "", queryType);
+		request.queryProductList(getActivity(), categoryId + "", queryFilter, page + "", pageSize + "", queryType);
 	}
 
-	public void setCategory(int categoryId) {
+	public void setCategoryId(int categoryId) {
 		this.categoryId = categoryId;
 		// Only marks the list stale. The query runs in onHiddenChanged when the fragment becomes
 		// visible.
@@ -204,14 +204,14 @@ public class AllProductFrag extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onRefreshFinished() {
 		if (isLastPage) {
 			Toast.makeText(getActivity(), "已经是最后一页了", Toast.LENGTH_SHORT).show();
 			listView.stopLoadMore();
 		} else {
 			// The page number is advanced before the request and sent as a string.
 			page++;
-			request.queryProducts(getActivity(), categoryId + "", queryFilter, page + "", pageSize + "", queryType);
+			request.queryProductList(getActivity(), categoryId + "", queryFilter, page + "", pageSize + "", queryType);
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.alvetix.qingtian.fragment;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.br;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ import java.util.List;
  * Base for swipe-refresh lists. initViews builds the adapter, lets the subclass bind its views,
  * then requests offset 1 in mode 1.
  */
-public abstract class BaseRefreshFragment extends BaseFragment implements br,
+public abstract class BaseRefreshFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ResultCallback {
 
 	protected SwipeRefreshLayout swipeRefresh;
@@ -67,7 +66,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements br,
 	@Override
 	public void initViews(View view) {
 		request = new ApiClient();
-		request.setCallback(this);
+		request.setResultCallback(this);
 		adapter = createAdapter();
 		if (adapter == null) throw new IllegalArgumentException("the mAdapter cannot  be null ");
 		bindViews(view);

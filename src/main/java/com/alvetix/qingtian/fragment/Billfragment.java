@@ -73,7 +73,7 @@ public class Billfragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 	private void initRequest() {
 		this.request = new ApiClient();
-		this.request.setCallback(this);
+		this.request.setResultCallback(this);
 	}
 	private void updateList() {
 		if (this.adapter == null) {

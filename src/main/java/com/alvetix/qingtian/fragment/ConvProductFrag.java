@@ -91,7 +91,7 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
     private void initData() {
         loadingDialog = new LoadingDialog(getActivity());
         apiClient = new ApiClient();
-        apiClient.setCallback(this);
+        apiClient.setResultCallback(this);
         // 仅在设置了需要加载时才请求数据
         if (needLoad) {
             apiClient.queryProductList(this.getActivity(), categoryId + "", type,

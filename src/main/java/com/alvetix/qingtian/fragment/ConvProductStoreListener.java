@@ -15,6 +15,6 @@ class ConvProductStoreListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// After the dialog closes, navigation goes to the fragment's callback with the
 		// store.all.product key.
-		fragment.callback.navigate(fragment, "store.all.product");
+		fragment.callback.onResult(fragment, "store.all.product");
 	}
 }

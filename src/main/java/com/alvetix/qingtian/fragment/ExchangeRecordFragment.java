@@ -49,7 +49,7 @@ public class ExchangeRecordFragment extends BaseFragment implements
 	
 	private void initAdapter(){
 		apiClient = new ApiClient();
-		apiClient.setCallback(this);
+		apiClient.setResultCallback(this);
 		adapter = new ExchangeRecordAdapter(getActivity());
 		listView.setAdapter(adapter);
 	}
@@ -141,7 +141,7 @@ public class ExchangeRecordFragment extends BaseFragment implements
 	            // On the first page the old rows are cleared even when the response brought
 	            // nothing, leaving the list empty.
 	            if (offset == 0) {
-	                adapter.clearItems();
+	                adapter.clear();
 	            }
 	            if (ja != null && ja.size() > 0) {
 	                itemCount = ja.size();

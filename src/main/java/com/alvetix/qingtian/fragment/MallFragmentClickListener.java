@@ -14,7 +14,7 @@ class MallFragmentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.progressDialog.showLoading();
         // Retries loading the current page with 20 and 8, showing the loading dialog first.
-        fragment.requester.loadProducts(fragment.getActivity(), fragment.page,
+        fragment.requester.queryOrderList(fragment.getActivity(), fragment.page,
                 20, 8);
     }
 }

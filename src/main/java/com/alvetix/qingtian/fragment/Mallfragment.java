@@ -122,7 +122,7 @@ public class Mallfragment extends Fragment implements AdapterView.OnItemClickLis
 		orders = new ArrayList();
 
 		requester = new ApiClient();
-		requester.setResultListener(this);
+		requester.setResultCallback(this);
 		requester.queryOrderList(getActivity(), this.page, this.pageSize,
 				this.listType);
 	}

@@ -95,7 +95,7 @@ public class MessageFragment extends BaseFragment implements
 	 */
 	private void initData() {
 		requester = new ApiClient();
-		requester.setResultListener(this);
+		requester.setResultCallback(this);
 		adapter = new MessageAdapter(getActivity());
 		listView.setAdapter(adapter);
 		listView.startRefresh();

@@ -29,12 +29,12 @@ class MessageFragmentDeleteListener implements View.OnClickListener {
         // fragment.
         fragment.itemPosition = position - 1;
         HashMap<String, Object> map = (HashMap<String, Object>) fragment.adapter
-                .getData().get(fragment.itemPosition);
+                .getItems().get(fragment.itemPosition);
         // toString throws if messagesendid is missing; the id is sent as text whatever its stored
         // type.
         String sendId = map.get("messagesendid").toString();
         String message = (String) map.get("messagecontext");
-        fragment.requester.deleteMessage(fragment.getActivity(),
+        fragment.requester.checkMessage(fragment.getActivity(),
                 2, "2", sendId);
         
     }

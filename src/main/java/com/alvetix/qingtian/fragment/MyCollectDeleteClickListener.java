@@ -32,7 +32,7 @@ class MyCollectDeleteClickListener implements View.OnClickListener {
         // fragment.
         fragment.pendingDeletePosition = position - 1;
         HashMap<String, Object> map = (HashMap<String, Object>) fragment.adapter
-                .getData().get(fragment.pendingDeletePosition);
+                .getItems().get(fragment.pendingDeletePosition);
         String colId = map.containsKey("colId") ? (String) map.get("colId") : null;
         String collectId = null;
 
@@ -52,7 +52,7 @@ class MyCollectDeleteClickListener implements View.OnClickListener {
                 collectId = (String) map.get("shopId");
             }
         }
-        fragment.requester.deleteCollection(fragment.activity, collectId,
+        fragment.requester.addAccountCollection(fragment.activity, collectId,
                 fragment.collectType + "", "1",
                 2);
     }

@@ -124,8 +124,8 @@ public class MyCollectFragment extends BaseFragment implements
 	private void initAdapter() {
 
 		requester = new ApiClient();
-		requester.setResultListener((ResultCallback) this);
-		requester.setLocationListener((LocationCallback) this);
+		requester.setResultCallback((ResultCallback) this);
+		requester.setLocationCallback((LocationCallback) this);
 
 		// collectType picks the adapter: 0 point list, 1 product list, 2 shop list. Any other
 		// value leaves adapter null.

@@ -91,7 +91,20 @@ public class ApiClient {
 	private LocationClient locationClient;
 	Handler handler = new MainHandler(this);
 
-	private synchronized HttpClient getHttpClient() {
+	/**
+	 * The app's server URL u, with its scheme and host replaced by the system property
+	 * qingtian.server (e.g. "http://127.0.0.1:8089") when that is set; u itself otherwise.
+	 */
+	public static String url(String u) {
+		String base = System.getProperty("qingtian.server");
+		int host = u == null ? -1 : u.indexOf("://");
+		if (base == null || base.isEmpty() || host < 0)
+			return u;
+		int path = u.indexOf('/', host + 3);
+		return base.replaceAll("/+$", "") + (path < 0 ? "" : u.substring(path));
+	}
+
+	synchronized HttpClient getHttpClient() {
 		if (sharedHttpClient != null)
 			return sharedHttpClient;
 
@@ -123,11 +136,11 @@ public class ApiClient {
 
 	private synchronized void submitRequest(final int requestCode, final String url, final List data) {// 同步处理后台请求的方法
 
-		executor.submit(new FormPostTask(this, url, data, requestCode, null));
+		executor.submit(new FormPostTask(this, url(url), data, requestCode, null));
 	}
 
 	private void submitRequests(final int requestCode, final String url, final List... data) {
-		executor.submit(new ImageDownloadTask(this, url, requestCode));
+		executor.submit(new ImageDownloadTask(this, url(url), requestCode));
 	}
 
 	/**
@@ -144,7 +157,7 @@ public class ApiClient {
 	public String uploadFile(File file, String serviceUrl, HashMap<String, String> map) throws IOException {
 		HttpClient httpClient = new DefaultHttpClient();
 		String ret = null;
-		HttpPost httpPost = new HttpPost(serviceUrl);
+		HttpPost httpPost = new HttpPost(url(serviceUrl));
 		MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		if (file != null)
 			multipartEntity.addPart("file", new FileBody(file));
@@ -185,7 +198,7 @@ public class ApiClient {
 		// Declare a HttpClient
 		HttpClient httpClient = new DefaultHttpClient();
 		// Declare a HttpPost request
-		HttpPost httpPost = new HttpPost(serviceUrl);
+		HttpPost httpPost = new HttpPost(url(serviceUrl));
 		// Use the MultipartEntity to send both file and other data.
 		MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 

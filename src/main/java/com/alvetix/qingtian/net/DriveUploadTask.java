@@ -79,7 +79,7 @@ class DriveUploadTask implements Runnable {
 		HttpClient httpClient;
 		try {
 			httpClient = new DefaultHttpClient();
-			httpPost = new HttpPost(ApiClient.carsAccedeUrl);
+			httpPost = new HttpPost(ApiClient.url(ApiClient.carsAccedeUrl));
 			multipartEntity = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			// Each text field goes out as UTF-8 text/plain.

@@ -46,7 +46,7 @@ class FormPostTask implements Runnable {
 			if (params != null) {
 				httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			}
-			HttpResponse httpResponse = owner.client.execute(httpRequest);
+			HttpResponse httpResponse = owner.getHttpClient().execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String result = EntityUtils.toString(httpResponse.getEntity());
 				if (result != null) {

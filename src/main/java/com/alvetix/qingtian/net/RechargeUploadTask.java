@@ -79,7 +79,7 @@ class RechargeUploadTask implements Runnable {
 		HttpClient httpClient;
 		try {
 			httpClient = new DefaultHttpClient();
-			httpPost = new HttpPost(ApiClient.gasInCurrUrl);
+			httpPost = new HttpPost(ApiClient.url(ApiClient.gasInCurrUrl));
 			multipartEntity = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			// Each text field goes out as UTF-8 text/plain. HashMap gives no fixed order for the

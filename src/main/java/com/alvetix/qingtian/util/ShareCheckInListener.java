@@ -26,7 +26,7 @@ class ShareCheckInListener implements OnClickListener {
       	    shareMap.put("content",shareText );
       	    // Share type is fixed at 1, while ShareLevelListener takes it from the caller.
       	    shareMap.put("shareType",1 );
-      	    shareMap.put("shareUrl", "http://www.truckapp.example/appDownload.jsp");
+      	    shareMap.put("shareUrl", com.alvetix.qingtian.net.ApiClient.url("http://www.truckapp.example/appDownload.jsp"));
       	    new ShareHelper(helper.context,shareMap,view);
    }
 }

@@ -49,7 +49,7 @@ class CallClickListener implements
 
 			// The request is started before the dialer opens. It is not awaited, so the call
 			// proceeds whatever the request's outcome.
-			owner.requester.send(owner.activity, 2, "", StationDetailPopup.toJson(detail), 15);
+			owner.requester.uploadLocation(owner.activity, 2, "", StationDetailPopup.toJson(detail), 15);
 		}
 
 		// ACTION_CALL dials right away and does not open the dialer for confirmation.

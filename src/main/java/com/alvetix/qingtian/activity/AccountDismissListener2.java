@@ -1,0 +1,19 @@
+package com.alvetix.qingtian.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button for AccountManager that only closes the dialog, nothing else.
+ */
+class AccountDismissListener2 implements DialogInterface.OnClickListener {
+    final AccountManager activity;
+
+    AccountDismissListener2(AccountManager activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

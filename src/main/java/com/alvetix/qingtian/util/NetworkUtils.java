@@ -1,0 +1,28 @@
+package com.alvetix.qingtian.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * The network check the screens make before a request.
+ */
+public class NetworkUtils {
+
+	/**
+	 * True when the active network is connected.
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (manager == null) {
+			return false;
+		}
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isConnected(Context context) {
+		return isNetworkAvailable(context);
+	}
+}

@@ -1,0 +1,8 @@
+package com.alvetix.qingtian.util;
+
+/**
+ * Called by ShakeSensorListener when the phone is shaken.
+ */
+public interface ShakeListener {
+	void onShake();
+}

@@ -1,0 +1,26 @@
+package com.alvetix.qingtian.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that shows all its rows at full height, for use inside a ScrollView
+ * (SignInActivity's calendar).
+ */
+public class JarlenGridViewInScrollView extends GridView {
+
+	public JarlenGridViewInScrollView(Context context) {
+		super(context);
+	}
+
+	public JarlenGridViewInScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
