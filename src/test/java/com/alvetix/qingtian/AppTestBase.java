@@ -2,14 +2,21 @@ package com.alvetix.qingtian;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.alvetix.qingtian.activity.LoginActivity;
+import com.alvetix.qingtian.util.AccountPrefs;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
@@ -24,6 +31,31 @@ public abstract class AppTestBase {
 			server = BackendServer.start(0);
 			System.setProperty("qingtian.server", "http://127.0.0.1:" + server.port());
 		}
+	}
+
+	/** The SMS code the server last sent to this phone (its log carries it, as an SMS would). */
+	public static String smsCode(String phone) {
+		String code = null;
+		for (String line : server.log()) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS to " + phone + " .*code=(\\d+)").matcher(line);
+			if (m.find())
+				code = m.group(1);
+		}
+		return code;
+	}
+
+	/** Logs in through the app's own login screen: phone, the code button, the code from the server's SMS, log in. */
+	public static void login(String phone) {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_phone_input)).setText(phone);
+		int before = server.log().size();
+		login.findViewById(R.id.code_button).performClick();
+		waitUntil(() -> server.log().size() > before && smsCode(phone) != null);
+		((EditText) login.findViewById(R.id.code_input)).setText(smsCode(phone));
+		login.findViewById(R.id.login_layout).performClick();
+		if (!waitUntil(() -> AccountPrefs.getToken(RuntimeEnvironment.getApplication()) != null
+				&& AccountPrefs.getToken(RuntimeEnvironment.getApplication()).length() > 0))
+			throw new AssertionError("login failed for " + phone);
 	}
 
 	/** Runs the main looper while the app's background work goes on, until the condition holds (10 s at most). */
