@@ -4,7 +4,7 @@
  * result handlers). State lives in memory, seeded from server/seed.json. Every reply is HTTP 200 with
  * "status" "1" ok, "-1" session invalid, "-2" refused with "message". SMS codes are written to the log.
  * The merchant's / back office's side is offered under /merchant/ (bill, confirm, order, receipt, certify,
- * recharge); nothing in the app calls it. Bound to 127.0.0.1 only. The app is pointed here by the system
+ * recharge, block); nothing in the app calls it. Bound to 127.0.0.1 only. The app is pointed here by the system
  * property qingtian.server (see ApiClient.url). */
 package server;
 
@@ -111,7 +111,7 @@ public class BackendServer {
 		http.stop(0);
 	}
 
-	/** What was logged so far: the SMS texts (with their codes) and merchant-side events. */
+	/** What was logged so far: the SMS texts (with their codes), merchant-side events, station error reports and location uploads. */
 	public synchronized List<String> log() {
 		return new ArrayList<String>(log);
 	}
@@ -947,8 +947,8 @@ public class BackendServer {
 	private void addBalance(Account a, BigDecimal delta, String type, String title, String sourceId, String remark) {
 		a.balance = a.balance.add(delta);
 		String id = "" + nextId++;
-		a.balanceLog.add(0, m("id", id, "balanceType", type, "balanceName", title, "balance", (delta.signum() >= 0 ? "+" : "")
-				+ delta.toPlainString(), "logTime", now(), "sourceId", sourceId == null ? id : sourceId, "remark", remark));
+		a.balanceLog.add(0, m("id", id, "balanceType", type, "balanceName", title, "balance", delta.toPlainString(), "logTime", now(),
+				"sourceId", sourceId == null ? id : sourceId, "remark", remark));
 	}
 
 	private Object balanceDetail(Account a, Map<String, String> p) {
@@ -1038,12 +1038,14 @@ public class BackendServer {
 			if (p.containsKey(k))
 				r.put(k, p.get(k));
 		reports.add(r);
+		note("error report " + r);
 		return ok(m(), "提交成功");
 	}
 
 	private Object uploadLocation(Account a, Map<String, String> p) {
 		reports.add(m("kind", "location", "accountId", a == null ? "" : a.id, "locationType", str(p.get("locationType")), "lbsData",
 				str(p.get("lbsData")), "time", now()));
+		note("location " + str(p.get("lbsData")));
 		return ok(m());
 	}
 
@@ -1237,7 +1239,7 @@ public class BackendServer {
 					amount.subtract(rebate).toPlainString(), "rebatePercent", mc.get("rebatePercent"), "rebateAmount", rebate.toPlainString(),
 					"rebatePoints", "" + amount.multiply(new BigDecimal(str(mc.get("pointsRate")))).intValue(), "addAmount", mc.get("addAmount"),
 					"isGasStation", mc.get("isGasStation"), "cardCode", str(p.get("cardCode")), "tradeStatus", "0",
-					"balancePay", "0", "offlinePay", "0", "payBy", "", "createdAt", now(), "createTime", now(), "tradeTime", "", "accountId", null);
+					"balancePay", "0", "offlinePay", amount.toPlainString(), "payBy", "", "createdAt", now(), "createTime", now(), "tradeTime", "", "accountId", null);
 			bills.add(0, b);
 			String qr = b.get("billCode") + "|" + trade + "|" + s.get("shopId") + "|" + amount.toPlainString();
 			note("bill " + id + " for " + s.get("shopName") + " amount " + amount + " tradeCode " + trade + " qr " + qr);
@@ -1343,6 +1345,13 @@ public class BackendServer {
 			} catch (Exception e) {
 				return fail("-2", "amount required");
 			}
+		}
+		case "block": { // mobile, [blocked 1 (default) / 0]: the account's iswbroster "2" (refused at stations) or "1"
+			Account a = byMobile(p.get("mobile"));
+			if (a == null)
+				return fail("-2", "unknown account");
+			a.iswbroster = "0".equals(p.get("blocked")) ? "1" : "2";
+			return ok(m("iswbroster", a.iswbroster));
 		}
 		default:
 			return fail("-2", "unknown merchant call " + name);

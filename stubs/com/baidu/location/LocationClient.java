@@ -1,6 +1,7 @@
 /* Stand-in for the Baidu location SDK's LocationClient: a fake device that delivers GPS fixes on the main
    thread at the position given by the system properties qingtian.lat, qingtian.lng and qingtian.city
-   (default Qingdao 36.0671,120.3826 "青岛市"), optional qingtian.district. */
+   (default Qingdao 36.0671,120.3826 "青岛市"), optional qingtian.district; the first fix after start() comes
+   qingtian.fixDelay ms later (default 0), as a device's first fix takes a while. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -63,10 +64,11 @@ public class LocationClient {
 			return;
 		}
 		started = true;
+		long delay = Long.getLong("qingtian.fixDelay", 0);
 		if (option.scanSpan >= 1000) {
-			handler.post(periodic);
+			handler.postDelayed(periodic, delay);
 		} else {
-			handler.post(deliver);
+			handler.postDelayed(deliver, delay);
 		}
 	}
 

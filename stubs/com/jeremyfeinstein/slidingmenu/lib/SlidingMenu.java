@@ -1,13 +1,15 @@
 /*
  * Stand-in for the SlidingMenu library: a FrameLayout holding the menu (behind) and the activity's
  * content (above). showMenu/showContent switch the menu's visibility and move the content aside, with
- * no animation and no swipe. The look setters are only kept.
+ * no animation. A drag to the right that starts at the left edge (TOUCHMODE_MARGIN; anywhere with
+ * TOUCHMODE_FULLSCREEN) opens the menu. The look setters are only kept.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -107,6 +109,28 @@ public class SlidingMenu extends FrameLayout {
 		above.setTranslationX(0);
 		behind.setVisibility(View.GONE);
 		menuShowing = false;
+	}
+
+	/** Where the opening drag went down, or -1 while no drag can open the menu. */
+	private float dragStartX = -1;
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		float edge = 20 * getResources().getDisplayMetrics().density;
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			boolean fromEdge = touchModeAbove == TOUCHMODE_FULLSCREEN || touchModeAbove == TOUCHMODE_MARGIN && ev.getX() < edge;
+			dragStartX = !menuShowing && fromEdge ? ev.getX() : -1;
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && dragStartX >= 0 && ev.getX() - dragStartX > edge) {
+			dragStartX = -1;
+			showMenu();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return onInterceptTouchEvent(ev) || dragStartX >= 0;
 	}
 
 	public void toggle() {

@@ -46,16 +46,21 @@ public abstract class AppTestBase {
 
 	/** Logs in through the app's own login screen: phone, the code button, the code from the server's SMS, log in. */
 	public static void login(String phone) {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		Activity login = screen.get();
 		((EditText) login.findViewById(R.id.login_phone_input)).setText(phone);
 		int before = server.log().size();
 		login.findViewById(R.id.code_button).performClick();
 		waitUntil(() -> server.log().size() > before && smsCode(phone) != null);
 		((EditText) login.findViewById(R.id.code_input)).setText(smsCode(phone));
+		String tokenBefore = AccountPrefs.getToken(RuntimeEnvironment.getApplication());
 		login.findViewById(R.id.login_layout).performClick();
 		if (!waitUntil(() -> AccountPrefs.getToken(RuntimeEnvironment.getApplication()) != null
-				&& AccountPrefs.getToken(RuntimeEnvironment.getApplication()).length() > 0))
+				&& AccountPrefs.getToken(RuntimeEnvironment.getApplication()).length() > 0
+				&& !AccountPrefs.getToken(RuntimeEnvironment.getApplication()).equals(tokenBefore)))
 			throw new AssertionError("login failed for " + phone);
+		// its window goes, so the code button's countdown (a Timer, 120 s) no longer lays out a live screen
+		screen.pause().stop().destroy();
 	}
 
 	/** Runs the main looper while the app's background work goes on, until the condition holds (10 s at most). */

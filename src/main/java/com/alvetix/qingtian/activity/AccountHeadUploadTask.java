@@ -72,14 +72,8 @@ class AccountHeadUploadTask implements Runnable {
                                 } catch (Exception e) {
                                     newLevel = 2;
                                 }
-                                if (this.accountManager.imageType.equals("head")) {
-                                    this.accountManager.uiHandler.sendEmptyMessage(1);
-                                } else if (this.accountManager.imageType.equals("first")) {
-                                    this.accountManager.uiHandler.sendEmptyMessage(10);
-                                } else if (this.accountManager.imageType.equals("two")) {
-                                    this.accountManager.uiHandler.sendEmptyMessage(11);
-                                }
-                                this.accountManager.levelUpHelper.showMessageDialog(newLevel, 4);
+                                // the level-up dialog is shown on the UI thread, after message 1
+                                this.accountManager.uiHandler.obtainMessage(4, newLevel, 0).sendToTarget();
                             }
                         }
                     } else if (this.accountManager.imageType.equals("driveImg1")) {

@@ -35,8 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the account's saved addresses. Tapping a row opens EditAddressActivity. A successful
- * selection response sends that row back to the caller with result code 5 and closes this screen.
+ * Lists the account's saved addresses. Tapping a row makes it the default address on the server.
+ * A successful selection response sends that row back to the caller with result code 5 and closes
+ * this screen.
  */
 public class AddressBookActivity extends BaseActivity implements
 		OnClickListener, ResultCallback {
@@ -64,8 +65,8 @@ public class AddressBookActivity extends BaseActivity implements
 	private final int addressListRequest = 17;
 
 	/**
-	 * Used both as the startActivityForResult code for the edit screen and as the code onResult
-	 * routes to handleSelectResult. It must stay different from addressListRequest.
+	 * The code onResult routes to handleSelectResult. It must stay different from
+	 * addressListRequest.
 	 */
 	private final int selectAddressRequest = 170;
 
@@ -95,17 +96,8 @@ public class AddressBookActivity extends BaseActivity implements
 				// Kept in a field because handleSelectResult builds its result from it. The tapped
 				// row must be stored before a selection response is handled.
 				addressInfo = (UserAddressInfo) adapterView.getItemAtPosition(position);
-				Intent it = new Intent(AddressBookActivity.this,
-						EditAddressActivity.class);
-				it.putExtra("fromCheckOut", 1);
-				it.putExtra("addressInfo", addressInfo);
-				// An empty string replaces a missing default id, so the extra is never null.
-				if (defaultAddressId == null) {
-					it.putExtra("address_id", "");
-				} else {
-					it.putExtra("address_id", defaultAddressId);
-				}
-				startActivityForResult(it, selectAddressRequest);
+				loadingDialog.show();
+				apiClient.setDefaultAddressById(AddressBookActivity.this, addressInfo.getAddressId(), selectAddressRequest);
 			}
 		});
 	}

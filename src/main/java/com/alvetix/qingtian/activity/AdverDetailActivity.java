@@ -123,7 +123,7 @@ public class AdverDetailActivity extends Activity implements OnClickListener, Re
 									@Override
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-
+										arg0.dismiss();
 									}
 								})
 						.setPositiveButton("确定",
@@ -132,7 +132,8 @@ public class AdverDetailActivity extends Activity implements OnClickListener, Re
 									@Override
 									public void onClick(DialogInterface arg0,
 											int arg1) {
-
+										arg0.dismiss();
+										CommonUtil.startLogin(AdverDetailActivity.this, 10003);
 									}
 								}).create().show();
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
@@ -185,7 +184,7 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 					long id) {
 				// The shop id is held in orderId. location is set here, because shops are only
 				// requested after a fix.
-				OrderInfo shopInfo = (OrderInfo) shopAdapter.getItem(pos);
+				OrderInfo shopInfo = (OrderInfo) shopAdapter.getItem(pos - 1);
 				Intent intent = new Intent(BackShopActivity.this,
 						ShopDetailActivity.class);
 				intent.putExtra("shopId", shopInfo.getOrderId());
@@ -252,6 +251,7 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 								.setSelectedPosition(pos);
 						sortText.setText(selectedSortName);
 
+						pageIndex = 0;
 						searchShops();
 						if (sortPopup.isShowing()) {
 							sortPopup.dismiss();
@@ -278,6 +278,7 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 								.setSelectedPosition(pos);
 						serviceText.setText(selectedServiceName);
 
+						pageIndex = 0;
 						searchShops();
 						if (servicePopup.isShowing()) {
 							servicePopup.dismiss();
@@ -288,10 +289,10 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 
 	final void searchShops() {
 		isLoading = true;
-		loadingDialog.show();
 		// 需要已定位且服务类型与排序数据都已加载
 		if (location != null && serviceList.size() > 0
 				&& sortList.size() > 0) {
+			loadingDialog.show();
 			serviceText.setText(selectedServiceName);
 			sortText.setText(selectedSortName);
 			apiClient.queryShopList(this, shopRequestCode, pageIndex,
@@ -313,29 +314,10 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 	private void startLocation() {
 		locationClient = new LocationClient(this);
 
-		locationClient.registerLocationListener(new BDLocationListener() {
-			@Override
-			public void onReceiveLocation(BDLocation bdLocation) {
-				// Only the first fix is kept; later callbacks are ignored, so distances stay
-				// relative to that first position.
-				if (bdLocation != null && location == null) {
-					location = bdLocation;
-					// Shop data needs both a location fix and the type lists. Whichever arrives
-					// last sends the first query: this callback, or the sort-request branch of
-					// handleResponse.
-					if (location != null && serviceList.size() > 0
-							&& sortList.size() > 0) {
-						apiClient.queryShopList(BackShopActivity.this,
-								shopRequestCode, pageIndex,
-								ApiClient.defaultPageSize, selectedServiceId,
-								selectedSortId,
-								String.valueOf(location.getLongitude()),
-								String.valueOf(location.getLatitude()),
-								"192.168.1.1");
-					}
-				}
-			}
-		});
+		// Shop data needs both a location fix and the type lists. Whichever arrives last sets the
+		// default filters and sends the first query: LocationReceiver, or the sort-request branch
+		// of handleResponse.
+		locationClient.registerLocationListener(new LocationReceiver(this));
 
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
@@ -549,6 +531,7 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 					setupPopups(serviceList, sortList);
 					loadingDialog.dismiss();
 				} else if ("-1".equals(status)) {
+					loadingDialog.dismiss();
 					AccountPrefs.clearToken(getApplicationContext());
 					showReloginDialog();
 				}

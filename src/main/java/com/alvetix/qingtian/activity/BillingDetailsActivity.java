@@ -196,7 +196,7 @@ public class BillingDetailsActivity extends BaseActivity implements View.OnClick
     private void showRetryDialog() {
         new DialogBuilder(this).setTitle(getString(R.string.permission_error_message))
                 .setNegativeButton("取消", new BillingDismissClickListener(this))
-                .setPositiveButton("确定", new BillingConfirmClickListener(this)).create().show();
+                .setPositiveButton("确定", new BillingRetryClickListener(this)).create().show();
     }
     @Override
     public void onResult(int requestId, int type, String response, Object data) {

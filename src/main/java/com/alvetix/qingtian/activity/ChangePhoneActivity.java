@@ -94,7 +94,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Refuses a second countdown while one is running, and disables the button until the countdown
-	 * task re-enables it.
+	 * handler re-enables it.
 	 */
 	private void startCountdown(final EditText phoneField,
 			final Button buttoning) {

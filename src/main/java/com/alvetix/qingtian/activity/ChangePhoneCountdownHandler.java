@@ -24,6 +24,7 @@ class ChangePhoneCountdownHandler extends Handler {
 			// At zero, show "resend" again and restore the hint if no code was typed.
 			if (activity.countdownSeconds == 0) {
 				activity.sendCodeButton.setText(R.string.resend);
+				activity.sendCodeButton.setClickable(true);
 				if (activity.verifyCodeEdit.getText().toString().trim().equals("")) {
 					activity.verifyCodeEdit.setHint(R.string.verify_code);
 				}

@@ -19,10 +19,9 @@ class ChangePhoneCountdownTask extends TimerTask {
 	@Override
 	public void run() {
 		activity.countingDown = true;
-		// At zero, re-enable the button and stop the timer. The final message still goes out, so
-		// the handler shows "resend".
+		// At zero, stop the timer. The final message still goes out, so the handler shows "resend"
+		// and re-enables the button on its own thread.
 		if (activity.countdownSeconds == 0) {
-			activity.sendCodeButton.setClickable(true);
 			timer.cancel();
 			activity.countingDown = false;
 		}

@@ -14,14 +14,13 @@ class CountdownTimerTask extends TimerTask {
 
     /**
      * At zero the timer is cancelled and isCounting cleared, but message 1 is still sent so the
-     * final label appears.
+     * final label appears and the handler re-enables the button.
      */
     @Override
     public void run() {
 
         activity.isCounting = true;
         if (activity.countdownSeconds == 0) {
-            activity.timerButton.setClickable(true);
             timer.cancel(); // 计时结束
             activity.isCounting = false;
         }

@@ -536,7 +536,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 			if (checkLogin()) {
 				MobclickAgent.onEvent(activity, "CarTeam");
 				Intent intent = new Intent(activity, MyMotorcadeActivity.class);
-				intent.putExtra("mobile", userInfo.getPostCode());
+				intent.putExtra("mobile", userInfo.getEmergencyContact());
 				activity.startActivityForResult(intent, 10001);
 				activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}

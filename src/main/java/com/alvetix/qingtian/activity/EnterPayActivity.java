@@ -140,9 +140,9 @@ public class EnterPayActivity extends BaseActivity implements View.OnClickListen
 			inputAmount = bill.getNickname();
 			amountInput.setText(bill.getNickname());
 		} else if (!isValidAmount(inputString)) {
-			// Cuts the entry to two places after the point, so "12.345" becomes "12.34". This
-			// assumes s contains a '.' followed by at least two more characters.
-			CharSequence newV = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
+			// Cuts the entry to two places after the point, so "12.345" becomes "12.34". Shorter
+			// entries such as "." stay as they are.
+			CharSequence newV = s.toString().subSequence(0, Math.min(s.length(), s.toString().indexOf(".") + 3));
 			inputValue = newV.toString();
 			payAmount = subtractAmounts(bill.getNickname(), newV.toString());
 			discountView.setText("￥" + payAmount);

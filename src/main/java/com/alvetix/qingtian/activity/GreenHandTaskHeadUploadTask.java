@@ -34,9 +34,25 @@ class GreenHandTaskHeadUploadTask implements Runnable {
         params.put("newTaskType", "1");
 
         try {
-            String responseBody = activity.taskService.uploadFile(file, "https://www.app-server.example/atlas/app/appEditAccountHead", params);
-            // A null response is dropped without any feedback.
+            final String responseBody = activity.taskService.uploadFile(file, "https://www.app-server.example/atlas/app/appEditAccountHead", params);
+            // A null response is dropped without any feedback. The reply is acted on on the UI
+            // thread, as it may show dialogs and reloads the list.
             if(responseBody != null){
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        handleReply(responseBody);
+                    }
+                });
+            }
+        } catch (Exception e) {
+            // Any upload failure is only printed.
+            e.printStackTrace();
+        }
+    }
+
+    private void handleReply(String responseBody) {
+        try {
                 JSONObject rawObject = new JSONObject(responseBody);
                 String status = rawObject.getString("status");
 
@@ -65,9 +81,8 @@ class GreenHandTaskHeadUploadTask implements Runnable {
                     AccountPrefs.clearToken(activity);
                     activity.showRetryDialog();
                 }
-            }
         } catch (Exception e) {
-            // Any upload or JSON failure is only printed.
+            // A JSON failure is only printed.
             e.printStackTrace();
         }
     }

@@ -18,7 +18,7 @@ class HomeNationalListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * Unlike NationalConfirmListener, there is no comparison: the city is reset and saved, and the
-	 * banner hidden, on every pick.
+	 * Qingdao header row hidden, on every pick.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -28,7 +28,7 @@ class HomeNationalListener implements DialogInterface.OnClickListener {
 		activity.cityName = activity.getResources().getString(2131427383);
 		AccountPrefs.setCity(activity, activity.cityName);
 		activity.cityText.setText(activity.cityName);
-		((LinearLayout) activity.headerView.findViewById(R.id.home_banner_ll))
+		((LinearLayout) activity.headerView.findViewById(R.id.home_city_select_header))
 				.setVisibility(View.GONE);
 
 	}

@@ -19,7 +19,7 @@ class HomeQingdaoListener implements DialogInterface.OnClickListener {
 
 	/**
 	 * Nothing is compared with the stored city, so every pick rewrites the preference and shows
-	 * the banner again.
+	 * the Qingdao header row again.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -30,7 +30,7 @@ class HomeQingdaoListener implements DialogInterface.OnClickListener {
 		// The preference is read back after writing and logged.
 		Log.d("", AccountPrefs.getCity(activity));
 		activity.cityText.setText(activity.cityName);
-		((LinearLayout) activity.headerView.findViewById(R.id.home_banner_ll))
+		((LinearLayout) activity.headerView.findViewById(R.id.home_city_select_header))
 				.setVisibility(View.VISIBLE);
 	}
 }

@@ -28,7 +28,7 @@ class MotorcadeInviteHandler extends Handler {
             // The type and carsId come from the team info; only the invite id and mobile come from
             // the message.
             intent.putExtra("type",
-                    activity.motorcadeInfo.getType());
+                    activity.motorcadeInfo.getCode());
             // ProductInfo's shop name field carries the invite id, and its shop address carries
             // the mobile.
             intent.putExtra("inviteId", info.getShopName());

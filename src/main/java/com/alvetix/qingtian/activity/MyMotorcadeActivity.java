@@ -251,7 +251,7 @@ public class MyMotorcadeActivity extends BaseActivity implements
 		loading = true;
 		loadingDialog.show();
 
-		apiClient.queryMyCarsInfo(this, REQUEST_INVITE_LIST, page, PAGE_SIZE);
+		apiClient.queryMyCarsInfo(this, REQUEST_INVITE_LIST, pageIndex, PAGE_SIZE);
 	}
 
 	private void initData() {
@@ -456,7 +456,7 @@ public class MyMotorcadeActivity extends BaseActivity implements
 										pageCount = moreList.size();
 										listView.setPullLoadEnable(true);
 										// Page 0 replaces the list. Any other page appends to it.
-										if(page == 0)
+										if(pageIndex == 0)
 										{
 											if (driverList == null) {
 												driverList = new ArrayList();

@@ -17,7 +17,6 @@ import com.alvetix.qingtian.util.AccountPrefs;
 import com.alvetix.qingtian.util.LoadingDialog;
 import com.alvetix.qingtian.util.DialogBuilder;
 import com.alvetix.qingtian.view.PullListView;
-import com.alvetix.qingtian.view.PullRefreshCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +49,7 @@ public class MyQTConisRecordActivity extends BaseActivity implements
 	 */
 	int itemCount = 0;
 	/**
-	 * Next page index for load-more: the first load-more requests page 1, the next page 2.
+	 * 1 after a full refresh, 0 once a next page was requested (see QTConisRecordRefreshListener).
 	 */
 	int pageNumber = 1;
 
@@ -62,25 +61,7 @@ public class MyQTConisRecordActivity extends BaseActivity implements
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
 		loadingDialog = new LoadingDialog(this);
-		listView.setOnListViewListener(new PullRefreshCallback() {
-			@Override
-			public void onRefresh() {
-				records.clear();
-				page = 0;
-				loadRecords();
-			}
-
-			@Override
-			public void onRefreshFinished() {
-				// A page shorter than defaultPageSize is taken as the last one, so no further
-				// request is made.
-				if(itemCount < ApiClient.defaultPageSize)
-					return;
-				
-				page = pageNumber++;
-				loadRecords();
-			}
-		});
+		listView.setOnListViewListener(new QTConisRecordRefreshListener(this));
 	}
 
 	final void loadRecords() {

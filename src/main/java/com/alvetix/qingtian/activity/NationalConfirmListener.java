@@ -26,12 +26,12 @@ class NationalConfirmListener implements DialogInterface.OnClickListener {
 		if (!AccountPrefs.getCity(outer.activity).equals(
 				outer.activity.getResources().getString(2131427383))) {
 			// The field, the saved preference and the label change together; in national mode the
-			// banner row is hidden.
+			// Qingdao header row is hidden.
 			outer.activity.cityName = outer.activity.getResources().getString(
 					2131427383);
 			AccountPrefs.setCity(outer.activity, outer.activity.cityName);
 			outer.activity.cityText.setText(outer.activity.cityName);
-			((LinearLayout) outer.activity.headerView.findViewById(R.id.home_banner_ll))
+			((LinearLayout) outer.activity.headerView.findViewById(R.id.home_city_select_header))
 					.setVisibility(View.GONE);
 		}
 

@@ -10,7 +10,7 @@ import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.util.AccountPrefs;
 
 /**
- * Same steps as NationalConfirmListener, but for the Qingdao choice, and the banner row is made
+ * Same steps as NationalConfirmListener, but for the Qingdao choice, and the Qingdao header row is made
  * visible.
  */
 class QingdaoConfirmListener implements DialogInterface.OnClickListener {
@@ -32,7 +32,7 @@ class QingdaoConfirmListener implements DialogInterface.OnClickListener {
 			AccountPrefs.setCity(outer.activity, outer.activity.cityName);
 			Log.d("", AccountPrefs.getCity(outer.activity));
 			outer.activity.cityText.setText(outer.activity.cityName);
-			((LinearLayout) outer.activity.headerView.findViewById(R.id.home_banner_ll))
+			((LinearLayout) outer.activity.headerView.findViewById(R.id.home_city_select_header))
 					.setVisibility(View.VISIBLE);
 		}
 

@@ -231,24 +231,24 @@ public class ReportErrorActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.error_layout_name:
-			if (errorParams.containsKey("name"))
-				errorParams.remove("name");
+			if (errorParams.containsKey("title"))
+				errorParams.remove("title");
 			else
-				errorParams.put("name", "name");
+				errorParams.put("title", "title");
 			toggleErrorItem(v);
 			break;
 		case R.id.error_layout_type:
-			if (errorParams.containsKey("type"))
-				errorParams.remove("type");
+			if (errorParams.containsKey("poiType"))
+				errorParams.remove("poiType");
 			else
-				errorParams.put("type", "type");
+				errorParams.put("poiType", "poiType");
 			toggleErrorItem(v);
 			break;
 		case R.id.error_layout_phone:
-			if (errorParams.containsKey("phone"))
-				errorParams.remove("phone");
+			if (errorParams.containsKey("poiChargePhone"))
+				errorParams.remove("poiChargePhone");
 			else
-				errorParams.put("phone", "phone");
+				errorParams.put("poiChargePhone", "poiChargePhone");
 			toggleErrorItem(v);
 			break;
 		case R.id.error_layout_address:
@@ -259,12 +259,10 @@ public class ReportErrorActivity extends BaseActivity implements
 			toggleErrorItem(v);
 			break;
 		case R.id.error_layout_location:
-			// The key "localtion" must be spelled the same in all three places, or the toggle and
-			// the map fall out of step.
-			if (errorParams.containsKey("localtion"))
-				errorParams.remove("localtion");
+			if (errorParams.containsKey("location"))
+				errorParams.remove("location");
 			else
-				errorParams.put("localtion", "localtion");
+				errorParams.put("location", "location");
 			toggleErrorItem(v);
 			break;
 		case R.id.error_submit_btn:

@@ -68,7 +68,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	boolean dialogShowing = false;
 	/**
-	 * Reset to true when a reply comes back empty.
+	 * Reset to true when a reply comes back empty or refused ("-2").
 	 */
 	boolean canShake = true;
 

@@ -81,7 +81,6 @@ public class StoreClassifyActivity extends Activity implements OnClickListener,
 		apiClient.queryCategoryList(this, requestType);
 
 		AppApplication app = (AppApplication) getApplicationContext();
-		// Registered here, but onBackPressed clears the whole activityStack, not only this entry.
 		app.activityStack.add(this);
 	}
 
@@ -188,7 +187,7 @@ public class StoreClassifyActivity extends Activity implements OnClickListener,
 	@Override
 	public void onBackPressed() {
 		AppApplication app = (AppApplication) getApplicationContext();
-		app.activityStack.clear();
+		app.activityStack.remove(this);
 		if (selectedBrand != null) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();

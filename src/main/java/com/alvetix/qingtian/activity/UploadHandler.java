@@ -39,6 +39,10 @@ class UploadHandler extends Handler {
 	        	activity.imageFile.delete();
 	            break;
 	        }
+	        case 4: {
+	            activity.levelUpHelper.showMessageDialog(msg.arg1, 4);
+	            break;
+	        }
 	        case 3: {
 	            // Case 3 asks the user to log in again.
 	            activity.showReloginDialog();

@@ -136,8 +136,8 @@ public class BalanceAdapter extends BaseAdapter {
 
 		case 1:
 
-			itemHolder.title.setText(entry.getDescription());
-			itemHolder.time.setText(entry.getId());
+			itemHolder.title.setText(entry.getId());
+			itemHolder.time.setText(entry.getDescription());
 
 			// A price starting with "-" is shown as is in red. Any other price gets a "+" prefix
 			// and green text, so "20" shows "+20".

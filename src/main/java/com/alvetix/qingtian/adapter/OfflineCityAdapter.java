@@ -77,10 +77,10 @@ public class OfflineCityAdapter extends BaseAdapter implements StickyGridHeaderA
 				// 只记录最近使用的八条
 				if (recentCount > 8) {
 					recentCount = 8;
-					// Index 7 is removed only if it is still a recent entry, so a grouped city is
-					// never dropped.
-					if (((AreaEntity) cityItems.get(7)).getAreaCode() == -1) {
-						cityItems.remove(7);
+					// Index 8 (the oldest of nine) is removed only if it is still a recent entry, so
+					// a grouped city is never dropped.
+					if (((AreaEntity) cityItems.get(8)).getAreaCode() == -1) {
+						cityItems.remove(8);
 					}
 				}
 			}

@@ -14,9 +14,6 @@ public class BaseActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The result has to be set before super.onBackPressed finishes the activity, otherwise the
-		// caller does not receive 10001.
-		this.setResult(10001);
 		super.onBackPressed();
 		// Called after finishing so it replaces the exit transition, with no enter animation and
 		// zoom_exit for this activity.

@@ -51,6 +51,7 @@ public class Billfragment extends Fragment implements AdapterView.OnItemClickLis
 	
 	final void reload() {
 		loading = true;
+		pageIndex = pageCount;
 		loadingDialog.showLoading();
 		request.queryBillList(getActivity(), pageIndex, pageLimit, billType, "", "2");
 	}
@@ -124,6 +125,7 @@ public class Billfragment extends Fragment implements AdapterView.OnItemClickLis
 	public void onResult(int requestId, int resultType, String response, Object extra) {
 		// Runs before parsing on every response, including a null one.
 		loading = false;
+		loadingDialog.dismissLoading();
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		parseBills(resultType, response);
@@ -196,6 +198,7 @@ public class Billfragment extends Fragment implements AdapterView.OnItemClickLis
 					memberProfile.setNickname(String.valueOf((list.get(i).get("amount"))));
 					memberProfile.setEmail(String.valueOf((list.get(i).get("restorePay"))));
 					memberProfile.setBirthday(String.valueOf((list.get(i).get("rebateAmount"))));
+					memberProfile.setSex(String.valueOf((list.get(i).get("rebateAmount"))));
 					memberProfile.setIdCard(String.valueOf((list.get(i).get("rebatePoints"))));
 					memberProfile.setCover(String.valueOf((list.get(i).get("tradeStatus"))));
 					memberProfile.setSummary(String.valueOf((list.get(i).get("createTime"))));
@@ -210,6 +213,7 @@ public class Billfragment extends Fragment implements AdapterView.OnItemClickLis
 					memberProfile.setNickname(String.valueOf((list.get(i).get("amount"))));
 					memberProfile.setEmail(String.valueOf((list.get(i).get("restorePay"))));
 					memberProfile.setBirthday(String.valueOf((list.get(i).get("rebateAmount"))));
+					memberProfile.setSex(String.valueOf((list.get(i).get("rebateAmount"))));
 					memberProfile.setIdCard(String.valueOf((list.get(i).get("rebatePoints"))));
 					memberProfile.setCover(String.valueOf((list.get(i).get("tradeStatus"))));
 					memberProfile.setSummary(String.valueOf((list.get(i).get("createTime"))));

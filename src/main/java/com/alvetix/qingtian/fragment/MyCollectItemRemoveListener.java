@@ -14,7 +14,7 @@ class MyCollectItemRemoveListener implements SettingChangeListener {
     public void onSettingChanged(boolean off, int position) {
         // Only when off is false is the row at position removed from the adapter.
         if (!off) {
-            fragment.adapter.removeItem(position);
+            fragment.removeItem(position);
         }
     }
 }

@@ -395,6 +395,7 @@ public class StationDetailPopup extends PopupWindow implements View.OnClickListe
 		showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		this.callback = callback;
+		this.stationIndex = index;
 		startLocation();
 		int requestCode = 103;
 		requester.queryPoiCollType(activity, station.getPoiId(), requestCode);

@@ -1,0 +1,756 @@
+package com.alvetix.qingtian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.alvetix.qingtian.activity.ChangeUserInfoActivity;
+import com.alvetix.qingtian.activity.ExChangeRecordActivity;
+import com.alvetix.qingtian.activity.ExchangeQtCoinsActivity;
+import com.alvetix.qingtian.activity.ExchangeSuccessActivity;
+import com.alvetix.qingtian.activity.GetConiRuleActivity;
+import com.alvetix.qingtian.activity.GreenHandTaskActivity;
+import com.alvetix.qingtian.activity.HomeActivity;
+import com.alvetix.qingtian.activity.LoginActivity;
+import com.alvetix.qingtian.activity.MyQTConisActivity;
+import com.alvetix.qingtian.activity.MyQTConisRecordActivity;
+import com.alvetix.qingtian.activity.RecommendActivity;
+import com.alvetix.qingtian.activity.ShakeActivity;
+import com.alvetix.qingtian.activity.SignInActivity;
+import com.alvetix.qingtian.activity.SignInRuleActivity;
+import com.alvetix.qingtian.activity.UserLevelActivity;
+import com.alvetix.qingtian.activity.UserLevelDetailActivity;
+import com.alvetix.qingtian.util.AccountPrefs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/** Part D, coins and rewards: each job started where the user starts it, against the backend replacement. */
+public class CoinsJobsTest extends AppTestBase {
+
+	// ------------------------------------------------------------------ jobs
+
+	/** J1-J3: the balance and the goods it buys, the rules page, the coin log refreshed and paged. */
+	@Test
+	public void myCoinsBalanceGoodsRulesAndPagedLog() throws Exception {
+		login("13900040011");
+		approvedReceipts("6222000011110001", 21, "10");
+		HomeActivity home = home();
+		home.findViewById(R.id.layout_user_money).performClick();
+		MyQTConisActivity coins = next(home, MyQTConisActivity.class);
+		assertTrue(waitUntil(() -> "210".equals(text(coins, R.id.my_points))));
+		GridView goods = coins.findViewById(R.id.product_gv);
+		assertEquals(2, goods.getAdapter().getCount()); // 60 and 150 coins
+		goods.performItemClick(null, 0, 0);
+		assertEquals("104", shadowOf(coins).getNextStartedActivity().getStringExtra("id"));
+
+		coins.findViewById(R.id.right_text).performClick();
+		GetConiRuleActivity rules = next(coins, GetConiRuleActivity.class);
+		assertTrue(page(rules, R.id.coinRuleWebView).contains("擎天币"));
+
+		coins.findViewById(R.id.exchange_record_tv).performClick();
+		MyQTConisRecordActivity log = next(coins, MyQTConisRecordActivity.class);
+		ListView list = log.findViewById(R.id.point_log_lv);
+		assertTrue(waitUntil(() -> rows(list) == 20));
+		View row = rowView(list, 0);
+		assertEquals("加油小票兑换", text(row, R.id.log_points_desc));
+		assertEquals("+10 擎天币", text(row, R.id.log_points_point));
+		loadMore(list);
+		assertTrue(waitUntil(() -> rows(list) == 21));
+		loadMore(list);
+		assertEquals("已是最后一页了!", ShadowToast.getTextOfLatestToast());
+		pullDown(list);
+		assertTrue(waitUntil(() -> rows(list) == 20));
+		loadMore(list);
+		assertTrue(waitUntil(() -> rows(list) == 21));
+	}
+
+	/** J4-J6: a fuel receipt with date, time and photo; the success screen with the coins; the records in three tabs, paged. */
+	@Test
+	public void exchangeReceiptWithPhotoThenRecordTabs() throws Exception {
+		login("13900040021");
+		phoneWithCameraAndCard();
+		receipts("6222000021210001", 20, "10");
+		HomeActivity home = home();
+		home.findViewById(R.id.currency_instead_btn).performClick();
+		ExchangeQtCoinsActivity form = next(home, ExchangeQtCoinsActivity.class);
+		fillReceipt(form, "6222000021210002", "120.5", 9, 5);
+		form.findViewById(R.id.imageView_coin_photo_placeholder).performClick();
+		popup().findViewById(R.id.button_take_photo).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		takePhoto(form, camera);
+		assertEquals(View.GONE, form.findViewById(R.id.imageView_coin_photo_placeholder).getVisibility());
+
+		shadowOf(form).clearNextStartedActivities();
+		form.findViewById(R.id.button_submit).performClick();
+		assertTrue(waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
+		ExchangeSuccessActivity done = next(form, ExchangeSuccessActivity.class);
+		assertEquals("120", text(done, R.id.textView_coins_number));
+
+		done.findViewById(R.id.rightText).performClick();
+		ActivityController<ExChangeRecordActivity> screen = open(done, ExChangeRecordActivity.class);
+		ExChangeRecordActivity records = screen.get();
+		assertTrue(waitUntil(() -> rows(recordList(records)) == 20));
+		View newest = rowView(recordList(records), 0);
+		assertEquals("6222000021210002", text(newest, R.id.tv_content_cardcode));
+		assertEquals("120.50元", text(newest, R.id.tv_content_amountaccount));
+		assertEquals("已提交", text(newest, R.id.tv_content_accountstatus));
+		loadMore(recordList(records));
+		assertTrue(waitUntil(() -> rows(recordList(records)) == 21));
+
+		assertEquals("1", post("/merchant/receipt", "cardCode", "6222000021210002").get("status"));
+		records.findViewById(R.id.tab_success).performClick();
+		assertTrue(waitUntil(() -> rows(recordList(records)) == 1));
+		assertEquals("换币成功", text(rowView(recordList(records), 0), R.id.tv_content_accountstatus));
+		assertEquals("120", text(rowView(recordList(records), 0), R.id.tv_content_amountsystem));
+		records.findViewById(R.id.tab_submitted).performClick();
+		assertTrue(waitUntil(() -> rows(recordList(records)) == 20));
+		assertEquals("6222000021210001", text(rowView(recordList(records), 0), R.id.tv_content_cardcode));
+
+		screen.recreate(); // the phone turned
+		assertTrue(waitUntil(() -> rows(recordList(screen.get())) == 20));
+	}
+
+	/** J7: shaking spends the free chances (coins, exp with a level-up, a story), then coins. */
+	@Test
+	public void shakeSpendsFreeChancesThenCoins() throws Exception {
+		login("13900040031"); // seeded: 15 coins, 190 exp (level 2 at 200)
+		ShakeActivity shake = openShake().get();
+		assertEquals("免费剩余3次", text(shake, R.id.shake_chance__tView));
+		assertTrue(text(shake, R.id.shake_content_tView).length() > 0);
+
+		View coinsWon = shakeFor(R.id.shake_ok_tView);
+		assertEquals("恭喜您,5擎天币到手!", text(coinsWon.getRootView(), R.id.shake_title_tView));
+		assertEquals("免费剩余2次", text(shake, R.id.shake_chance__tView));
+		coinsWon.performClick();
+
+		View expWon = shakeFor(R.id.shake_ok_tView);
+		assertEquals("恭喜您,13经验值到手!", text(expWon.getRootView(), R.id.shake_title_tView));
+		expWon.performClick();
+		View levelUp = dialogView(R.id.shake_dialog_content_tView);
+		assertEquals("恭喜您升级到LV2，快去看看新的等级权益吧！", ((TextView) levelUp).getText().toString());
+		dialogView(R.id.shake_dialog_close_tView).performClick();
+
+		View story = shakeFor(R.id.shake_finish_btn);
+		assertEquals("差一点点", text(story.getRootView(), R.id.shake_dialog_title_tView));
+		assertEquals("每日免费摇一摇已用完,花20擎天币再玩", text(shake, R.id.shake_chance__tView));
+		story.performClick();
+
+		shakeFor(R.id.shake_dialog_retry_btn).performClick(); // used up: pay 20 coins
+		assertTrue(waitUntil(() -> dialogView(R.id.shake_ok_tView) != null));
+		assertEquals("恭喜您,26擎天币到手!", text(dialogView(R.id.shake_ok_tView).getRootView(), R.id.shake_title_tView));
+		assertEquals(26, post("/atlas/app/appMyPoints", session()).get("points")); // 15 + 5 - 20 + 26
+	}
+
+	/** J8, J9: signing in from the drawer, then the calendar with the signed day and the streak, and the rules page. */
+	@Test
+	public void dailySignInThenCalendarAndRules() throws Exception {
+		login("13900040041");
+		HomeActivity home = home();
+		TextView signIn = home.findViewById(R.id.text_sign_in);
+		assertTrue(waitUntil(() -> "每日签到".equals(signIn.getText().toString())));
+		signIn.performClick();
+		assertTrue(waitUntil(() -> dialogView(R.id.ImageView_login) != null));
+		assertEquals("10", text(dialogView(R.id.ImageView_login).getRootView(), R.id.TextView_memberCount)); // exp
+		dialogView(R.id.ImageView_login).performClick();
+		assertTrue(waitUntil(() -> "已签到".equals(signIn.getText().toString())));
+
+		signIn.performClick();
+		SignInActivity calendar = next(home, SignInActivity.class);
+		assertTrue(waitUntil(() -> "1".equals(text(calendar, R.id.sign_continue_day_text))));
+		assertEquals("15", text(calendar, R.id.tomorrow_get_text));
+		assertEquals(View.GONE, calendar.findViewById(R.id.sign_tomorrow_points_layout).getVisibility());
+		Calendar today = Calendar.getInstance();
+		assertEquals((today.get(Calendar.MONTH) + 1) + "月", text(calendar, R.id.sign_layout_date_text));
+		GridView days = calendar.findViewById(R.id.sign_in_gridview);
+		int signed = 0;
+		for (int i = 7; i < days.getAdapter().getCount(); i++)
+			if (days.getAdapter().getView(i, null, days).findViewById(R.id.calendar_icon_continue).getVisibility() == View.VISIBLE) {
+				assertEquals("" + today.get(Calendar.DAY_OF_MONTH), text(days.getAdapter().getView(i, null, days), R.id.calendar_day));
+				signed++;
+			}
+		assertEquals(1, signed);
+
+		calendar.findViewById(R.id.top_right_text).performClick();
+		SignInRuleActivity rules = next(calendar, SignInRuleActivity.class);
+		assertTrue(page(rules, R.id.sign_rule_webview).contains("签到"));
+	}
+
+	/** J10: the task list; each task done marks its row and gives exp (level-ups shown); the last one gives coins. */
+	@Test
+	public void noviceTasksMarkDoneThenShareForCoins() throws Exception {
+		login("13900040051");
+		phoneWithCameraAndCard();
+		HomeActivity home = home();
+		assertTrue(waitUntil(() -> home.findViewById(R.id.novice_task).getVisibility() == View.VISIBLE));
+		home.findViewById(R.id.novice_task).performClick();
+		ActivityController<GreenHandTaskActivity> screen = open(home, GreenHandTaskActivity.class);
+		GreenHandTaskActivity tasks = screen.get();
+		StickyListHeadersListView list = tasks.findViewById(R.id.listview_task);
+		assertTrue(waitUntil(() -> list.getAdapter().getCount() == 9));
+		for (int i = 0; i < 9; i++)
+			assertTrue(!done(list, i));
+
+		taskByForm(screen, 0, "老王");
+		tapTask(list, 3); // birthday
+		popupButton("确定").performClick();
+		assertTrue(waitUntil(() -> done(list, 3)));
+		assertEquals("恭喜您升级到LV2，快去看看新的等级权益吧！", text(dialogView(R.id.prompt_textView).getRootView(), R.id.prompt_textView));
+		tapTask(list, 4); // sex
+		popupButton("确定").performClick();
+		assertTrue(waitUntil(() -> done(list, 4)));
+
+		tapTask(list, 1); // head image: camera, then crop
+		popup().findViewById(R.id.btn_signin_share_camera).performClick();
+		takePhoto(tasks, shadowOf(tasks).getNextStartedActivityForResult().intent);
+		Intent crop = shadowOf(tasks).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		shadowOf(tasks).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertTrue(waitUntil(() -> done(list, 1)));
+
+		taskByForm(screen, 2, "王建军");
+		taskByForm(screen, 5, "青岛重卡运输");
+		taskByForm(screen, 6, "37020219800101123X");
+		taskByForm(screen, 7, "鲁B12345");
+		for (int i = 0; i < 8; i++)
+			assertTrue("row " + i, done(list, i));
+		assertTrue(!done(list, 8));
+
+		tapTask(list, 8); // share: the last task
+		popup().findViewById(R.id.tv_findCompany).performClick(); // WeChat friends
+		assertTrue(waitUntil(() -> "您获得了 1000 擎天币".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1000, post("/atlas/app/appMyPoints", session()).get("points"));
+	}
+
+	/** J11, J12: level, exp to the next, the privileges of this and the next level; the details page. */
+	@Test
+	public void userLevelAndDetails() throws Exception {
+		login("13900040061");
+		HomeActivity home = home();
+		assertTrue(waitUntil(() -> "0/200".equals(text(home, R.id.text_exp))));
+		home.findViewById(R.id.layout_user_grade).performClick();
+		UserLevelActivity level = next(home, UserLevelActivity.class);
+		View next = level.findViewById(R.id.next_rights), current = level.findViewById(R.id.current_rights);
+		assertTrue(waitUntil(() -> "下级权益：LV2".equals(text(next, R.id.right_text))));
+		assertEquals("0/200", text(level, R.id.text_exp));
+		assertEquals("需要200经验", text(next, R.id.right_exp));
+		assertEquals("本级权益：LV1", text(current, R.id.right_text));
+		assertEquals(View.VISIBLE, current.findViewById(R.id.img_right4).getVisibility());
+		assertEquals(View.GONE, current.findViewById(R.id.img_right5).getVisibility());
+		assertTrue(next.findViewById(R.id.img_right5).isEnabled());
+		assertTrue(!next.findViewById(R.id.img_right6).isEnabled());
+
+		level.findViewById(R.id.revert).performClick();
+		UserLevelDetailActivity details = next(level, UserLevelDetailActivity.class);
+		assertTrue(page(details, R.id.level_webview).contains("LV"));
+	}
+
+	/** J13: the number is checked, the invitation goes out by SMS, and leaving the outbox records it; the friend's registration pays. */
+	@Test
+	public void recommendFriendBySms() throws Exception {
+		login("13900040071");
+		Map<String, String> me = Map.of("tokenApp", AccountPrefs.getToken(app()), "accountId", AccountPrefs.getAccountId(app()));
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		HomeActivity home = home();
+		home.findViewById(R.id.layout_recommend).performClick();
+		RecommendActivity recommend = next(home, RecommendActivity.class);
+		EditText phone = recommend.findViewById(R.id.et_recommend_phone);
+		phone.setText("139 0004 0079");
+		recommend.findViewById(R.id.btn_send_recommend).performClick();
+		assertTrue(waitUntil(() -> shadowOf(recommend).peekNextStartedActivity() != null));
+		Intent sms = shadowOf(recommend).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13900040079", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").contains("/appDownload.jsp"));
+
+		SmsProvider.sent("13900040079", sms.getStringExtra("sms_body"));
+		assertTrue(waitUntil(() -> "推荐成功!".equals(ShadowToast.getTextOfLatestToast())));
+		recommend.findViewById(R.id.btn_send_recommend).performClick();
+		assertTrue(waitUntil(() -> "此用户已有推荐人，请选择其他好友!".equals(ShadowToast.getTextOfLatestToast())));
+		phone.setText("13800000002");
+		recommend.findViewById(R.id.btn_send_recommend).performClick();
+		assertTrue(waitUntil(() -> "此用户已为示例品牌会员，请选择其他好友!".equals(ShadowToast.getTextOfLatestToast())));
+
+		login("13900040079"); // the friend joins
+		assertEquals(100, post("/atlas/app/appMyPoints", "tokenApp", me.get("tokenApp"), "accountId", me.get("accountId")).get("points"));
+	}
+
+	// ------------------------------------------------------------------ rules and error paths
+
+	/** With no free chance left a shake costs 20 coins: with fewer it is refused, and the phone can be shaken again. */
+	@Test
+	public void shakeWithoutChancesAndTooFewCoinsIsRefused() throws Exception {
+		login("13900040032");
+		ActivityController<ShakeActivity> other = openShake(); // a shake screen left open: it still counts 3 free shakes
+		other.pause();
+		ActivityController<ShakeActivity> shake = openShake();
+		shakeFor(R.id.shake_ok_tView).performClick(); // 5 coins
+		shakeFor(R.id.shake_ok_tView).performClick(); // exp
+		shakeFor(R.id.shake_finish_btn).performClick(); // a story
+		shakeFor(R.id.shake_dialog_retry_btn).performClick(); // pay 20 coins
+		assertTrue(waitUntil(() -> "擎天币不足!".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(dialogView(R.id.shake_ok_tView));
+		shakeFor(R.id.shake_dialog_reset_btn).performClick(); // asked again; not now
+
+		shake.pause();
+		other.resume();
+		int refusals = ShadowToast.shownToastCount();
+		shakePhone();
+		assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == refusals + 1));
+		shakePhone();
+		assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == refusals + 2));
+		assertEquals("擎天币不足!", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, post("/atlas/app/appMyPoints", session()).get("points"));
+	}
+
+	/** A second sign-in the same day (the drawer not yet refreshed) gives nothing more. */
+	@Test
+	public void signingInTwiceTheSameDayCountsOnce() throws Exception {
+		login("13900040042");
+		HomeActivity home = home();
+		TextView signIn = home.findViewById(R.id.text_sign_in);
+		assertTrue(waitUntil(() -> "每日签到".equals(signIn.getText().toString())));
+		signIn.performClick();
+		assertTrue(waitUntil(() -> dialogView(R.id.ImageView_login) != null));
+		ShadowDialog.getLatestDialog().cancel(); // closed with the back key: the drawer still says 每日签到
+		signIn.performClick();
+		settle(1000);
+		assertNull(dialogView(R.id.ImageView_login));
+
+		HomeActivity again = home();
+		assertTrue(waitUntil(() -> "已签到".equals(text(again, R.id.text_sign_in))));
+		assertEquals("10/200", text(again, R.id.text_exp));
+	}
+
+	/** The receipt form: a field it checks left empty; no photo (asked first); the same receipt twice; a lost reply. */
+	@Test
+	public void exchangeFormChecksRepeatsAndLostReply() throws Exception {
+		login("13900040022");
+		HomeActivity home = home();
+		home.findViewById(R.id.currency_instead_btn).performClick();
+		ExchangeQtCoinsActivity form = next(home, ExchangeQtCoinsActivity.class);
+		form.findViewById(R.id.button_submit).performClick();
+		assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
+		fillReceipt(form, "6222000022220001", "88", 7, 30);
+		((EditText) form.findViewById(R.id.editText_amount)).setText("");
+		form.findViewById(R.id.button_submit).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.editText_amount)).setText("88");
+
+		form.findViewById(R.id.button_submit).performClick();
+		dialogView(R.id.alert_confirm).performClick(); // send without a photo
+		assertTrue(waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
+		assertEquals("88", text(next(form, ExchangeSuccessActivity.class), R.id.textView_coins_number));
+
+		form.findViewById(R.id.button_submit).performClick();
+		dialogView(R.id.alert_confirm).performClick();
+		assertTrue(waitUntil(() -> "您不能重复提交数据!".equals(ShadowToast.getTextOfLatestToast())));
+
+		String serverAddress = System.getProperty("qingtian.server");
+		System.setProperty("qingtian.server", "http://127.0.0.1:9"); // nothing answers there
+		try {
+			form.findViewById(R.id.button_submit).performClick();
+			dialogView(R.id.alert_confirm).performClick();
+			settle(1500);
+		} finally {
+			System.setProperty("qingtian.server", serverAddress);
+		}
+		assertTrue(!form.isFinishing());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	/** The session ended elsewhere (a login on another phone): the screens ask to log in again. */
+	@Test
+	public void sessionLostAsksToLogInAgain() throws Exception {
+		login("13900040081");
+		HomeActivity home = home();
+		home.findViewById(R.id.layout_user_money).performClick();
+		MyQTConisActivity coins = next(home, MyQTConisActivity.class);
+		home.findViewById(R.id.currency_instead_btn).performClick();
+		ExchangeQtCoinsActivity form = next(home, ExchangeQtCoinsActivity.class);
+		loginOnAnotherPhone("13900040081");
+
+		coins.findViewById(R.id.exchange_record_tv).performClick();
+		MyQTConisRecordActivity log = next(coins, MyQTConisRecordActivity.class);
+		assertTrue(waitUntil(() -> dialogView(R.id.dialog_positive) != null));
+		assertEquals(log.getString(R.string.loading_token_out), text(dialogView(R.id.dialog_positive).getRootView(), R.id.dialog_title));
+		dialogView(R.id.dialog_positive).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
+
+		fillReceipt(form, "6222000081810001", "50", 8, 0);
+		form.findViewById(R.id.button_submit).performClick();
+		dialogView(R.id.alert_confirm).performClick();
+		assertTrue(waitUntil(() -> dialogView(R.id.dialog_positive) != null));
+		assertEquals(form.getString(R.string.token_expired), text(dialogView(R.id.dialog_positive).getRootView(), R.id.dialog_title));
+		dialogView(R.id.dialog_positive).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(AccountPrefs.getToken(app()) == null || AccountPrefs.getToken(app()).isEmpty());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The launcher's home screen, for the account logged in last. */
+	static HomeActivity home() {
+		AccountPrefs.setCity(app(), app().getString(R.string.city_name));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		settle(300);
+		return home;
+	}
+
+	/** The screen the last click started, built with the intent the app put together. */
+	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from, intent);
+		assertEquals(type.getName(), intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		return open(from, type).get();
+	}
+
+	/** The view with this id in the dialog shown last that has one. */
+	static View dialogView(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
+				return shown.get(i).findViewById(id);
+		return null;
+	}
+
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The view of the latest popup showing this text. */
+	static View popupButton(String label) {
+		return find(popup(), label);
+	}
+
+	static View find(View v, String label) {
+		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), label);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The page a WebView screen loads: from the backend replacement, as the WebView would fetch it. */
+	static String page(Activity screen, int webViewId) throws Exception {
+		String url = shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/"));
+		return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+	}
+
+	/** Rows of a list without its header and footer. */
+	static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+	}
+
+	static View rowView(ListView list, int position) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+	}
+
+	/** Taps the list's "查看更多" footer. */
+	static void loadMore(ListView list) {
+		ListAdapter a = list.getAdapter();
+		((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
+	}
+
+	/** Drags the list down from its top and lets go. */
+	static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** A finger put down on the view. */
+	static void touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	/** Card and amount typed; yesterday and the time chosen in the form's own date and time dialogs. */
+	static void fillReceipt(ExchangeQtCoinsActivity form, String card, String amount, int hour, int minute) {
+		((EditText) form.findViewById(R.id.editText_card_number)).setText(card);
+		((EditText) form.findViewById(R.id.editText_amount)).setText(amount);
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		touch(form.findViewById(R.id.editText_date));
+		((DatePicker) dialogView(R.id.datePicker_time)).updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH),
+				yesterday.get(Calendar.DAY_OF_MONTH));
+		dialogView(R.id.btn_cancel).performClick();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()), text(form, R.id.editText_date));
+		touch(form.findViewById(R.id.editText_time));
+		TimePicker clock = (TimePicker) dialogView(R.id.timePicker);
+		clock.setCurrentHour(hour);
+		clock.setCurrentMinute(minute);
+		dialogView(2131362211).performClick(); // the time dialog's confirm button, by the id the form uses
+		assertEquals(String.format("%02d:%02d", hour, minute), text(form, R.id.editText_time));
+	}
+
+	/** The list of the record tab shown now. */
+	static ListView recordList(ExChangeRecordActivity records) {
+		for (Fragment f : records.getSupportFragmentManager().getFragments())
+			if (f != null && f.isVisible())
+				return f.getView().findViewById(R.id.gridview);
+		throw new AssertionError("no record tab shown");
+	}
+
+	static void phoneWithCameraAndCard() {
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+	}
+
+	/** The camera app: it leaves a photo in the file it was given and reports OK. */
+	static void takePhoto(Activity screen, Intent camera) throws Exception {
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.DKGRAY);
+		try (OutputStream out = new FileOutputStream(new File(MediaStoreProvider.scanned))) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** Opens the shake screen from the home banner's first page, on a phone with an accelerometer and sound. */
+	static ActivityController<ShakeActivity> openShake() {
+		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		HomeActivity home = home();
+		assertTrue(waitUntil(() -> home.findViewById(0x1000) != null));
+		home.findViewById(0x1000).performClick();
+		ActivityController<ShakeActivity> shake = open(home, ShakeActivity.class);
+		assertTrue(waitUntil(() -> text(shake.get(), R.id.shake_chance__tView).length() > 0));
+		return shake;
+	}
+
+	static long lastShake;
+
+	/** Shakes the phone: accelerometer readings well over gravity, to whoever listens (the app takes one shake a second). */
+	static void shakePhone() {
+		waitUntil(() -> System.currentTimeMillis() - lastShake > 1100);
+		lastShake = System.currentTimeMillis();
+		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 19f, 12f, 9.8f })
+				.setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+	}
+
+	/** Shakes the phone and waits for the dialog with this view. */
+	static View shakeFor(int dialogViewId) {
+		shakePhone();
+		assertTrue(waitUntil(() -> dialogView(dialogViewId) != null));
+		return dialogView(dialogViewId);
+	}
+
+	/** Whether the task row shows as done. */
+	static boolean done(StickyListHeadersListView list, int row) {
+		View v = list.getAdapter().getView(row, null, list.getWrappedList());
+		return v.findViewById(R.id.txt_completed_line).getVisibility() == View.VISIBLE;
+	}
+
+	static void tapTask(StickyListHeadersListView list, int row) {
+		ListView rows = list.getWrappedList();
+		rows.setSelection(row);
+		settle(100);
+		View v = rows.getChildAt(row - rows.getFirstVisiblePosition());
+		rows.performItemClick(v, row, row);
+	}
+
+	/** A task done on the profile form the row opens; back on the list, it shows done. */
+	static void taskByForm(ActivityController<GreenHandTaskActivity> tasks, int row, String value) {
+		StickyListHeadersListView list = tasks.get().findViewById(R.id.listview_task);
+		tapTask(list, row);
+		ActivityController<ChangeUserInfoActivity> form = open(tasks.get(), ChangeUserInfoActivity.class);
+		((EditText) form.get().findViewById(R.id.user_info_edit)).setText(value);
+		form.get().findViewById(R.id.save_user_info_button).performClick();
+		assertTrue(waitUntil(() -> form.get().isFinishing()));
+		shadowOf(tasks.get()).receiveResult(form.getIntent(), shadowOf(form.get()).getResultCode(), shadowOf(form.get()).getResultIntent());
+		tasks.pause().resume();
+		assertTrue("row " + row, waitUntil(() -> done(list, row)));
+	}
+
+	/** Another phone logs in to this account; the session this phone holds ends. */
+	static void loginOnAnotherPhone(String phone) throws Exception {
+		assertEquals("1", post("/atlas/app/appCheckCode", "phoneNum", phone, "type", "0").get("status"));
+		assertEquals("1", post("/atlas/app/appLogin", "phoneNum", phone, "checkCode", smsCode(phone)).get("status"));
+	}
+
+	static String[] session() {
+		return new String[] { "tokenApp", AccountPrefs.getToken(app()), "accountId", AccountPrefs.getAccountId(app()) };
+	}
+
+	/** Yesterday's fuel receipts of this card, sent for the logged-in account as the receipt form sends them. */
+	static void receipts(String card, int count, String amount) throws Exception {
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+		for (int i = 0; i < count; i++)
+			assertEquals("1", post("/atlas/app/appGasInCurr", "tokenApp", AccountPrefs.getToken(app()), "accountId",
+					AccountPrefs.getAccountId(app()), "cardCode", card, "amount", amount, "date", day, "hh", "8", "mi", "" + i).get("status"));
+	}
+
+	/** The same, then approved by the back office (coins = whole yuan). */
+	static void approvedReceipts(String card, int count, String amount) throws Exception {
+		receipts(card, count, amount);
+		assertEquals("1", post("/merchant/receipt", "cardCode", card).get("status"));
+	}
+
+	/** A form post to the backend replacement (the back office side, or the app's API), answered as JSON. */
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> post(String path, String... kv) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.toString().getBytes("UTF-8"));
+		}
+		return new ObjectMapper().readValue(c.getInputStream(), Map.class);
+	}
+
+	/**
+	 * The phone's media store as far as a camera intent uses it: Android (target SDK 23) scans the file:// output
+	 * the app hands the camera and gives the camera a content Uri instead. The camera writes to the scanned file.
+	 */
+	public static class MediaStoreProvider extends ContentProvider {
+		static String scanned;
+
+		@Override
+		public Bundle call(String authority, String method, String arg, Bundle extras) {
+			scanned = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + Math.abs(arg.hashCode())));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The phone's SMS store: the SMS app puts a sent message in the outbox and tells the watchers of content://sms. */
+	public static class SmsProvider extends MediaStoreProvider {
+		static String[] last;
+
+		static void sent(String address, String body) {
+			last = new String[] { address, body };
+			app().getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "address", "body" });
+			if (last != null && uri.toString().startsWith("content://sms/outbox"))
+				c.addRow(last);
+			return c;
+		}
+	}
+}

@@ -1,0 +1,538 @@
+package com.alvetix.qingtian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.alvetix.qingtian.activity.GoodsDetailActivity;
+import com.alvetix.qingtian.activity.MessageActivity;
+import com.alvetix.qingtian.activity.MyCollectActivity;
+import com.alvetix.qingtian.activity.MyOrdersActivity;
+import com.alvetix.qingtian.activity.StoreMainActivity;
+import com.alvetix.qingtian.service.TimerService;
+import com.alvetix.qingtian.util.AccountPrefs;
+import com.alvetix.qingtian.util.LoadingDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9: the mall, orders, addresses, collections and messages, through the app's own screens. */
+public class MallJobsTest extends AppTestBase {
+
+	@Test
+	public void browseAllProductsPagedAndByCategory() {
+		StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
+		ListView list = store.findViewById(R.id.fragment_product_list);
+		assertTrue(waitUntil(() -> rows(list) == 8));
+		assertEquals("车载手机支架", text(list, 0, R.id.tx_product_name));
+		assertEquals("150 星辰币", text(list, 0, R.id.tx_product_price));
+		tap(footer(list));
+		assertTrue(waitUntil(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(8, rows(list));
+
+		pickCategory(store, 2);
+		assertEquals("商城-油品养护", ((TextView) store.findViewById(R.id.headTitleText)).getText().toString());
+		assertTrue(waitUntil(() -> rows(list) == 2));
+		assertEquals("玻璃水 2L", text(list, 0, R.id.tx_product_name));
+
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(store).getNextStartedActivity();
+		assertEquals("104", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void convertibleProductsForMyCoins() {
+		StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
+		tap(store.findViewById(R.id.conv_product_tab));
+		assertNotNull(dialogTitle());
+		assertTrue(((RadioButton) store.findViewById(R.id.all_product_tab)).isChecked());
+
+		login("13900030002");
+		payBill(500);
+		store = Robolectric.buildActivity(StoreMainActivity.class, new Intent().putExtra("type", 0)).setup().get();
+		ListView list = store.findViewById(R.id.activity_sub_productlist_listview);
+		assertTrue(waitUntil(() -> rows(list) == 10));
+		assertEquals("已可兑换的商品", ((TextView) row(list, 0)).getText().toString());
+		assertEquals("车载手机支架", text(list, 1, R.id.tx_product_name));
+		assertEquals("不锈钢保温杯", text(list, 4, R.id.tx_product_name));
+		assertEquals("马上就可以兑换的商品，继续加\"气\"哦~", ((TextView) row(list, 5)).getText().toString());
+		assertEquals("800 星辰币", text(list, 6, R.id.tx_product_price));
+		list.performItemClick(null, 7, 7);
+		assertEquals("108", shadowOf(store).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void productDetailCollectAndUncollect() {
+		login("13900030003");
+		payBill(320);
+		Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "102")).setup().get();
+		assertTrue(waitUntil(() -> "车载充电器".equals(textOf(detail, R.id.productName)) && textOf(detail, R.id.totalPoints).endsWith("320")));
+		assertEquals("300", textOf(detail, R.id.points));
+		assertEquals("车载用品", textOf(detail, R.id.productCategory));
+		assertEquals("途达", textOf(detail, R.id.productBrand));
+		String count = textOf(detail, R.id.collectCount);
+		int times = Integer.parseInt(count.replaceAll("\\D", ""));
+
+		CheckBox collect = detail.findViewById(R.id.collectCheckBox);
+		tap(collect);
+		assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(collect.isChecked());
+		assertEquals("收藏" + (times + 1) + "次", textOf(detail, R.id.collectCount));
+		tap(collect);
+		assertTrue(waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(count, textOf(detail, R.id.collectCount));
+	}
+
+	@Test
+	public void exchangeProductAndSeeCompletion() {
+		login("13900030004");
+		payBill(1000);
+		addAddress("王师傅", "长江中路1号");
+		StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class).setup().get();
+		pickCategory(store, 1);
+		ListView list = store.findViewById(R.id.fragment_product_list);
+		assertTrue(waitUntil(() -> rows(list) == 4));
+		list.performItemClick(null, 1, 1);
+		GoodsDetailActivity detail = (GoodsDetailActivity) next(store);
+		assertTrue(waitUntil(() -> textOf(detail, R.id.totalPoints).endsWith("：1000")));
+		assertEquals("车载手机支架", textOf(detail, R.id.productName));
+		tap(detail.findViewById(R.id.add));
+		tap(detail.findViewById(R.id.add));
+		tap(detail.findViewById(R.id.reduce));
+		assertEquals("2", textOf(detail, R.id.quantityEdit));
+		((EditText) detail.findViewById(R.id.quantityEdit)).setText("3");
+		tap(detail.findViewById(R.id.exchangeButton));
+
+		Activity affirm = next(detail);
+		assertTrue(waitUntil(() -> "收件人：王师傅".equals(textOf(affirm, R.id.receiver_id))));
+		assertEquals("450", textOf(affirm, R.id.product_score));
+		assertEquals("3", textOf(affirm, R.id.exchange_num_id));
+		tap(affirm.findViewById(R.id.exchange_now_id));
+		assertTrue(waitUntil(() -> shadowOf(affirm).peekNextStartedActivity() != null));
+		Activity done = next(affirm);
+		assertEquals("订单完成", textOf(done, R.id.top_title));
+		tap(done.findViewById(R.id.convert_button));
+		Intent again = shadowOf(done).getNextStartedActivity();
+		assertEquals(StoreMainActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(0, again.getIntExtra("type", 1));
+		assertTrue(store.isFinishing() && detail.isFinishing() && affirm.isFinishing() && done.isFinishing());
+		detail("101", "550");
+	}
+
+	@Test
+	public void exchangeRefusedWithoutCoinsOrAddress() {
+		login("13900030005");
+		payBill(200);
+		GoodsDetailActivity detail = detail("101", "200");
+		((EditText) detail.findViewById(R.id.quantityEdit)).setText("2");
+		tap(detail.findViewById(R.id.exchangeButton));
+		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(detail).peekNextStartedActivity());
+
+		((EditText) detail.findViewById(R.id.quantityEdit)).setText("1");
+		tap(detail.findViewById(R.id.exchangeButton));
+		Activity noAddress = next(detail);
+		assertTrue(waitUntil(() -> noAddress.findViewById(R.id.add_address_layout).getVisibility() == View.VISIBLE));
+		tap(noAddress.findViewById(R.id.exchange_now_id));
+		assertEquals("请添加收获地址", ShadowToast.getTextOfLatestToast());
+
+		addAddress("李师傅", "辽宁路2号");
+		tap(detail.findViewById(R.id.exchangeButton));
+		Activity first = next(detail);
+		tap(detail.findViewById(R.id.exchangeButton));
+		Activity second = next(detail);
+		assertTrue(waitUntil(() -> textOf(first, R.id.receiver_id).contains("李师傅") && textOf(second, R.id.receiver_id).contains("李师傅")));
+		tap(first.findViewById(R.id.exchange_now_id));
+		assertTrue(waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null));
+		Activity done = next(first);
+		tap(done.findViewById(R.id.view_orders_button));
+		assertEquals(MyOrdersActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		tap(second.findViewById(R.id.exchange_now_id));
+		assertTrue(waitUntil(() -> "擎天币不足".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(shadowOf(second).peekNextStartedActivity());
+	}
+
+	@Test
+	public void chooseOrAddDeliveryAddress() {
+		login("13900030006");
+		payBill(200);
+		addAddress("王师傅", "长江中路1号");
+		GoodsDetailActivity detail = detail("101", "200");
+		tap(detail.findViewById(R.id.exchangeButton));
+		Activity affirm = next(detail);
+		assertTrue(waitUntil(() -> textOf(affirm, R.id.receiver_id).contains("王师傅")));
+
+		tap(affirm.findViewById(R.id.address_layout_id));
+		Intent toBook = shadowOf(affirm).peekNextStartedActivity();
+		Activity book = next(affirm);
+		ListView addresses = book.findViewById(R.id.address_book_listview);
+		assertTrue(waitUntil(() -> rows(addresses) == 1));
+		assertTrue(((CheckBox) addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.address_selected)).isChecked());
+
+		tap(book.findViewById(R.id.head_func));
+		Intent toEdit = shadowOf(book).peekNextStartedActivity();
+		Activity edit = next(book);
+		((EditText) edit.findViewById(R.id.recipient_name_input)).setText("赵师傅");
+		((EditText) edit.findViewById(R.id.phone_number_input)).setText("13900030066");
+		((EditText) edit.findViewById(R.id.address_input)).setText("正阳路3号");
+		tap(edit.findViewById(R.id.area_picker_button));
+		tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+		String area = textOf(edit, R.id.area_selection_view);
+		assertEquals(3, area.split("-").length);
+		tap(edit.findViewById(R.id.submit_button));
+		assertTrue(waitUntil(edit::isFinishing));
+		assertEquals("地址保存成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(book).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertTrue(waitUntil(() -> rows(addresses) == 2));
+		assertEquals("赵师傅", ((TextView) addresses.getAdapter().getView(1, null, addresses).findViewById(R.id.tv_username)).getText());
+
+		addresses.performItemClick(null, 1, 1);
+		assertTrue(waitUntil(book::isFinishing));
+		shadowOf(affirm).receiveResult(toBook, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+		assertEquals("赵师傅", textOf(affirm, R.id.receiver_id));
+		assertEquals("地址：" + area, textOf(affirm, R.id.receiver_address_id));
+		assertEquals("正阳路3号", textOf(affirm, R.id.receiver_address_details_id));
+	}
+
+	@Test
+	public void myOrdersPagedWithDetailAndTracking() throws Exception {
+		login("13900030007");
+		payBill(1300);
+		addAddress("王师傅", "长江中路1号");
+		String addressId = api("appQueryAccountAddress").getJSONObject("data").getJSONArray("ja").getJSONObject(0).getString("addressId");
+		for (int i = 0; i < 21; i++)
+			assertEquals("1", api("appOrderSubmit", "productId", "104", "productNum", "1", "addressId", addressId).getString("status"));
+		Activity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+		ListView list = orders.findViewById(R.id.exchangedetails_list);
+		assertTrue(waitUntil(() -> rows(list) == 20));
+		assertEquals("玻璃水 2L", text(list, 0, R.id.tx_product_name));
+		assertEquals("待发货", text(list, 0, R.id.tx_order_status));
+		assertEquals("x1", text(list, 0, R.id.tx_product_count));
+		pullDown(list);
+		assertTrue(waitUntil(() -> footer(list).getVisibility() == View.VISIBLE));
+		loadMore(list);
+		assertTrue(waitUntil(() -> rows(list) == 21));
+		loadMore(list);
+		assertTrue(waitUntil(() -> "已经是最后一页了.".equals(ShadowToast.getTextOfLatestToast())));
+
+		list.performItemClick(null, 1, 1);
+		Intent open = shadowOf(orders).getNextStartedActivity();
+		Activity detail = Robolectric.buildActivity(classOf(open), open).setup().get();
+		assertTrue(waitUntil(() -> "待发货".equals(textOf(detail, R.id.status_tv))));
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.logistics_tv).getVisibility());
+		assertEquals("王师傅", textOf(detail, R.id.receiver_tv));
+		post("/merchant/order", "orderId", open.getStringExtra("orderId"), "orderStatus", "1", "companyName", "天天快递", "travelNum", "TT123");
+		Activity shipped = Robolectric.buildActivity(classOf(open), open).setup().get();
+		assertTrue(waitUntil(() -> "已发货".equals(textOf(shipped, R.id.status_tv))));
+		tap(shipped.findViewById(R.id.logistics_tv));
+		Activity tracking = next(shipped);
+		String url = shadowOf((WebView) tracking.findViewById(R.id.wv_homepage)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("type=天天&postid=TT123"));
+	}
+
+	@Test
+	public void billsByMonthPaged() {
+		login("13900030008");
+		for (int i = 1; i <= 21; i++)
+			payBill(10 + i);
+		Activity orders = Robolectric.buildActivity(MyOrdersActivity.class, new Intent().putExtra("mCurrentType", 0)).setup().get();
+		ListView list = orders.findViewById(R.id.lv_bills);
+		assertTrue(waitUntil(() -> rows(list) == 21));
+		assertTrue(text(list, 0, R.id.balance_subheader_datetext).matches("\\d{4} 年  \\d{1,2}月"));
+		assertEquals("擎天合作加油站（香港中路）", text(list, 1, R.id.order_product_name));
+		assertEquals("交易完成", text(list, 1, R.id.order_status));
+		assertEquals("￥31.00", text(list, 1, R.id.order_price));
+		assertEquals("￥1.55", text(list, 1, R.id.order_discount));
+		loadMore(list);
+		assertTrue(waitUntil(() -> rows(list) == 23));
+		assertEquals("￥11.00", text(list, 22, R.id.order_price));
+		loadMore(list);
+		assertEquals("已是最后一页了!", ShadowToast.getTextOfLatestToast());
+		assertEquals(23, rows(list));
+	}
+
+	@Test
+	public void myCollectionsDeleteAndUncollect() {
+		login("13900030009");
+		for (String[] c : new String[][] { { "101", "1" }, { "103", "1" }, { "10001", "0" }, { "10002", "0" }, { "501", "2" } })
+			api("appAddAccountColl", "relatId", c[0], "type", c[1], "colType", "0");
+		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		ListView goods = collectList(collect, 0);
+		assertTrue(waitUntil(() -> rows(goods) == 2));
+		assertEquals("颈枕腰靠套装", text(goods, 0, R.id.tv_product_brand_name));
+		goods.performItemClick(null, 2, 2);
+		Intent open = shadowOf(collect).getNextStartedActivity();
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+		CheckBox box = detail.findViewById(R.id.collectCheckBox);
+		assertTrue(waitUntil(box::isChecked));
+		tap(box);
+		assertTrue(waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
+		tap(detail.findViewById(R.id.titleBackBtn));
+		shadowOf(collect).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals(1, rows(goods));
+		assertEquals("颈枕腰靠套装", text(goods, 0, R.id.tv_product_brand_name));
+
+		tap(collect.findViewById(R.id.qizhan_type));
+		ListView stations = collectList(collect, 1);
+		assertTrue(waitUntil(() -> rows(stations) == 2));
+		assertEquals("中石油山东路加油站", text(stations, 0, R.id.tx_poi_company_name));
+		stations.getOnItemLongClickListener().onItemLongClick(stations, null, 1, 1);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete));
+		assertTrue(waitUntil(() -> "已删除".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, rows(stations));
+		assertEquals("中石化香港中路加油站", text(stations, 0, R.id.tx_poi_company_name));
+
+		tap(collect.findViewById(R.id.merchants_type));
+		ListView shops = collectList(collect, 2);
+		assertTrue(waitUntil(() -> rows(shops) == 1));
+		assertEquals("擎天合作加油站（香港中路）", text(shops, 0, R.id.tv_shop_name));
+	}
+
+	@Test
+	public void messagesReadDeleteAndReloadOnRefresh() throws Exception {
+		login("13900030010");
+		payBill(20);
+		Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		ListView list = messages.findViewById(R.id.msglist);
+		assertTrue(waitUntil(() -> rows(list) == 2));
+		assertEquals("交易完成", text(list, 0, R.id.tx_type));
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_message_unread).getVisibility());
+
+		list.performItemClick(null, 1, 1);
+		Activity info = next(messages);
+		assertEquals("交易完成", textOf(info, R.id.message_title));
+		assertTrue(textOf(info, R.id.message_content).contains("已确认您的账单"));
+		assertTrue(textOf(info, R.id.message_time).matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
+		assertTrue(waitUntil(() -> row(list, 0).findViewById(R.id.iv_message_unread).getVisibility() == View.GONE));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete));
+		assertTrue(waitUntil(() -> "已删除".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, rows(list));
+		assertEquals(1, api("appQueryMessage", "checkType", "-1", "pageNumber", "0", "pageSize", "20").getJSONObject("data")
+				.getJSONArray("rowdata").length());
+
+		// the app's unread-count watch sends the refresh broadcast when a new message comes in
+		Robolectric.buildService(TimerService.class).create();
+		settle(1000);
+		payBill(30);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertTrue(waitUntil(() -> rows(list) == 2));
+	}
+
+	@Test
+	public void lostSessionAsksToLogInAgain() {
+		login("13900030011");
+		post("/atlas/app/appCheckCode", "phoneNum", "13900030011", "type", "0");
+		post("/atlas/app/appLogin", "phoneNum", "13900030011", "checkCode", smsCode("13900030011"));
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "101")).setup().get();
+		assertTrue(waitUntil(() -> detail.findViewById(R.id.totalPoints).getVisibility() == View.GONE));
+		CheckBox box = detail.findViewById(R.id.collectCheckBox);
+		tap(box);
+		assertTrue(waitUntil(() -> detail.getString(R.string.order_list_not_process).equals(dialogTitle())));
+		assertFalse(box.isChecked());
+
+		Activity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+		assertTrue(waitUntil(() -> orders.getString(R.string.account_relogin).equals(dialogTitle())));
+		tap(orders.findViewById(R.id.rb_bills));
+		assertTrue(waitUntil(() -> orders.getString(R.string.txt_dialog_session_error).equals(dialogTitle())));
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d instanceof LoadingDialog && d.isShowing());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** The store's category button, then the category grid's cell at this position; the store gets the pick. */
+	static void pickCategory(StoreMainActivity store, int position) {
+		tap(store.findViewById(R.id.headRightText));
+		Intent pick = shadowOf(store).getNextStartedActivity();
+		Activity classify = Robolectric.buildActivity(classOf(pick), pick).setup().get();
+		AdapterView<?> grid = classify.findViewById(R.id.store_classify_grid_view);
+		assertTrue(waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5));
+		grid.performItemClick(null, position, position);
+		assertTrue(classify.isFinishing());
+		shadowOf(store).receiveResult(pick, shadowOf(classify).getResultCode(), shadowOf(classify).getResultIntent());
+	}
+
+	/** The list of the collection tab added n-th (goods first, then as the tabs are opened). */
+	static ListView collectList(MyCollectActivity collect, int n) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return collect.getSupportFragmentManager().getFragments().get(n).getView().findViewById(R.id.msglist);
+	}
+
+	/** The user's pull-down on a pull list. */
+	static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	/** A tap on the pull list's shown "查看更多" footer. */
+	static void loadMore(ListView list) {
+		assertEquals(View.VISIBLE, footer(list).getVisibility());
+		tap(footer(list));
+	}
+
+	/** The product's detail screen as the product lists open it, once it shows the product and this balance. */
+	static GoodsDetailActivity detail(String productId, String balance) {
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", productId)).setup().get();
+		assertTrue(waitUntil(() -> textOf(detail, R.id.productName).length() > 0 && textOf(detail, R.id.totalPoints).endsWith("：" + balance)));
+		return detail;
+	}
+
+	/** An address saved for the logged-in user (the first one becomes the default). */
+	static void addAddress(String person, String street) {
+		api("appEditAccountAddress", "recPerson", person, "mobile", "13900030000", "province", "山东省", "city", "青岛市", "country",
+				"市南区", "address", street);
+	}
+
+	static String textOf(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Builds the screen the activity started last, with the intent it put. */
+	static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", intent);
+		return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+	}
+
+	/** Items in a list's own adapter (without the pull list's header and footer). */
+	static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter)
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return a == null ? -1 : a.getCount();
+	}
+
+	static View row(ListView list, int i) {
+		ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		return a.getView(i, null, list);
+	}
+
+	static String text(ListView list, int i, int id) {
+		return ((TextView) row(list, i).findViewById(id)).getText().toString();
+	}
+
+	/** The pull list's "查看更多" footer. */
+	static View footer(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return find(a.getView(a.getCount() - 1, null, list), "查看更多");
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	static void tap(View v) {
+		assertNotNull(v);
+		v.performClick();
+	}
+
+	/** The title of the app's latest DialogBuilder dialog. */
+	static String dialogTitle() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		TextView t = d == null ? null : d.findViewById(R.id.dialog_title);
+		return t == null ? null : t.getText().toString();
+	}
+
+	/** A form post to the server, as the app or a merchant sends it. */
+	static JSONObject post(String path, String... kv) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < kv.length; i += 2)
+				body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A call to the app's API as the logged-in user. */
+	static JSONObject api(String name, String... kv) {
+		String[] all = new String[kv.length + 4];
+		all[0] = "tokenApp";
+		all[1] = AccountPrefs.getToken(RuntimeEnvironment.getApplication());
+		all[2] = "accountId";
+		all[3] = AccountPrefs.getAccountId(RuntimeEnvironment.getApplication());
+		System.arraycopy(kv, 0, all, 4, kv.length);
+		return post("/atlas/app/" + name, all);
+	}
+
+	/**
+	 * The logged-in user pays a bill of this many yuan at merchant m501 in cash and the merchant confirms
+	 * it: one bill in the user's list and as many coins (m501 gives one coin a yuan).
+	 */
+	static void payBill(int yuan) {
+		try {
+			JSONObject bill = post("/merchant/bill", "merchant", "m501", "amount", "" + yuan).getJSONObject("data");
+			api("appBillScanCode", "billCode", bill.getString("tradeCode"), "tradeCode", "");
+			api("appBillSettle", "billId", bill.getString("billId"), "type", "1", "offlinePay", "" + yuan, "balancePay", "0");
+			assertEquals("1", post("/merchant/confirm", "billId", bill.getString("billId")).getString("status"));
+		} catch (org.json.JSONException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
