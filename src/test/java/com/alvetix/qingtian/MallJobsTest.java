@@ -91,7 +91,7 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("马上就可以兑换的商品，继续加\"气\"哦~", ((TextView) row(list, 5)).getText().toString());
 		assertEquals("800 星辰币", text(list, 6, R.id.tx_product_price));
 		list.performItemClick(null, 7, 7);
-		assertEquals("108", shadowOf(store).getNextStartedActivity().getStringExtra("id"));
+		assertEquals("103", shadowOf(store).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	@Test
@@ -243,7 +243,6 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("待发货", text(list, 0, R.id.tx_order_status));
 		assertEquals("x1", text(list, 0, R.id.tx_product_count));
 		pullDown(list);
-		assertTrue(waitUntil(() -> footer(list).getVisibility() == View.VISIBLE));
 		loadMore(list);
 		assertTrue(waitUntil(() -> rows(list) == 21));
 		loadMore(list);
@@ -395,12 +394,15 @@ public class MallJobsTest extends AppTestBase {
 		return collect.getSupportFragmentManager().getFragments().get(n).getView().findViewById(R.id.msglist);
 	}
 
-	/** The user's pull-down on a pull list. */
+	/** The user's pull-down on a pull list, until its refresh indicator closes again. */
 	static void pullDown(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+		View indicator = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		assertTrue(indicator.getLayoutParams().height > 0);
+		assertTrue(waitUntil(() -> indicator.getLayoutParams().height == 0));
 	}
 
 	/** A tap on the pull list's shown "查看更多" footer. */

@@ -344,6 +344,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 			showLoginDialog();
 		} else if (status.equals("-2")) {
 			Toast.makeText(this, "擎天币不足!", Toast.LENGTH_SHORT).show();
+			canShake = true;
 			if (shakeListener != null) {
 				shakeListener.start();
 			}
