@@ -384,6 +384,11 @@ public class BackendServer {
 		return a;
 	}
 
+	/**
+	 * The drawer reads the flat keys, the account screen data.ja[0]. authentication is only ever "0" (not
+	 * certified) or "1" (certified, with the fleet: the plate): the one meaning both screens read alike
+	 * (drawer: uncertified / certified icon; account screen: badge and locked name, driver code, licences).
+	 */
 	private Map<String, Object> accountData(Account a) {
 		int level = levelOf(a.exp);
 		Map<String, Object> lv = levels.get(level - 1);

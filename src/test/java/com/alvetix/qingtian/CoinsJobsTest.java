@@ -1,6 +1,7 @@
 package com.alvetix.qingtian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -248,18 +249,10 @@ public class CoinsJobsTest extends AppTestBase {
 		StickyListHeadersListView list = tasks.findViewById(R.id.listview_task);
 		assertTrue(waitUntil(() -> list.getAdapter().getCount() == 9));
 		for (int i = 0; i < 9; i++)
-			assertTrue(!done(list, i));
+			assertFalse(done(list, i));
 
-		taskByForm(screen, 0, "老王");
-		tapTask(list, 3); // birthday
-		popupButton("确定").performClick();
-		assertTrue(waitUntil(() -> done(list, 3)));
-		assertEquals("恭喜您升级到LV2，快去看看新的等级权益吧！", text(dialogView(R.id.prompt_textView).getRootView(), R.id.prompt_textView));
-		tapTask(list, 4); // sex
-		popupButton("确定").performClick();
-		assertTrue(waitUntil(() -> done(list, 4)));
-
-		tapTask(list, 1); // head image: camera, then crop
+		taskByForm(screen, 0, "老王"); // 100 exp
+		tapTask(list, 1); // head image: camera, then crop; 200 exp is level 2
 		popup().findViewById(R.id.btn_signin_share_camera).performClick();
 		takePhoto(tasks, shadowOf(tasks).getNextStartedActivityForResult().intent);
 		Intent crop = shadowOf(tasks).getNextStartedActivityForResult().intent;
@@ -267,14 +260,21 @@ public class CoinsJobsTest extends AppTestBase {
 		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(tasks).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertTrue(waitUntil(() -> done(list, 1)));
+		assertEquals("恭喜您升级到LV2，快去看看新的等级权益吧！", text(dialogView(R.id.prompt_textView).getRootView(), R.id.prompt_textView));
 
+		tapTask(list, 3); // birthday
+		popupButton("确定").performClick();
+		assertTrue(waitUntil(() -> done(list, 3)));
+		tapTask(list, 4); // sex
+		popupButton("确定").performClick();
+		assertTrue(waitUntil(() -> done(list, 4)));
 		taskByForm(screen, 2, "王建军");
 		taskByForm(screen, 5, "青岛重卡运输");
 		taskByForm(screen, 6, "37020219800101123X");
 		taskByForm(screen, 7, "鲁B12345");
 		for (int i = 0; i < 8; i++)
 			assertTrue("row " + i, done(list, i));
-		assertTrue(!done(list, 8));
+		assertFalse(done(list, 8));
 
 		tapTask(list, 8); // share: the last task
 		popup().findViewById(R.id.tv_findCompany).performClick(); // WeChat friends
@@ -298,7 +298,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, current.findViewById(R.id.img_right4).getVisibility());
 		assertEquals(View.GONE, current.findViewById(R.id.img_right5).getVisibility());
 		assertTrue(next.findViewById(R.id.img_right5).isEnabled());
-		assertTrue(!next.findViewById(R.id.img_right6).isEnabled());
+		assertFalse(next.findViewById(R.id.img_right6).isEnabled());
 
 		level.findViewById(R.id.revert).performClick();
 		UserLevelDetailActivity details = next(level, UserLevelDetailActivity.class);
@@ -372,7 +372,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> "每日签到".equals(signIn.getText().toString())));
 		signIn.performClick();
 		assertTrue(waitUntil(() -> dialogView(R.id.ImageView_login) != null));
-		ShadowDialog.getLatestDialog().cancel(); // closed with the back key: the drawer still says 每日签到
+		dialogOf(R.id.ImageView_login).cancel(); // closed with the back key: the drawer still says 每日签到
 		signIn.performClick();
 		settle(1000);
 		assertNull(dialogView(R.id.ImageView_login));
@@ -415,8 +415,9 @@ public class CoinsJobsTest extends AppTestBase {
 		} finally {
 			System.setProperty("qingtian.server", serverAddress);
 		}
-		assertTrue(!form.isFinishing());
+		assertFalse(form.isFinishing());
 		assertNull(shadowOf(form).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the spinner is gone
 	}
 
 	/** The session ended elsewhere (a login on another phone): the screens ask to log in again. */
@@ -473,13 +474,18 @@ public class CoinsJobsTest extends AppTestBase {
 		return open(from, type).get();
 	}
 
-	/** The view with this id in the dialog shown last that has one. */
-	static View dialogView(int id) {
+	/** The dialog shown last that is still up and has a view with this id. */
+	static Dialog dialogOf(int id) {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--)
 			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
-				return shown.get(i).findViewById(id);
+				return shown.get(i);
 		return null;
+	}
+
+	static View dialogView(int id) {
+		Dialog d = dialogOf(id);
+		return d == null ? null : d.findViewById(id);
 	}
 
 	static View popup() {

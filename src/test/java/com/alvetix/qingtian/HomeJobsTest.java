@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -167,15 +168,17 @@ public class HomeJobsTest extends AppTestBase {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	static View find(Object root, int id) {
+		return root instanceof Activity ? ((Activity) root).findViewById(id)
+				: root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
+	}
+
 	static String text(Object root, int id) {
-		View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-		return ((TextView) v).getText().toString();
+		return ((TextView) find(root, id)).getText().toString();
 	}
 
 	static void click(Object root, int id) {
-		View v = root instanceof Activity ? ((Activity) root).findViewById(id)
-				: root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
-		v.performClick();
+		find(root, id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -448,7 +451,7 @@ public class HomeJobsTest extends AppTestBase {
 		click(home, R.id.text_sign_in);
 		assertTrue(waitUntil(() -> dialog() != null && dialog().findViewById(R.id.TextView_memberCount) != null));
 		Dialog result = dialog();
-		assertEquals("10", text(result.findViewById(R.id.ImageView_login).getRootView(), R.id.TextView_memberCount)); // exp
+		assertEquals("10", text(result, R.id.TextView_memberCount)); // exp
 		assertEquals(View.GONE, result.findViewById(R.id.LinearLayout_shakeCount).getVisibility()); // no coins on day 1
 		click(result, R.id.ImageView_login);
 		assertFalse(result.isShowing());
@@ -525,7 +528,10 @@ public class HomeJobsTest extends AppTestBase {
 		edit(am, R.id.nickname_text, "青岛小王");
 		assertTrue(waitUntil(() -> text(am, R.id.nickname_text).equals("青岛小王")));
 		edit(am, R.id.name_text, "王小明"); // the second task reaches 200 exp: level 2
-		assertTrue(dialogShows(ShakeTextFormatterText(am, 2)));
+		assertTrue(dialogShows(levelUpText(am, 2)));
+		click(dialog(), R.id.ImageView_share); // shared from the level-up dialog, to WeChat
+		click(popup(), R.id.tv_findCompany);
+		assertTrue(toast("您获得了 10 擎天币 , 10 经验值 "));
 		assertTrue(waitUntil(() -> text(am, R.id.level_text).equals("LV2")));
 		edit(am, R.id.company_text, "青岛运输");
 		edit(am, R.id.driver_code_text, "370202198001010011");
@@ -570,9 +576,12 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> text(am, R.id.phone_text).equals("139****0011")));
 	}
 
-	/** Stands for the phone's media store: it files the camera's picture, and the gallery hands out one picture. */
-	public static class Gallery extends ContentProvider {
-		static String path, scanned;
+	/**
+	 * Stands for the phone's media store (it files the camera's picture; the gallery hands out one picture)
+	 * and its SMS store (the outbox holds the message the user just sent).
+	 */
+	public static class Phone extends ContentProvider {
+		static String picture, scanned, sms;
 
 		@Override
 		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
@@ -584,24 +593,18 @@ public class HomeJobsTest extends AppTestBase {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
+			boolean inbox = uri.getAuthority().equals("sms");
+			MatrixCursor c = new MatrixCursor(inbox ? new String[] { "address", "body" } : new String[] { MediaStore.Images.Media.DATA });
+			if (!inbox || sms != null)
+				c.addRow(inbox ? new Object[] { "13900019999", sms } : new Object[] { picture });
 			return c;
 		}
 
 		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return "image/png"; }
+		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String s, String[] a) { return 0; }
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	static int levelUpDialogs() {
-		int n = 0;
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.findViewById(R.id.prompt_textView) != null)
-				n++;
-		return n;
 	}
 
 	@Test
@@ -612,33 +615,32 @@ public class HomeJobsTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a camera and an SD card
 		HomeActivity home = home("青岛");
 		AccountManager am = account(home);
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		Robolectric.setupContentProvider(Phone.class, "media");
 
 		click(am, R.id.head_image);
 		click(popup(), R.id.take_photo);
 		IntentForResult camera = opened(am);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		picture(new File(Gallery.scanned));
+		picture(new File(Phone.scanned));
 		shadowOf(am).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		IntentForResult crop = opened(am);
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		Intent cropped = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888));
-		shadowOf(am).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+		shadowOf(am).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 		assertTrue(toast("头像上传成功"));
-		assertTrue(dialogShows(ShakeTextFormatterText(am, 2)));
+		assertTrue(dialogShows(levelUpText(am, 2)));
 		settle(300);
-		assertEquals(1, levelUpDialogs());
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.prompt_textView) != null).count());
 		assertTrue(((ImageView) am.findViewById(R.id.head_image)).getDrawable() instanceof BitmapDrawable);
 
 		click(am, R.id.drivermg1_image);
 		click(popup(), R.id.take_photo);
 		camera = opened(am);
-		picture(new File(Gallery.scanned));
+		picture(new File(Phone.scanned));
 		shadowOf(am).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertTrue(toast("驾驶证上传成功"));
 		assertNotNull(((ImageView) am.findViewById(R.id.drivermg1_image)).getDrawable());
 
-		Gallery.path = picture(new File(app().getCacheDir(), "licence2.png")).getPath();
+		Phone.picture = picture(new File(app().getCacheDir(), "licence2.png")).getPath();
 		click(am, R.id.drivermg2_image);
 		click(popup(), R.id.album);
 		IntentForResult pick = opened(am);
@@ -648,7 +650,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(toast("驾驶证上传成功"));
 		assertNotNull(((ImageView) am.findViewById(R.id.drivermg2_image)).getDrawable());
 
-		AccountManager again = build(AccountManager.class, am.getIntent()); // all three come back from the server
+		AccountManager again = build(AccountManager.class, am.getIntent()); // both licences come back from the server
 		assertTrue(waitUntil(() -> ((ImageView) again.findViewById(R.id.drivermg2_image)).getDrawable() != null
 				&& ((ImageView) again.findViewById(R.id.drivermg1_image)).getDrawable() != null));
 		shadowOf(home).receiveResult(am.getIntent(), Activity.RESULT_CANCELED, null); // back in the drawer
@@ -741,25 +743,6 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(about.isFinishing());
 	}
 
-	/** Stands for the phone's SMS store: the outbox holds the message the user just sent. */
-	public static class SmsStore extends ContentProvider {
-		static String body;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { "address", "body" });
-			if (body != null)
-				c.addRow(new Object[] { "13900019999", body });
-			return c;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Test
 	public void advertPageShowsItsHtmlAndSharesToEachPlatformWithTheReward() {
 		login("13900010016");
@@ -784,7 +767,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertNotNull(ShareSDK.getPlatform(ad, WechatMoments.NAME).getLastShare());
 
 		// SMS, from the sign-in result: the composer opens, and the sent message earns the reward
-		Robolectric.setupContentProvider(SmsStore.class, "sms");
+		Robolectric.setupContentProvider(Phone.class, "sms");
 		click(home, R.id.left_side_city);
 		assertTrue(waitUntil(() -> text(home, R.id.text_sign_in).equals("每日签到")));
 		click(home, R.id.text_sign_in);
@@ -793,8 +776,8 @@ public class HomeJobsTest extends AppTestBase {
 		click(popup(), R.id.tv_my_account);
 		Intent sms = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		SmsStore.body = sms.getStringExtra("sms_body");
-		assertTrue(SmsStore.body.startsWith("【擎天重卡】我在远行驿站签到1天了"));
+		Phone.sms = sms.getStringExtra("sms_body");
+		assertTrue(Phone.sms.startsWith("【擎天重卡】我在远行驿站签到1天了"));
 		ShadowToast.reset();
 		app().getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
 		assertTrue(toast("您获得了 10 擎天币 , 10 经验值 "));
@@ -850,8 +833,7 @@ public class HomeJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(waitUntil(() -> messages(inbox) == 2));
 
-		for (String id : new String[] { "1", "2" }) // read on another device: nothing unread
-			post("/atlas/app/appCheckMessage", session("messagesendid", id, "checkType", "1"));
+		// both read on another device: nothing unread, and the periodic check takes the badge off
 		for (String line : post("/atlas/app/appQueryMessage", session("checkType", "0")).split("\"messagesendid\":\""))
 			if (line.matches("\\d+\".*"))
 				post("/atlas/app/appCheckMessage", session("messagesendid", line.substring(0, line.indexOf('"')), "checkType", "1"));
@@ -945,7 +927,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(10003, login.requestCode);
 	}
 
-	static String ShakeTextFormatterText(Context c, int level) {
+	static String levelUpText(Context c, int level) { // what the level-up dialog says
 		return com.alvetix.qingtian.util.ShakeTextFormatter.getText(c, level).toString();
 	}
 }

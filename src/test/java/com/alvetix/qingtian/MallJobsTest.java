@@ -59,7 +59,7 @@ public class MallJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> rows(list) == 8));
 		assertEquals("车载手机支架", text(list, 0, R.id.tx_product_name));
 		assertEquals("150 星辰币", text(list, 0, R.id.tx_product_price));
-		tap(footer(list));
+		loadMore(list);
 		assertTrue(waitUntil(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(8, rows(list));
 
@@ -346,8 +346,16 @@ public class MallJobsTest extends AppTestBase {
 				.getJSONArray("rowdata").length());
 
 		// the app's unread-count watch sends the refresh broadcast when a new message comes in
-		Robolectric.buildService(TimerService.class).create();
-		settle(1000);
+		TimerService watch = Robolectric.buildService(TimerService.class).create().get();
+		java.lang.reflect.Field seen = TimerService.class.getDeclaredField("lastCount");
+		seen.setAccessible(true);
+		assertTrue(waitUntil(() -> { // its first look at the count is in
+			try {
+				return seen.getInt(watch) >= 0;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}));
 		payBill(30);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertTrue(waitUntil(() -> rows(list) == 2));
@@ -365,6 +373,11 @@ public class MallJobsTest extends AppTestBase {
 		tap(box);
 		assertTrue(waitUntil(() -> detail.getString(R.string.order_list_not_process).equals(dialogTitle())));
 		assertFalse(box.isChecked());
+
+		StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class, new Intent().putExtra("type", 0)).setup().get();
+		assertTrue(waitUntil(() -> store.getString(R.string.relogin).equals(dialogTitle())));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative));
+		assertTrue(((RadioButton) store.findViewById(R.id.all_product_tab)).isChecked());
 
 		Activity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
 		assertTrue(waitUntil(() -> orders.getString(R.string.account_relogin).equals(dialogTitle())));
