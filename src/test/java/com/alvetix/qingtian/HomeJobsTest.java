@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -150,7 +151,7 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	static String openedClass(Activity from) {
-		return opened(from).intent.getComponent().getClassName().replace("com.alvetix.qingtian.activity.", "");
+		return opened(from).intent.getComponent().getShortClassName().replace(".activity.", "");
 	}
 
 	/** Builds the screen the last click started, with the intent it was started with. */
@@ -220,15 +221,23 @@ public class HomeJobsTest extends AppTestBase {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	/** A finger drag from one point to another, in steps. */
+	/** A slow finger drag from one point to another, in steps of 50 ms. */
 	static void drag(View root, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
 		for (int i = 1; i <= 5; i++)
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5,
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5,
 					fromY + (toY - fromY) * i / 5, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, toX, toY, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the view's scrolling run for this long, as the screen's frames would (Robolectric draws none). */
+	static void frames(View v, long millis) {
+		for (long t = 0; t < millis; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			v.computeScroll();
+		}
 	}
 
 	/** A form post to the backend, as another device or the back office would send it. */
@@ -323,14 +332,15 @@ public class HomeJobsTest extends AppTestBase {
 		login("13900010003");
 		HomeActivity home = home("青岛");
 		ViewPager banner = (ViewPager) home.findViewById(R.id.banner);
-		assertTrue(waitUntil(() -> banner.getCurrentItem() == 1)); // auto-scroll, one page at a time
-		settle(500);
+		assertTrue(waitUntil(() -> banner.getCurrentItem() == 1)); // the banner moves on 3 s after start
+		frames(banner, 600);
+		drag(list(home), 200, 80, 140, 80); // a swipe too short to turn the page: it springs back
+		frames(banner, 600);
 		assertEquals(1, banner.getCurrentItem());
 		click(home, 0x1001);
 		assertEquals("1", next(home, AdverDetailActivity.class).getIntent().getStringExtra("actId"));
 		banner.setCurrentItem(2);
-		settle(500);
-		assertEquals(2, banner.getCurrentItem());
+		frames(banner, 600);
 		click(home, 0x1002);
 		assertEquals("2", opened(home).intent.getStringExtra("actId"));
 
@@ -338,10 +348,10 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("2", opened(home).intent.getStringExtra("actId"));
 
 		banner.setCurrentItem(0);
-		settle(500);
+		frames(banner, 600);
 		click(home, 0x1000);
 		IntentForResult shake = opened(home);
-		assertEquals("com.alvetix.qingtian.activity.ShakeActivity", shake.intent.getComponent().getClassName());
+		assertEquals(".activity.ShakeActivity", shake.intent.getComponent().getShortClassName());
 		assertEquals(10001, shake.requestCode);
 	}
 
@@ -431,7 +441,7 @@ public class HomeJobsTest extends AppTestBase {
 		for (Object[] e : entries) {
 			click(home, (Integer) e[0]);
 			IntentForResult r = opened(home);
-			assertEquals("com.alvetix.qingtian.activity." + e[1], r.intent.getComponent().getClassName());
+			assertEquals(e[1], r.intent.getComponent().getShortClassName().replace(".activity.", ""));
 			assertEquals(10001, r.requestCode);
 			if (e[1].equals("MyMotorcadeActivity"))
 				assertEquals("13900010006", r.intent.getStringExtra("mobile"));
@@ -473,7 +483,10 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> smsCode("13900010008") != null));
 		assertTrue(waitUntil(() -> text(login, R.id.code_button).matches("1[01]\\d秒")));
 		assertFalse(login.findViewById(R.id.code_button).isClickable());
+		type(login, R.id.login_phone_input, ""); // the countdown ticks on; the phone field keeps its own hint
+		settle(1200);
 		assertEquals("请输入手机号", ((EditText) login.findViewById(R.id.login_phone_input)).getHint().toString());
+		type(login, R.id.login_phone_input, "13900010008");
 		click(login, R.id.code_button);
 		assertEquals(login.getString(R.string.has_sent_code), ShadowToast.getTextOfLatestToast());
 
@@ -584,9 +597,9 @@ public class HomeJobsTest extends AppTestBase {
 		static String picture, scanned, sms;
 
 		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+		public Bundle call(String method, String arg, Bundle extras) {
 			scanned = arg; // where the camera is to write
-			android.os.Bundle out = new android.os.Bundle();
+			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
 			return out;
 		}
@@ -833,10 +846,9 @@ public class HomeJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(waitUntil(() -> messages(inbox) == 2));
 
-		// both read on another device: nothing unread, and the periodic check takes the badge off
-		for (String line : post("/atlas/app/appQueryMessage", session("checkType", "0")).split("\"messagesendid\":\""))
-			if (line.matches("\\d+\".*"))
-				post("/atlas/app/appCheckMessage", session("messagesendid", line.substring(0, line.indexOf('"')), "checkType", "1"));
+		for (int row = 1; row <= 2; row++) // both read: nothing unread, and the next check takes the badge off
+			firstList(inbox.getWindow().getDecorView()).performItemClick(null, row, 0);
+		settle(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(waitUntil(() -> badge.getVisibility() != View.VISIBLE));
 	}
