@@ -2,39 +2,26 @@ package com.alvetix.qingtian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -60,23 +47,17 @@ import com.alvetix.qingtian.util.AccountPrefs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +110,7 @@ public class CoinsJobsTest extends AppTestBase {
 	public void exchangeReceiptWithPhotoThenRecordTabs() throws Exception {
 		login("13900040021");
 		phoneWithCameraAndCard();
+		Robolectric.setupContentProvider(PhoneContentProvider.class, MediaStore.AUTHORITY);
 		receipts("6222000021210001", 20, "10");
 		HomeActivity home = home();
 		home.findViewById(R.id.currency_instead_btn).performClick();
@@ -148,7 +130,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertEquals("120", text(done, R.id.textView_coins_number));
 
 		done.findViewById(R.id.rightText).performClick();
-		ActivityController<ExChangeRecordActivity> screen = open(done, ExChangeRecordActivity.class);
+		ActivityController<ExChangeRecordActivity> screen = nextController(done, ExChangeRecordActivity.class);
 		ExChangeRecordActivity records = screen.get();
 		assertTrue(waitUntil(() -> rows(recordList(records)) == 20));
 		View newest = rowView(recordList(records), 0);
@@ -199,7 +181,7 @@ public class CoinsJobsTest extends AppTestBase {
 		shakeFor(R.id.shake_dialog_retry_btn).performClick(); // used up: pay 20 coins
 		assertTrue(waitUntil(() -> dialogView(R.id.shake_ok_tView) != null));
 		assertEquals("恭喜您,26擎天币到手!", text(dialogView(R.id.shake_ok_tView).getRootView(), R.id.shake_title_tView));
-		assertEquals(26, post("/atlas/app/appMyPoints", session()).get("points")); // 15 + 5 - 20 + 26
+		assertEquals(26, api("appMyPoints").get("points")); // 15 + 5 - 20 + 26
 	}
 
 	/** J8, J9: signing in from the drawer, then the calendar with the signed day and the streak, and the rules page. */
@@ -241,10 +223,11 @@ public class CoinsJobsTest extends AppTestBase {
 	public void noviceTasksMarkDoneThenShareForCoins() throws Exception {
 		login("13900040051");
 		phoneWithCameraAndCard();
+		Robolectric.setupContentProvider(PhoneContentProvider.class, MediaStore.AUTHORITY);
 		HomeActivity home = home();
 		assertTrue(waitUntil(() -> home.findViewById(R.id.novice_task).getVisibility() == View.VISIBLE));
 		home.findViewById(R.id.novice_task).performClick();
-		ActivityController<GreenHandTaskActivity> screen = open(home, GreenHandTaskActivity.class);
+		ActivityController<GreenHandTaskActivity> screen = nextController(home, GreenHandTaskActivity.class);
 		GreenHandTaskActivity tasks = screen.get();
 		StickyListHeadersListView list = tasks.findViewById(R.id.listview_task);
 		assertTrue(waitUntil(() -> list.getAdapter().getCount() == 9));
@@ -279,7 +262,7 @@ public class CoinsJobsTest extends AppTestBase {
 		tapTask(list, 8); // share: the last task
 		popup().findViewById(R.id.tv_findCompany).performClick(); // WeChat friends
 		assertTrue(waitUntil(() -> "您获得了 1000 擎天币".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(1000, post("/atlas/app/appMyPoints", session()).get("points"));
+		assertEquals(1000, api("appMyPoints").get("points"));
 	}
 
 	/** J11, J12: level, exp to the next, the privileges of this and the next level; the details page. */
@@ -310,7 +293,7 @@ public class CoinsJobsTest extends AppTestBase {
 	public void recommendFriendBySms() throws Exception {
 		login("13900040071");
 		Map<String, String> me = Map.of("tokenApp", AccountPrefs.getToken(app()), "accountId", AccountPrefs.getAccountId(app()));
-		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		Robolectric.setupContentProvider(PhoneContentProvider.class, "sms");
 		HomeActivity home = home();
 		home.findViewById(R.id.layout_recommend).performClick();
 		RecommendActivity recommend = next(home, RecommendActivity.class);
@@ -323,7 +306,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertEquals("smsto:13900040079", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").contains("/appDownload.jsp"));
 
-		SmsProvider.sent("13900040079", sms.getStringExtra("sms_body"));
+		PhoneContentProvider.smsSent("13900040079", sms.getStringExtra("sms_body"));
 		assertTrue(waitUntil(() -> "推荐成功!".equals(ShadowToast.getTextOfLatestToast())));
 		recommend.findViewById(R.id.btn_send_recommend).performClick();
 		assertTrue(waitUntil(() -> "此用户已有推荐人，请选择其他好友!".equals(ShadowToast.getTextOfLatestToast())));
@@ -360,7 +343,7 @@ public class CoinsJobsTest extends AppTestBase {
 		shakePhone();
 		assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == refusals + 2));
 		assertEquals("擎天币不足!", ShadowToast.getTextOfLatestToast());
-		assertEquals(5, post("/atlas/app/appMyPoints", session()).get("points"));
+		assertEquals(5, api("appMyPoints").get("points"));
 	}
 
 	/** A second sign-in the same day (the drawer not yet refreshed) gives nothing more. */
@@ -445,107 +428,16 @@ public class CoinsJobsTest extends AppTestBase {
 		assertEquals(form.getString(R.string.token_expired), text(dialogView(R.id.dialog_positive).getRootView(), R.id.dialog_title));
 		dialogView(R.id.dialog_positive).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(AccountPrefs.getToken(app()) == null || AccountPrefs.getToken(app()).isEmpty());
+		assertTrue(loggedOut());
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The launcher's home screen, for the account logged in last. */
-	static HomeActivity home() {
-		AccountPrefs.setCity(app(), app().getString(R.string.city_name));
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		settle(300);
-		return home;
-	}
-
-	/** The screen the last click started, built with the intent the app put together. */
-	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from, intent);
-		assertEquals(type.getName(), intent.getComponent() == null ? intent.toString() : intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		return open(from, type).get();
-	}
-
-	/** The dialog shown last that is still up and has a view with this id. */
-	static Dialog dialogOf(int id) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
-				return shown.get(i);
-		return null;
-	}
-
-	static View dialogView(int id) {
-		Dialog d = dialogOf(id);
-		return d == null ? null : d.findViewById(id);
-	}
-
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** The view of the latest popup showing this text. */
-	static View popupButton(String label) {
-		return find(popup(), label);
-	}
-
-	static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), label);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	/** The page a WebView screen loads: from the backend replacement, as the WebView would fetch it. */
 	static String page(Activity screen, int webViewId) throws Exception {
 		String url = shadowOf((WebView) screen.findViewById(webViewId)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/"));
 		return new String(new URL(url).openStream().readAllBytes(), "UTF-8");
-	}
-
-	/** Rows of a list without its header and footer. */
-	static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
-	}
-
-	static View rowView(ListView list, int position) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
-	}
-
-	/** Taps the list's "查看更多" footer. */
-	static void loadMore(ListView list) {
-		ListAdapter a = list.getAdapter();
-		((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
-	}
-
-	/** Drags the list down from its top and lets go. */
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	/** A finger put down on the view. */
@@ -581,17 +473,11 @@ public class CoinsJobsTest extends AppTestBase {
 		throw new AssertionError("no record tab shown");
 	}
 
-	static void phoneWithCameraAndCard() {
-		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-	}
-
 	/** The camera app: it leaves a photo in the file it was given and reports OK. */
 	static void takePhoto(Activity screen, Intent camera) throws Exception {
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.DKGRAY);
-		try (OutputStream out = new FileOutputStream(new File(MediaStoreProvider.scanned))) {
+		try (OutputStream out = new FileOutputStream(new File(PhoneContentProvider.scanned))) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
@@ -606,7 +492,7 @@ public class CoinsJobsTest extends AppTestBase {
 		HomeActivity home = home();
 		assertTrue(waitUntil(() -> home.findViewById(0x1000) != null));
 		home.findViewById(0x1000).performClick();
-		ActivityController<ShakeActivity> shake = open(home, ShakeActivity.class);
+		ActivityController<ShakeActivity> shake = nextController(home, ShakeActivity.class);
 		assertTrue(waitUntil(() -> text(shake.get(), R.id.shake_chance__tView).length() > 0));
 		return shake;
 	}
@@ -648,7 +534,7 @@ public class CoinsJobsTest extends AppTestBase {
 	static void taskByForm(ActivityController<GreenHandTaskActivity> tasks, int row, String value) {
 		StickyListHeadersListView list = tasks.get().findViewById(R.id.listview_task);
 		tapTask(list, row);
-		ActivityController<ChangeUserInfoActivity> form = open(tasks.get(), ChangeUserInfoActivity.class);
+		ActivityController<ChangeUserInfoActivity> form = nextController(tasks.get(), ChangeUserInfoActivity.class);
 		((EditText) form.get().findViewById(R.id.user_info_edit)).setText(value);
 		form.get().findViewById(R.id.save_user_info_button).performClick();
 		assertTrue(waitUntil(() -> form.get().isFinishing()));
@@ -657,106 +543,16 @@ public class CoinsJobsTest extends AppTestBase {
 		assertTrue("row " + row, waitUntil(() -> done(list, row)));
 	}
 
-	/** Another phone logs in to this account; the session this phone holds ends. */
-	static void loginOnAnotherPhone(String phone) throws Exception {
-		assertEquals("1", post("/atlas/app/appCheckCode", "phoneNum", phone, "type", "0").get("status"));
-		assertEquals("1", post("/atlas/app/appLogin", "phoneNum", phone, "checkCode", smsCode(phone)).get("status"));
-	}
-
-	static String[] session() {
-		return new String[] { "tokenApp", AccountPrefs.getToken(app()), "accountId", AccountPrefs.getAccountId(app()) };
-	}
-
 	/** Yesterday's fuel receipts of this card, sent for the logged-in account as the receipt form sends them. */
 	static void receipts(String card, int count, String amount) throws Exception {
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
 		for (int i = 0; i < count; i++)
-			assertEquals("1", post("/atlas/app/appGasInCurr", "tokenApp", AccountPrefs.getToken(app()), "accountId",
-					AccountPrefs.getAccountId(app()), "cardCode", card, "amount", amount, "date", day, "hh", "8", "mi", "" + i).get("status"));
+			assertEquals("1", api("appGasInCurr", "cardCode", card, "amount", amount, "date", day, "hh", "8", "mi", "" + i).get("status"));
 	}
 
 	/** The same, then approved by the back office (coins = whole yuan). */
 	static void approvedReceipts(String card, int count, String amount) throws Exception {
 		receipts(card, count, amount);
 		assertEquals("1", post("/merchant/receipt", "cardCode", card).get("status"));
-	}
-
-	/** A form post to the backend replacement (the back office side, or the app's API), answered as JSON. */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> post(String path, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes("UTF-8"));
-		}
-		return new ObjectMapper().readValue(c.getInputStream(), Map.class);
-	}
-
-	/**
-	 * The phone's media store as far as a camera intent uses it: Android (target SDK 23) scans the file:// output
-	 * the app hands the camera and gives the camera a content Uri instead. The camera writes to the scanned file.
-	 */
-	public static class MediaStoreProvider extends ContentProvider {
-		static String scanned;
-
-		@Override
-		public Bundle call(String authority, String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + Math.abs(arg.hashCode())));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** The phone's SMS store: the SMS app puts a sent message in the outbox and tells the watchers of content://sms. */
-	public static class SmsProvider extends MediaStoreProvider {
-		static String[] last;
-
-		static void sent(String address, String body) {
-			last = new String[] { address, body };
-			app().getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { "address", "body" });
-			if (last != null && uri.toString().startsWith("content://sms/outbox"))
-				c.addRow(last);
-			return c;
-		}
 	}
 }

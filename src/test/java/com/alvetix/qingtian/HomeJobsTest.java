@@ -9,18 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -32,11 +25,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alvetix.qingtian.activity.AboutQTActivity;
 import com.alvetix.qingtian.activity.AccountManager;
@@ -65,10 +55,6 @@ import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,11 +66,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -109,8 +93,8 @@ public class HomeJobsTest extends AppTestBase {
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			if (d.isShowing())
 				d.dismiss();
-		if (popup() != null)
-			shadowOf((android.app.Application) app()).getLatestPopupWindow().dismiss();
+		if (latestPopup() != null)
+			latestPopup().dismiss();
 		for (ActivityController<?> c : started) {
 			try {
 				c.pause().stop();
@@ -120,10 +104,6 @@ public class HomeJobsTest extends AppTestBase {
 			c.destroy();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
 	}
 
 	<T extends Activity> T build(Class<T> type, Intent intent) {
@@ -138,7 +118,7 @@ public class HomeJobsTest extends AppTestBase {
 			AccountPrefs.setCity(app(), city);
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		HomeActivity home = build(HomeActivity.class, launch);
-		assertTrue(waitUntil(() -> items(list(home)) == 3));
+		assertTrue(waitUntil(() -> rows(list(home)) == 3));
 		return home;
 	}
 
@@ -155,7 +135,7 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	/** Builds the screen the last click started, with the intent it was started with. */
-	<T extends Activity> T next(Activity from, Class<T> type) {
+	<T extends Activity> T buildNext(Activity from, Class<T> type) {
 		Intent i = opened(from).intent;
 		assertEquals(type.getName(), i.getComponent().getClassName());
 		return build(type, i);
@@ -165,19 +145,6 @@ public class HomeJobsTest extends AppTestBase {
 		return (ListView) a.findViewById(R.id.home_page_list);
 	}
 
-	static int items(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	static View find(Object root, int id) {
-		return root instanceof Activity ? ((Activity) root).findViewById(id)
-				: root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
-	}
-
-	static String text(Object root, int id) {
-		return ((TextView) find(root, id)).getText().toString();
-	}
-
 	static void click(Object root, int id) {
 		find(root, id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -185,18 +152,6 @@ public class HomeJobsTest extends AppTestBase {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static View byText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = byText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null)
-					return v;
-			}
-		return null;
 	}
 
 	static boolean toast(String text) {
@@ -209,12 +164,7 @@ public class HomeJobsTest extends AppTestBase {
 
 	static boolean dialogShows(String text) {
 		return waitUntil(() -> dialog() != null && dialog().isShowing()
-				&& byText(dialog().getWindow().getDecorView(), text) != null);
-	}
-
-	static View popup() {
-		PopupWindow p = shadowOf((android.app.Application) app()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p.getContentView() : null;
+				&& findByText(dialog().getWindow().getDecorView(), text) != null);
 	}
 
 	static int background(View v) {
@@ -240,28 +190,6 @@ public class HomeJobsTest extends AppTestBase {
 		}
 	}
 
-	/** A form post to the backend, as another device or the back office would send it. */
-	static String post(String path, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	/** The logged-in session's form fields followed by kv. */
-	static String[] session(String... kv) {
-		String[] r = new String[kv.length + 4];
-		r[0] = "tokenApp";
-		r[1] = AccountPrefs.getToken(app());
-		r[2] = "accountId";
-		r[3] = AccountPrefs.getAccountId(app());
-		System.arraycopy(kv, 0, r, 4, kv.length);
-		return r;
-	}
-
 	static File picture(File f) throws Exception {
 		f.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
@@ -283,19 +211,19 @@ public class HomeJobsTest extends AppTestBase {
 			list(home).scrollListBy(500);
 			settle(20);
 		}
-		byText(list(home), "查看更多").performClick();
+		findByText(list(home), "查看更多").performClick();
 		assertTrue(toast("已经是最后一页了"));
 
 		// every novice task done elsewhere; a pull on the list reloads and the task icon goes
 		for (String[] f : new String[][] { { "nickName", "小周" }, { "name", "周强" }, { "birthday", "1980-02-03" }, { "sex", "1" },
 				{ "company", "胶州运输" }, { "driveCode", "370202198002030011" }, { "carCode", "鲁B12345" } })
-			post("/atlas/app/appEditAccountText", session(f[0], f[1]));
+			api("appEditAccountText", f[0], f[1]);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tokenApp", AccountPrefs.getToken(app()));
 		params.put("accountId", AccountPrefs.getAccountId(app()));
 		new ApiClient().uploadFile(picture(new File(app().getCacheDir(), "head.png")),
 				ApiClient.url("https://www.cargoapp.example/atlas/app/appEditAccountHead"), params);
-		post("/atlas/app/appShare", session("shareSource", "4", "sharePlatform", "22", "shareType", "0"));
+		api("appShare", "shareSource", "4", "sharePlatform", "22", "shareType", "0");
 		list(home).scrollListBy(-5000);
 		settle(20);
 		drag(list(home), 200, 100, 200, 500);
@@ -338,7 +266,7 @@ public class HomeJobsTest extends AppTestBase {
 		frames(banner, 600);
 		assertEquals(1, banner.getCurrentItem());
 		click(home, 0x1001);
-		assertEquals("1", next(home, AdverDetailActivity.class).getIntent().getStringExtra("actId"));
+		assertEquals("1", buildNext(home, AdverDetailActivity.class).getIntent().getStringExtra("actId"));
 		banner.setCurrentItem(2);
 		frames(banner, 600);
 		click(home, 0x1002);
@@ -513,7 +441,7 @@ public class HomeJobsTest extends AppTestBase {
 		click(home, R.id.left_side_city);
 		assertTrue(waitUntil(() -> home.findViewById(R.id.layout_user_info).isShown()));
 		click(home, R.id.layout_account);
-		AccountManager am = next(home, AccountManager.class);
+		AccountManager am = buildNext(home, AccountManager.class);
 		assertTrue(waitUntil(() -> text(am, R.id.level_text).startsWith("LV") && text(am, R.id.level_text).length() > 2));
 		return am;
 	}
@@ -555,10 +483,10 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("370202198001010011", text(am, R.id.driver_code_text));
 
 		click(am, R.id.birthday_text);
-		byText(popup(), "确定").performClick();
+		popupButton("确定").performClick();
 		assertTrue(waitUntil(() -> text(am, R.id.birthday_text).matches("\\d{4}-\\d{2}-\\d{2}")));
 		click(am, R.id.sex_text);
-		byText(popup(), "确定").performClick();
+		popupButton("确定").performClick();
 		assertTrue(waitUntil(() -> text(am, R.id.sex_text).equals("男")));
 		String birthday = text(am, R.id.birthday_text);
 		AccountManager reopened = build(AccountManager.class, am.getIntent());
@@ -589,52 +517,20 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> text(am, R.id.phone_text).equals("139****0011")));
 	}
 
-	/**
-	 * Stands for the phone's media store (it files the camera's picture; the gallery hands out one picture)
-	 * and its SMS store (the outbox holds the message the user just sent).
-	 */
-	public static class Phone extends ContentProvider {
-		static String picture, scanned, sms;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg; // where the camera is to write
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			boolean inbox = uri.getAuthority().equals("sms");
-			MatrixCursor c = new MatrixCursor(inbox ? new String[] { "address", "body" } : new String[] { MediaStore.Images.Media.DATA });
-			if (!inbox || sms != null)
-				c.addRow(inbox ? new Object[] { "13900019999", sms } : new Object[] { picture });
-			return c;
-		}
-
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Test
 	public void headImageFromTheCameraAndLicencesFromCameraAndGalleryAreUploadedAndShown() throws Exception {
 		login("13900010012");
-		post("/atlas/app/appEditAccountText", session("nickName", "小赵")); // one task done: the head is the second
-		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true); // a phone with
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a camera and an SD card
+		api("appEditAccountText", "nickName", "小赵"); // one task done: the head is the second
+		phoneWithCameraAndCard();
 		HomeActivity home = home("青岛");
 		AccountManager am = account(home);
-		Robolectric.setupContentProvider(Phone.class, "media");
+		Robolectric.setupContentProvider(PhoneContentProvider.class, "media");
 
 		click(am, R.id.head_image);
 		click(popup(), R.id.take_photo);
 		IntentForResult camera = opened(am);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		picture(new File(Phone.scanned));
+		picture(new File(PhoneContentProvider.scanned));
 		shadowOf(am).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		IntentForResult crop = opened(am);
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -648,12 +544,12 @@ public class HomeJobsTest extends AppTestBase {
 		click(am, R.id.drivermg1_image);
 		click(popup(), R.id.take_photo);
 		camera = opened(am);
-		picture(new File(Phone.scanned));
+		picture(new File(PhoneContentProvider.scanned));
 		shadowOf(am).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertTrue(toast("驾驶证上传成功"));
 		assertNotNull(((ImageView) am.findViewById(R.id.drivermg1_image)).getDrawable());
 
-		Phone.picture = picture(new File(app().getCacheDir(), "licence2.png")).getPath();
+		PhoneContentProvider.picture = picture(new File(app().getCacheDir(), "licence2.png")).getPath();
 		click(am, R.id.drivermg2_image);
 		click(popup(), R.id.album);
 		IntentForResult pick = opened(am);
@@ -679,7 +575,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(dialogShows("是否确认退出登录？"));
 		click(dialog(), R.id.dialog_positive);
 		assertTrue(am.isFinishing());
-		assertTrue(AccountPrefs.getToken(app()) == null || AccountPrefs.getToken(app()).isEmpty());
+		assertTrue(loggedOut());
 		shadowOf(home).receiveResult(am.getIntent(), shadowOf(am).getResultCode(), shadowOf(am).getResultIntent());
 		assertTrue(home.findViewById(R.id.view_not_logged_in).isShown());
 		assertFalse(home.findViewById(R.id.layout_user_info).isShown());
@@ -711,7 +607,7 @@ public class HomeJobsTest extends AppTestBase {
 		login("13900010014");
 		HomeActivity home = home("青岛");
 		click(list(home), R.id.find_q_station);
-		FindGasStationActivity map = next(home, FindGasStationActivity.class);
+		FindGasStationActivity map = buildNext(home, FindGasStationActivity.class);
 		click(map, R.id.rightText);
 		IntentForResult r = opened(map);
 		assertEquals(10000, r.requestCode);
@@ -748,9 +644,9 @@ public class HomeJobsTest extends AppTestBase {
 	public void aboutPageOpensFromTheServiceCentre() {
 		HomeActivity home = home("青岛");
 		click(list(home), R.id.server_center_btn);
-		CallCenterActivity centre = next(home, CallCenterActivity.class);
+		CallCenterActivity centre = buildNext(home, CallCenterActivity.class);
 		click(centre, R.id.call_center_list_about);
-		AboutQTActivity about = next(centre, AboutQTActivity.class);
+		AboutQTActivity about = buildNext(centre, AboutQTActivity.class);
 		assertEquals("关于擎天", text(about, R.id.tv_about_qt_name));
 		click(about, R.id.ll_about_qt_back);
 		assertTrue(about.isFinishing());
@@ -761,7 +657,7 @@ public class HomeJobsTest extends AppTestBase {
 		login("13900010016");
 		HomeActivity home = home("青岛");
 		list(home).performItemClick(null, 2, 0);
-		AdverDetailActivity ad = next(home, AdverDetailActivity.class);
+		AdverDetailActivity ad = buildNext(home, AdverDetailActivity.class);
 		WebView web = (WebView) ad.findViewById(R.id.adver_detail_webview);
 		assertTrue(waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("加油送好礼"));
@@ -780,7 +676,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertNotNull(ShareSDK.getPlatform(ad, WechatMoments.NAME).getLastShare());
 
 		// SMS, from the sign-in result: the composer opens, and the sent message earns the reward
-		Robolectric.setupContentProvider(Phone.class, "sms");
+		Robolectric.setupContentProvider(PhoneContentProvider.class, "sms");
 		click(home, R.id.left_side_city);
 		assertTrue(waitUntil(() -> text(home, R.id.text_sign_in).equals("每日签到")));
 		click(home, R.id.text_sign_in);
@@ -789,10 +685,9 @@ public class HomeJobsTest extends AppTestBase {
 		click(popup(), R.id.tv_my_account);
 		Intent sms = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		Phone.sms = sms.getStringExtra("sms_body");
-		assertTrue(Phone.sms.startsWith("【擎天重卡】我在远行驿站签到1天了"));
+		assertTrue(sms.getStringExtra("sms_body").startsWith("【擎天重卡】我在远行驿站签到1天了"));
 		ShadowToast.reset();
-		app().getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
+		PhoneContentProvider.smsSent("13900019999", sms.getStringExtra("sms_body"));
 		assertTrue(toast("您获得了 10 擎天币 , 10 经验值 "));
 	}
 
@@ -810,7 +705,7 @@ public class HomeJobsTest extends AppTestBase {
 	}
 
 	static int messages(MessageActivity a) {
-		return items(firstList(a.getWindow().getDecorView()));
+		return rows(firstList(a.getWindow().getDecorView()));
 	}
 
 	static ListView firstList(View v) {
@@ -836,11 +731,11 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		click(home, R.id.left_side_city);
 		click(home, R.id.layout_message);
-		MessageActivity inbox = next(home, MessageActivity.class);
+		MessageActivity inbox = buildNext(home, MessageActivity.class);
 		assertTrue(waitUntil(() -> messages(inbox) == 1)); // the welcome message
 		settle(500); // the service's first check
 
-		post("/atlas/app/appRecommend", session("reconedMobile", "13900010018")); // a friend joins: a new message
+		api("appRecommend", "reconedMobile", "13900010018"); // a friend joins: a new message
 		post("/atlas/app/appCheckCode", "phoneNum", "13900010018", "type", "0");
 		post("/atlas/app/appLogin", "phoneNum", "13900010018", "checkCode", smsCode("13900010018"), "registrationId", "", "regSource", "4");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -863,7 +758,7 @@ public class HomeJobsTest extends AppTestBase {
 		String stale = AccountPrefs.getToken(app());
 		HomeActivity home = home("青岛");
 		assertTrue(dialogShows("登录已失效，请重新登录"));
-		assertTrue(AccountPrefs.getToken(app()) == null || AccountPrefs.getToken(app()).isEmpty());
+		assertTrue(loggedOut());
 		click(dialog(), R.id.dialog_positive);
 		assertEquals(10003, opened(home).requestCode);
 		assertFalse(home.findViewById(R.id.layout_user_info).isShown());
@@ -928,7 +823,7 @@ public class HomeJobsTest extends AppTestBase {
 	public void sharingAnAdvertWhileLoggedOutLeadsToLogin() {
 		HomeActivity home = home("青岛");
 		list(home).performItemClick(null, 2, 0);
-		AdverDetailActivity ad = next(home, AdverDetailActivity.class);
+		AdverDetailActivity ad = buildNext(home, AdverDetailActivity.class);
 		click(ad, R.id.head_func);
 		assertNull(popup());
 		assertTrue(dialogShows(ad.getString(R.string.network_error)));

@@ -11,15 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -31,21 +26,13 @@ import com.alvetix.qingtian.activity.MyCollectActivity;
 import com.alvetix.qingtian.activity.MyOrdersActivity;
 import com.alvetix.qingtian.activity.StoreMainActivity;
 import com.alvetix.qingtian.service.TimerService;
-import com.alvetix.qingtian.util.AccountPrefs;
 import com.alvetix.qingtian.util.LoadingDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,10 +72,10 @@ public class MallJobsTest extends AppTestBase {
 		store = Robolectric.buildActivity(StoreMainActivity.class, new Intent().putExtra("type", 0)).setup().get();
 		ListView list = store.findViewById(R.id.activity_sub_productlist_listview);
 		assertTrue(waitUntil(() -> rows(list) == 10));
-		assertEquals("已可兑换的商品", ((TextView) row(list, 0)).getText().toString());
+		assertEquals("已可兑换的商品", ((TextView) rowView(list, 0)).getText().toString());
 		assertEquals("车载手机支架", text(list, 1, R.id.tx_product_name));
 		assertEquals("不锈钢保温杯", text(list, 4, R.id.tx_product_name));
-		assertEquals("马上就可以兑换的商品，继续加\"气\"哦~", ((TextView) row(list, 5)).getText().toString());
+		assertEquals("马上就可以兑换的商品，继续加\"气\"哦~", ((TextView) rowView(list, 5)).getText().toString());
 		assertEquals("800 星辰币", text(list, 6, R.id.tx_product_price));
 		list.performItemClick(null, 7, 7);
 		assertEquals("103", shadowOf(store).getNextStartedActivity().getStringExtra("id"));
@@ -99,22 +86,22 @@ public class MallJobsTest extends AppTestBase {
 		login("13900030003");
 		payBill(320);
 		Activity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "102")).setup().get();
-		assertTrue(waitUntil(() -> "车载充电器".equals(textOf(detail, R.id.productName)) && textOf(detail, R.id.totalPoints).endsWith("320")));
-		assertEquals("300", textOf(detail, R.id.points));
-		assertEquals("车载用品", textOf(detail, R.id.productCategory));
-		assertEquals("途达", textOf(detail, R.id.productBrand));
-		String count = textOf(detail, R.id.collectCount);
+				new Intent(app(), GoodsDetailActivity.class).putExtra("id", "102")).setup().get();
+		assertTrue(waitUntil(() -> "车载充电器".equals(text(detail, R.id.productName)) && text(detail, R.id.totalPoints).endsWith("320")));
+		assertEquals("300", text(detail, R.id.points));
+		assertEquals("车载用品", text(detail, R.id.productCategory));
+		assertEquals("途达", text(detail, R.id.productBrand));
+		String count = text(detail, R.id.collectCount);
 		int times = Integer.parseInt(count.replaceAll("\\D", ""));
 
 		CheckBox collect = detail.findViewById(R.id.collectCheckBox);
 		tap(collect);
 		assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(collect.isChecked());
-		assertEquals("收藏" + (times + 1) + "次", textOf(detail, R.id.collectCount));
+		assertEquals("收藏" + (times + 1) + "次", text(detail, R.id.collectCount));
 		tap(collect);
 		assertTrue(waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(count, textOf(detail, R.id.collectCount));
+		assertEquals(count, text(detail, R.id.collectCount));
 	}
 
 	@Test
@@ -128,23 +115,23 @@ public class MallJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> rows(list) == 4));
 		list.performItemClick(null, 1, 1);
 		GoodsDetailActivity detail = (GoodsDetailActivity) next(store);
-		assertTrue(waitUntil(() -> textOf(detail, R.id.totalPoints).endsWith("：1000")));
-		assertEquals("车载手机支架", textOf(detail, R.id.productName));
+		assertTrue(waitUntil(() -> text(detail, R.id.totalPoints).endsWith("：1000")));
+		assertEquals("车载手机支架", text(detail, R.id.productName));
 		tap(detail.findViewById(R.id.add));
 		tap(detail.findViewById(R.id.add));
 		tap(detail.findViewById(R.id.reduce));
-		assertEquals("2", textOf(detail, R.id.quantityEdit));
+		assertEquals("2", text(detail, R.id.quantityEdit));
 		((EditText) detail.findViewById(R.id.quantityEdit)).setText("3");
 		tap(detail.findViewById(R.id.exchangeButton));
 
 		Activity affirm = next(detail);
-		assertTrue(waitUntil(() -> "收件人：王师傅".equals(textOf(affirm, R.id.receiver_id))));
-		assertEquals("450", textOf(affirm, R.id.product_score));
-		assertEquals("3", textOf(affirm, R.id.exchange_num_id));
+		assertTrue(waitUntil(() -> "收件人：王师傅".equals(text(affirm, R.id.receiver_id))));
+		assertEquals("450", text(affirm, R.id.product_score));
+		assertEquals("3", text(affirm, R.id.exchange_num_id));
 		tap(affirm.findViewById(R.id.exchange_now_id));
 		assertTrue(waitUntil(() -> shadowOf(affirm).peekNextStartedActivity() != null));
 		Activity done = next(affirm);
-		assertEquals("订单完成", textOf(done, R.id.top_title));
+		assertEquals("订单完成", text(done, R.id.top_title));
 		tap(done.findViewById(R.id.convert_button));
 		Intent again = shadowOf(done).getNextStartedActivity();
 		assertEquals(StoreMainActivity.class.getName(), again.getComponent().getClassName());
@@ -175,7 +162,7 @@ public class MallJobsTest extends AppTestBase {
 		Activity first = next(detail);
 		tap(detail.findViewById(R.id.exchangeButton));
 		Activity second = next(detail);
-		assertTrue(waitUntil(() -> textOf(first, R.id.receiver_id).contains("李师傅") && textOf(second, R.id.receiver_id).contains("李师傅")));
+		assertTrue(waitUntil(() -> text(first, R.id.receiver_id).contains("李师傅") && text(second, R.id.receiver_id).contains("李师傅")));
 		tap(first.findViewById(R.id.exchange_now_id));
 		assertTrue(waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null));
 		Activity done = next(first);
@@ -194,7 +181,7 @@ public class MallJobsTest extends AppTestBase {
 		GoodsDetailActivity detail = detail("101", "200");
 		tap(detail.findViewById(R.id.exchangeButton));
 		Activity affirm = next(detail);
-		assertTrue(waitUntil(() -> textOf(affirm, R.id.receiver_id).contains("王师傅")));
+		assertTrue(waitUntil(() -> text(affirm, R.id.receiver_id).contains("王师傅")));
 
 		tap(affirm.findViewById(R.id.address_layout_id));
 		Intent toBook = shadowOf(affirm).peekNextStartedActivity();
@@ -210,8 +197,8 @@ public class MallJobsTest extends AppTestBase {
 		((EditText) edit.findViewById(R.id.phone_number_input)).setText("13900030066");
 		((EditText) edit.findViewById(R.id.address_input)).setText("正阳路3号");
 		tap(edit.findViewById(R.id.area_picker_button));
-		tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
-		String area = textOf(edit, R.id.area_selection_view);
+		tap(popupButton("确定"));
+		String area = text(edit, R.id.area_selection_view);
 		assertEquals(3, area.split("-").length);
 		tap(edit.findViewById(R.id.submit_button));
 		assertTrue(waitUntil(edit::isFinishing));
@@ -223,9 +210,9 @@ public class MallJobsTest extends AppTestBase {
 		addresses.performItemClick(null, 1, 1);
 		assertTrue(waitUntil(book::isFinishing));
 		shadowOf(affirm).receiveResult(toBook, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
-		assertEquals("赵师傅", textOf(affirm, R.id.receiver_id));
-		assertEquals("地址：" + area, textOf(affirm, R.id.receiver_address_id));
-		assertEquals("正阳路3号", textOf(affirm, R.id.receiver_address_details_id));
+		assertEquals("赵师傅", text(affirm, R.id.receiver_id));
+		assertEquals("地址：" + area, text(affirm, R.id.receiver_address_id));
+		assertEquals("正阳路3号", text(affirm, R.id.receiver_address_details_id));
 	}
 
 	@Test
@@ -242,7 +229,8 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("玻璃水 2L", text(list, 0, R.id.tx_product_name));
 		assertEquals("待发货", text(list, 0, R.id.tx_order_status));
 		assertEquals("x1", text(list, 0, R.id.tx_product_count));
-		pullDown(list);
+		View indicator = pullDown(list);
+		assertTrue(waitUntil(() -> indicator.getLayoutParams().height == 0)); // the refresh is done
 		loadMore(list);
 		assertTrue(waitUntil(() -> rows(list) == 21));
 		loadMore(list);
@@ -251,12 +239,12 @@ public class MallJobsTest extends AppTestBase {
 		list.performItemClick(null, 1, 1);
 		Intent open = shadowOf(orders).getNextStartedActivity();
 		Activity detail = Robolectric.buildActivity(classOf(open), open).setup().get();
-		assertTrue(waitUntil(() -> "待发货".equals(textOf(detail, R.id.status_tv))));
+		assertTrue(waitUntil(() -> "待发货".equals(text(detail, R.id.status_tv))));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.logistics_tv).getVisibility());
-		assertEquals("王师傅", textOf(detail, R.id.receiver_tv));
+		assertEquals("王师傅", text(detail, R.id.receiver_tv));
 		post("/merchant/order", "orderId", open.getStringExtra("orderId"), "orderStatus", "1", "companyName", "天天快递", "travelNum", "TT123");
 		Activity shipped = Robolectric.buildActivity(classOf(open), open).setup().get();
-		assertTrue(waitUntil(() -> "已发货".equals(textOf(shipped, R.id.status_tv))));
+		assertTrue(waitUntil(() -> "已发货".equals(text(shipped, R.id.status_tv))));
 		tap(shipped.findViewById(R.id.logistics_tv));
 		Activity tracking = next(shipped);
 		String url = shadowOf((WebView) tracking.findViewById(R.id.wv_homepage)).getLastLoadedUrl();
@@ -329,14 +317,14 @@ public class MallJobsTest extends AppTestBase {
 		ListView list = messages.findViewById(R.id.msglist);
 		assertTrue(waitUntil(() -> rows(list) == 2));
 		assertEquals("交易完成", text(list, 0, R.id.tx_type));
-		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_message_unread).getVisibility());
+		assertEquals(View.VISIBLE, rowView(list, 0).findViewById(R.id.iv_message_unread).getVisibility());
 
 		list.performItemClick(null, 1, 1);
 		Activity info = next(messages);
-		assertEquals("交易完成", textOf(info, R.id.message_title));
-		assertTrue(textOf(info, R.id.message_content).contains("已确认您的账单"));
-		assertTrue(textOf(info, R.id.message_time).matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
-		assertTrue(waitUntil(() -> row(list, 0).findViewById(R.id.iv_message_unread).getVisibility() == View.GONE));
+		assertEquals("交易完成", text(info, R.id.message_title));
+		assertTrue(text(info, R.id.message_content).contains("已确认您的账单"));
+		assertTrue(text(info, R.id.message_time).matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
+		assertTrue(waitUntil(() -> rowView(list, 0).findViewById(R.id.iv_message_unread).getVisibility() == View.GONE));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete));
@@ -367,7 +355,7 @@ public class MallJobsTest extends AppTestBase {
 		post("/atlas/app/appCheckCode", "phoneNum", "13900030011", "type", "0");
 		post("/atlas/app/appLogin", "phoneNum", "13900030011", "checkCode", smsCode("13900030011"));
 		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "101")).setup().get();
+				new Intent(app(), GoodsDetailActivity.class).putExtra("id", "101")).setup().get();
 		assertTrue(waitUntil(() -> detail.findViewById(R.id.totalPoints).getVisibility() == View.GONE));
 		CheckBox box = detail.findViewById(R.id.collectCheckBox);
 		tap(box);
@@ -407,28 +395,11 @@ public class MallJobsTest extends AppTestBase {
 		return collect.getSupportFragmentManager().getFragments().get(n).getView().findViewById(R.id.msglist);
 	}
 
-	/** The user's pull-down on a pull list, until its refresh indicator closes again. */
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
-		View indicator = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-		assertTrue(indicator.getLayoutParams().height > 0);
-		assertTrue(waitUntil(() -> indicator.getLayoutParams().height == 0));
-	}
-
-	/** A tap on the pull list's shown "查看更多" footer. */
-	static void loadMore(ListView list) {
-		assertEquals(View.VISIBLE, footer(list).getVisibility());
-		tap(footer(list));
-	}
-
 	/** The product's detail screen as the product lists open it, once it shows the product and this balance. */
 	static GoodsDetailActivity detail(String productId, String balance) {
 		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", productId)).setup().get();
-		assertTrue(waitUntil(() -> textOf(detail, R.id.productName).length() > 0 && textOf(detail, R.id.totalPoints).endsWith("：" + balance)));
+				new Intent(app(), GoodsDetailActivity.class).putExtra("id", productId)).setup().get();
+		assertTrue(waitUntil(() -> text(detail, R.id.productName).length() > 0 && text(detail, R.id.totalPoints).endsWith("：" + balance)));
 		return detail;
 	}
 
@@ -436,10 +407,6 @@ public class MallJobsTest extends AppTestBase {
 	static void addAddress(String person, String street) {
 		api("appEditAccountAddress", "recPerson", person, "mobile", "13900030000", "province", "山东省", "city", "青岛市", "country",
 				"市南区", "address", street);
-	}
-
-	static String textOf(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -458,82 +425,13 @@ public class MallJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(classOf(intent), intent).setup().get();
 	}
 
-	/** Items in a list's own adapter (without the pull list's header and footer). */
-	static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter)
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		return a == null ? -1 : a.getCount();
-	}
-
-	static View row(ListView list, int i) {
-		ListAdapter a = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		return a.getView(i, null, list);
-	}
-
 	static String text(ListView list, int i, int id) {
-		return ((TextView) row(list, i).findViewById(id)).getText().toString();
-	}
-
-	/** The pull list's "查看更多" footer. */
-	static View footer(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return find(a.getView(a.getCount() - 1, null, list), "查看更多");
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
+		return ((TextView) rowView(list, i).findViewById(id)).getText().toString();
 	}
 
 	static void tap(View v) {
 		assertNotNull(v);
 		v.performClick();
-	}
-
-	/** The title of the app's latest DialogBuilder dialog. */
-	static String dialogTitle() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		TextView t = d == null ? null : d.findViewById(R.id.dialog_title);
-		return t == null ? null : t.getText().toString();
-	}
-
-	/** A form post to the server, as the app or a merchant sends it. */
-	static JSONObject post(String path, String... kv) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2)
-				body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			try (InputStream in = c.getInputStream()) {
-				return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** A call to the app's API as the logged-in user. */
-	static JSONObject api(String name, String... kv) {
-		String[] all = new String[kv.length + 4];
-		all[0] = "tokenApp";
-		all[1] = AccountPrefs.getToken(RuntimeEnvironment.getApplication());
-		all[2] = "accountId";
-		all[3] = AccountPrefs.getAccountId(RuntimeEnvironment.getApplication());
-		System.arraycopy(kv, 0, all, 4, kv.length);
-		return post("/atlas/app/" + name, all);
 	}
 
 	/**

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,7 +20,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alvetix.qingtian.activity.BackShopActivity;
@@ -43,18 +40,13 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,7 +223,7 @@ public class MapJobsTest extends AppTestBase {
 	public void uncollectFromMyCollectionRemovesThatRow() {
 		login("13900020010");
 		for (String poi : new String[] { "10001", "10002", "10003" })
-			post("appAddAccountColl", "relatId", poi, "type", "0", "colType", "0");
+			assertEquals("1", api("appAddAccountColl", "relatId", poi, "type", "0", "colType", "0").opt("status"));
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		collect.findViewById(R.id.qizhan_type).performClick();
 		ListView list = visibleList(collect);
@@ -251,8 +243,8 @@ public class MapJobsTest extends AppTestBase {
 	@Test
 	public void collectedGoodsAndShopsListAndOpenAShop() {
 		login("13900020011");
-		post("appAddAccountColl", "relatId", "101", "type", "1", "colType", "0");
-		post("appAddAccountColl", "relatId", "502", "type", "2", "colType", "0");
+		assertEquals("1", api("appAddAccountColl", "relatId", "101", "type", "1", "colType", "0").opt("status"));
+		assertEquals("1", api("appAddAccountColl", "relatId", "502", "type", "2", "colType", "0").opt("status"));
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		ListView goods = visibleList(collect);
 		assertTrue(waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3));
@@ -407,7 +399,7 @@ public class MapJobsTest extends AppTestBase {
 		poi.setTitle("海尔路加油站");
 		poi.setGeotableId(86591);
 		ReportErrorActivity report = Robolectric.buildActivity(ReportErrorActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ReportErrorActivity.class).putExtra("poi", poi)).setup().get();
+				new Intent(app(), ReportErrorActivity.class).putExtra("poi", poi)).setup().get();
 		int logged = server.log().size();
 		report.findViewById(R.id.error_submit_btn).performClick();
 		assertEquals("请至少选择或填写一项", ShadowToast.getTextOfLatestToast());
@@ -428,14 +420,14 @@ public class MapJobsTest extends AppTestBase {
 	@Test
 	public void invalidSessionAsksToLogInAgain() {
 		login("13900020021");
-		AccountPrefs.setToken(RuntimeEnvironment.getApplication(), "expired-token");
+		AccountPrefs.setToken(app(), "expired-token");
 		BackShopActivity shops = Robolectric.buildActivity(BackShopActivity.class).setup().get();
 		assertTrue(waitUntil(() -> "登录已超时，请重新登录".equals(dialogTitle())));
 		assertTrue(loggedOut());
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			assertFalse(d instanceof LoadingDialog && d.isShowing());
 
-		AccountPrefs.setToken(RuntimeEnvironment.getApplication(), "expired-token");
+		AccountPrefs.setToken(app(), "expired-token");
 		FindGasStationActivity find = Robolectric.buildActivity(FindGasStationActivity.class).setup().get();
 		BaiduMap map = map(find, R.id.bmapView);
 		assertTrue(waitUntil(() -> map.getMarkers().size() == 6));
@@ -462,7 +454,7 @@ public class MapJobsTest extends AppTestBase {
 	@Test
 	public void goneShopSaysSo() {
 		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", "599")
+				new Intent(app(), ShopDetailActivity.class).putExtra("shopId", "599")
 						.putExtra("lat", "36.0671").putExtra("lon", "120.3826")).setup().get();
 		assertTrue(waitUntil(() -> "商户不存在".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
@@ -507,7 +499,7 @@ public class MapJobsTest extends AppTestBase {
 
 	/** The shop detail as My Collection and the shop list open it: shop id and my fix. */
 	private static ShopDetailActivity openShop(String shopId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", shopId)
+		Intent intent = new Intent(app(), ShopDetailActivity.class).putExtra("shopId", shopId)
 				.putExtra("lat", "36.0671").putExtra("lon", "120.3826");
 		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
 		assertTrue(waitUntil(() -> text(detail, R.id.shop_detail_collection_text).length() > 0));
@@ -549,32 +541,8 @@ public class MapJobsTest extends AppTestBase {
 		}
 	}
 
-	private static PopupWindow latestPopup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return popup != null && popup.isShowing() ? popup : null;
-	}
-
 	private static View dialogView() {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	private static String dialogTitle() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null || !d.isShowing() || d.findViewById(R.id.dialog_title) == null ? null
-				: text(d.getWindow().getDecorView(), R.id.dialog_title);
-	}
-
-	private static boolean loggedOut() {
-		String token = AccountPrefs.getToken(RuntimeEnvironment.getApplication());
-		return token == null || token.isEmpty();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static String rowText(ListView list, int position, int id) {
@@ -602,38 +570,11 @@ public class MapJobsTest extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** A finger pulling the list down from its top. */
-	private static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 60; y <= 460; y += 50)
-			list.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 460, 0));
-	}
-
 	private static int count(String logged) {
 		int n = 0;
 		for (String line : server.log())
 			if (line.startsWith(logged))
 				n++;
 		return n;
-	}
-
-	/** Sets up server state as the logged-in account, the way the app's own calls send it. */
-	private static void post(String api, String... keyValues) {
-		StringBuilder form = new StringBuilder("tokenApp=" + AccountPrefs.getToken(RuntimeEnvironment.getApplication()) + "&accountId="
-				+ AccountPrefs.getAccountId(RuntimeEnvironment.getApplication()));
-		try {
-			for (int i = 0; i < keyValues.length; i += 2)
-				form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/atlas/app/" + api).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.toString().getBytes("UTF-8"));
-			}
-			assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"status\":\"1\""));
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

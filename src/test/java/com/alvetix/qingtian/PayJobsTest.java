@@ -5,26 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,28 +36,19 @@ import com.alvetix.qingtian.activity.RemoveDriverActivity;
 import com.alvetix.qingtian.activity.SomeQuestionActivity;
 import com.alvetix.qingtian.activity.TradingSuccessActivity;
 import com.alvetix.qingtian.activity.WaitingOkActivity;
-import com.alvetix.qingtian.util.AccountPrefs;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Scan-to-pay, bills, balance, charge cards, fleet and FAQ, each started where the user starts it. */
@@ -120,7 +100,7 @@ public class PayJobsTest extends AppTestBase {
 		pay.findViewById(R.id.input_undisplay_pay).performClick();
 		assertEquals("您还需要向商家支付 80.0 元，请仔细核对后支付", ((TextView) dialogView(R.id.detail_text)).getText().toString());
 		dialogView(R.id.positiveButton).performClick();
-		controller(pay, WaitingOkActivity.class).pause().stop().destroy();
+		nextController(pay, WaitingOkActivity.class).pause().stop().destroy();
 		assertEquals("10.00", api("appQueryAccountBalance").getJSONObject("data").getString("balance"));
 
 		EnterPayActivity other = payScreen("m501", "50");
@@ -136,7 +116,7 @@ public class PayJobsTest extends AppTestBase {
 		EnterPayActivity pay = payScreen("m501", "200");
 		pay.findViewById(R.id.input_undisplay_pay).performClick();
 		dialogView(R.id.positiveButton).performClick();
-		ActivityController<WaitingOkActivity> waiting = controller(pay, WaitingOkActivity.class);
+		ActivityController<WaitingOkActivity> waiting = nextController(pay, WaitingOkActivity.class);
 		assertEquals("￥10.00", text(waiting.get(), R.id.text_rebate_amount));
 		assertEquals("200", text(waiting.get(), R.id.text_rebate_point));
 		settle(500);
@@ -196,7 +176,7 @@ public class PayJobsTest extends AppTestBase {
 		BalanceListActivity history = next(balance, BalanceListActivity.class);
 		ListView list = history.findViewById(R.id.list_view_option);
 		assertTrue(waitUntil(() -> rows(list) == 21));
-		View row = row(list, 1);
+		View row = rowView(list, 1);
 		assertEquals("余额充值", ((TextView) row.findViewById(R.id.balance_title)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.balance_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .*"));
 		assertEquals("+1.00", ((TextView) row.findViewById(R.id.balance_amount)).getText().toString());
@@ -288,7 +268,7 @@ public class PayJobsTest extends AppTestBase {
 
 		loadMore(drivers);
 		assertTrue(waitUntil(() -> rows(drivers) == 21));
-		assertEquals("邀请已发送", ((TextView) row(drivers, 20).findViewById(R.id.tv_invitation_status)).getText().toString());
+		assertEquals("邀请已发送", ((TextView) rowView(drivers, 20).findViewById(R.id.tv_invitation_status)).getText().toString());
 	}
 
 	@Test
@@ -305,7 +285,7 @@ public class PayJobsTest extends AppTestBase {
 		MyMotorcadeActivity fleet = myFleet();
 		ListView drivers = fleet.findViewById(R.id.invite_driver_list_view);
 		assertTrue(waitUntil(() -> rows(drivers) == 2));
-		TextView resend = row(drivers, 1).findViewById(R.id.tv_invitation_status);
+		TextView resend = rowView(drivers, 1).findViewById(R.id.tv_invitation_status);
 		assertEquals("重新发送邀请", resend.getText().toString());
 		resend.performClick();
 		InvitationActivity invitation = next(fleet, InvitationActivity.class);
@@ -368,7 +348,7 @@ public class PayJobsTest extends AppTestBase {
 		EnterPayActivity pay = payScreen(b);
 		pay.findViewById(R.id.input_undisplay_pay).performClick();
 		dialogView(R.id.positiveButton).performClick();
-		ActivityController<WaitingOkActivity> waiting = controller(pay, WaitingOkActivity.class);
+		ActivityController<WaitingOkActivity> waiting = nextController(pay, WaitingOkActivity.class);
 		post("/merchant/confirm", "billId", b.getString("billId"), "result", "2");
 		TradingSuccessActivity result = next(waiting.get(), TradingSuccessActivity.class);
 		waiting.pause().stop().destroy();
@@ -385,7 +365,7 @@ public class PayJobsTest extends AppTestBase {
 		login("13900050042");
 		JSONObject b = bill("m502", "30");
 		api("appBillScanCode", "billCode", b.getString("tradeCode"));
-		String token = signInElsewhere("13900050042");
+		String token = loginOnAnotherPhone("13900050042");
 		BillingDetailsActivity detail = Robolectric.buildActivity(BillingDetailsActivity.class,
 				new Intent(app(), BillingDetailsActivity.class).putExtra("billId", b.getString("billId"))).setup().get();
 		assertTrue(waitUntil(() -> dialogText(R.id.dialog_title).equals(app().getString(R.string.permission_error_message))));
@@ -402,16 +382,6 @@ public class PayJobsTest extends AppTestBase {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The launcher's home screen, for the account logged in last. */
-	static HomeActivity home() {
-		AccountPrefs.setCity(app(), app().getString(R.string.city_name));
-		return Robolectric.buildActivity(HomeActivity.class).setup().get();
-	}
 
 	/** The scanner, opened from the home screen's merchant button. */
 	static QRcodeActivity scanner() {
@@ -469,10 +439,9 @@ public class PayJobsTest extends AppTestBase {
 
 	/** The camera takes a licence photo for this slot (the picker's camera button, then the shot). */
 	static void photo(Activity fleet, int slot) throws Exception {
-		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		phoneWithCameraAndCard();
 		fleet.findViewById(slot).performClick();
-		shadowOf((Application) app()).getLatestPopupWindow().getContentView().findViewById(R.id.fromCamera).performClick();
+		popup().findViewById(R.id.fromCamera).performClick();
 		Intent capture = shadowOf(fleet).getNextStartedActivity();
 		Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		shot.eraseColor(0xff3366aa);
@@ -485,67 +454,8 @@ public class PayJobsTest extends AppTestBase {
 	/** The user sends the SMS the composer was opened with: it lands in the outbox, as the SMS app writes it. */
 	static void smsSent(Intent composer, String to) {
 		assertEquals(Intent.ACTION_SENDTO, composer.getAction());
-		Outbox.row = new Object[] { to, composer.getStringExtra("sms_body") };
-		Robolectric.setupContentProvider(Outbox.class, "sms");
-		app().getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
-	}
-
-	/** The phone's SMS store, holding the one message sent last. */
-	public static class Outbox extends ContentProvider {
-		static Object[] row;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { "address", "body" });
-			c.addRow(row);
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** The screen the last click started, built with the intent the app put together. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		return controller(from, type).get();
-	}
-
-	static <T extends Activity> ActivityController<T> controller(Activity from, Class<T> type) {
-		assertTrue("nothing started", waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	/** The view with this id in the showing dialog shown last that has one. */
-	static View dialogView(int id) {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
-			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
-				return shown.get(i).findViewById(id);
-		throw new AssertionError("no dialog with that view");
+		Robolectric.setupContentProvider(PhoneContentProvider.class, "sms");
+		PhoneContentProvider.smsSent(to, composer.getStringExtra("sms_body"));
 	}
 
 	static String dialogText(int id) {
@@ -553,28 +463,6 @@ public class PayJobsTest extends AppTestBase {
 			if (d.isShowing() && d.findViewById(id) != null)
 				return ((TextView) dialogView(id)).getText().toString();
 		return "";
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Items in a list's own adapter (without the pull list's header and footer). */
-	static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		if (a instanceof HeaderViewListAdapter)
-			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-		return a == null ? 0 : a.getCount();
-	}
-
-	static View row(ListView list, int i) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
-	}
-
-	/** Taps the pull list's "查看更多" footer. */
-	static void loadMore(ListView list) {
-		ListAdapter a = list.getAdapter();
-		((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
 	}
 
 	/** A bill the merchant makes for this many yuan (data: billId, tradeCode, qr). */
@@ -593,37 +481,5 @@ public class PayJobsTest extends AppTestBase {
 	static void invite(String carsId, String... phones) throws Exception {
 		for (String phone : phones)
 			assertEquals("1", api("appCarsSendInvite", "mobile", phone, "type", "1", "carsId", carsId).getString("status"));
-	}
-
-	/** The same phone logs in on another device, which ends this one's session; the new token. */
-	static String signInElsewhere(String phone) throws Exception {
-		post("/atlas/app/appCheckCode", "phoneNum", phone);
-		return post("/atlas/app/appLogin", "phoneNum", phone, "checkCode", smsCode(phone)).getJSONObject("data").getString("token");
-	}
-
-	/** A call to the app's API as the logged-in user. */
-	static JSONObject api(String name, String... kv) throws Exception {
-		String[] all = new String[kv.length + 4];
-		all[0] = "tokenApp";
-		all[1] = AccountPrefs.getToken(app());
-		all[2] = "accountId";
-		all[3] = AccountPrefs.getAccountId(app());
-		System.arraycopy(kv, 0, all, 4, kv.length);
-		return post("/atlas/app/" + name, all);
-	}
-
-	/** A form post to the backend replacement (the merchant's side or the app's API), answered as JSON. */
-	static JSONObject post(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			body.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 }
