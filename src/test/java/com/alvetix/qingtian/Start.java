@@ -37,6 +37,9 @@ public class Start {
 				.get().getWindow().getDecorView();
 		AppTestBase.settle(3000);
 		printTexts(screen);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) // the first run asks for the city on top of the screen
+			printTexts(dialog.getWindow().getDecorView());
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
