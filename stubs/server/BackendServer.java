@@ -1326,16 +1326,7 @@ public class BackendServer {
 			Account a = byMobile(p.get("mobile"));
 			if (a == null || empty(p.get("company")) || ownedFleet(a) != null || fleetRole(a) == 2)
 				return fail("-2", "unknown account, no company, or already in a fleet");
-			Fleet fl = new Fleet();
-			fl.carsId = "" + nextId++;
-			fl.ownerId = a.id;
-			fl.company = p.get("company");
-			fl.province = str(p.get("province"));
-			fl.city = str(p.get("city"));
-			fl.district = str(p.get("district"));
-			fl.address = str(p.get("address"));
-			fleets.add(fl);
-			a.authentication = "1";
+			Fleet fl = ownFleet(a, "" + nextId++, p);
 			a.company = fl.company;
 			return ok(fleetData(fl));
 		}
@@ -1561,6 +1552,21 @@ public class BackendServer {
 		return s == null || s.isEmpty() || s.equals("null");
 	}
 
+	/** Makes a the certified owner of a new fleet; f gives company, province, city, district and address. */
+	Fleet ownFleet(Account a, String carsId, Map<String, ?> f) {
+		Fleet fl = new Fleet();
+		fl.carsId = carsId;
+		fl.ownerId = a.id;
+		fl.company = str(f.get("company"));
+		fl.province = str(f.get("province"));
+		fl.city = str(f.get("city"));
+		fl.district = str(f.get("district"));
+		fl.address = str(f.get("address"));
+		fleets.add(fl);
+		a.authentication = "1";
+		return fl;
+	}
+
 	static String str(Object o) {
 		return o == null ? "" : o.toString();
 	}
@@ -1633,18 +1639,8 @@ public class BackendServer {
 			if (x.get("balance") != null)
 				addBalance(a, money(str(x.get("balance"))), "5", "余额充值", null, "开户赠送");
 			Map<String, Object> f = (Map<String, Object>) x.get("fleet");
-			if (f != null) {
-				Fleet fl = new Fleet();
-				fl.carsId = str(f.get("carsId"));
-				fl.ownerId = a.id;
-				fl.company = str(f.get("company"));
-				fl.province = str(f.get("province"));
-				fl.city = str(f.get("city"));
-				fl.district = str(f.get("district"));
-				fl.address = str(f.get("address"));
-				fleets.add(fl);
-				a.authentication = "1";
-			}
+			if (f != null)
+				ownFleet(a, str(f.get("carsId")), f);
 		}
 		InputStream st = BackendServer.class.getResourceAsStream("/baidu/stations.txt");
 		if (st != null) {
