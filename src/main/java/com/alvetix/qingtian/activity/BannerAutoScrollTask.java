@@ -12,8 +12,6 @@ class BannerAutoScrollTask implements Runnable {
 		// Advances under scrollLock so the shared index wraps consistently; with 4 pages, item 3
 		// becomes 0.
 		synchronized (activity.scrollLock) {
-			if (activity.bannerViews == null || activity.bannerViews.isEmpty())
-				return; // no pages yet: a throw here would cancel the schedule for good
 			activity.bannerIndex = (activity.bannerIndex + 1) % activity.bannerViews.size();
 			activity.uiHandler.obtainMessage().sendToTarget();
 		}

@@ -20,6 +20,13 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
+		// State 2 moves on by one and wraps; with 3 banners, item 2 goes to 0.
+		if (state == 2) {
+			// 当停止滑动了，滚动一次
+			activity.bannerIndex = (activity.bannerIndex + 1) % activity.bannerViews.size();
+			activity.uiHandler.obtainMessage().sendToTarget();
+		}
+
 	}
 
 	@Override
