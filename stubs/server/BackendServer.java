@@ -276,7 +276,7 @@ public class BackendServer {
 		case "appEditAccountDriveImg": return editDriveImg(a, p, f);
 		case "appHomePage": return homePage(a);
 		case "appQueryAccountLevel": return ok(m("level", "" + levelOf(a.exp), "nextlevel", "" + Math.min(levelOf(a.exp) + 1, maxLevel()),
-				"needExp", "" + Math.max(0, levelExp(a.exp) - a.exp)));
+				"needExp", "" + Math.max(0, levelExp(a.exp) - a.exp - 1))); // the app shows needExp + 1
 		// coins
 		case "appAccountSign": return sign(a);
 		case "appAccountSignRecord": return signRecord(a);

@@ -346,7 +346,7 @@ public class UserLevelActivity extends Activity implements View.OnClickListener,
 			nextRightView.setVisibility(View.GONE);
 		} else {
 			nextRightsText.setText("下级权益：LV" + nextLevelItem.getLabel());
-			int nextLevel = Integer.parseInt(nextLevelItem.getValue());
+			int nextLevel = Integer.parseInt(nextLevelItem.getValue()) + 1;
 			nextExpText.setText(String.format(
 					getString(R.string.upgrate_exp_format), nextLevel + ""));
 			setRightsEnabled(nextRightView, nextLevelItem.getFlags());
