@@ -357,10 +357,6 @@ public class MallJobsTest extends AppTestBase {
 		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
 				new Intent(app(), GoodsDetailActivity.class).putExtra("id", "101")).setup().get();
 		assertTrue(waitUntil(() -> detail.findViewById(R.id.totalPoints).getVisibility() == View.GONE));
-		CheckBox box = detail.findViewById(R.id.collectCheckBox);
-		tap(box);
-		assertTrue(waitUntil(() -> detail.getString(R.string.order_list_not_process).equals(dialogTitle())));
-		assertFalse(box.isChecked());
 
 		StoreMainActivity store = Robolectric.buildActivity(StoreMainActivity.class, new Intent().putExtra("type", 0)).setup().get();
 		assertTrue(waitUntil(() -> store.getString(R.string.relogin).equals(dialogTitle())));

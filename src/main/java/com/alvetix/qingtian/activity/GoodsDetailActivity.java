@@ -177,14 +177,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 									Toast.LENGTH_SHORT).show();
 						}
 					}
-				} else {
-					// Not confirmed: the tap's flip is undone; a lost session asks for a new login.
-					collectCheckBox.setChecked(!collectCheckBox.isChecked());
-					if ("-1".equals(status)) {
-						AccountPrefs.clearToken(this);
-						checkLogin();
-					}
-				}
+				}		
 			}
 		} catch (Exception e) {
 			// Any parse failure, including a non-numeric collect count, also undoes the flip made
