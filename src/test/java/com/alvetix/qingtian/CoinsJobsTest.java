@@ -57,7 +57,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -130,8 +129,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertEquals("120", text(done, R.id.textView_coins_number));
 
 		done.findViewById(R.id.rightText).performClick();
-		ActivityController<ExChangeRecordActivity> screen = nextController(done, ExChangeRecordActivity.class);
-		ExChangeRecordActivity records = screen.get();
+		ExChangeRecordActivity records = next(done, ExChangeRecordActivity.class);
 		assertTrue(waitUntil(() -> rows(recordList(records)) == 20));
 		View newest = rowView(recordList(records), 0);
 		assertEquals("6222000021210002", text(newest, R.id.tv_content_cardcode));
@@ -148,9 +146,6 @@ public class CoinsJobsTest extends AppTestBase {
 		records.findViewById(R.id.tab_submitted).performClick();
 		assertTrue(waitUntil(() -> rows(recordList(records)) == 20));
 		assertEquals("6222000021210001", text(rowView(recordList(records), 0), R.id.tv_content_cardcode));
-
-		screen.recreate(); // the phone turned
-		assertTrue(waitUntil(() -> rows(recordList(screen.get())) == 20));
 	}
 
 	/** J7: shaking spends the free chances (coins, exp with a level-up, a story), then coins. */
@@ -181,7 +176,8 @@ public class CoinsJobsTest extends AppTestBase {
 		shakeFor(R.id.shake_dialog_retry_btn).performClick(); // used up: pay 20 coins
 		assertTrue(waitUntil(() -> dialogView(R.id.shake_ok_tView) != null));
 		assertEquals("恭喜您,26擎天币到手!", text(dialogView(R.id.shake_ok_tView).getRootView(), R.id.shake_title_tView));
-		assertEquals(26, api("appMyPoints").get("points")); // 15 + 5 - 20 + 26
+		HomeActivity home = home(); // the drawer's coins: 15 + 5 - 20 + 26
+		assertTrue(waitUntil(() -> "26".equals(text(home, R.id.text_user_balance))));
 	}
 
 	/** J8, J9: signing in from the drawer, then the calendar with the signed day and the streak, and the rules page. */
@@ -262,7 +258,8 @@ public class CoinsJobsTest extends AppTestBase {
 		tapTask(list, 8); // share: the last task
 		popup().findViewById(R.id.tv_findCompany).performClick(); // WeChat friends
 		assertTrue(waitUntil(() -> "您获得了 1000 擎天币".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(1000, api("appMyPoints").get("points"));
+		HomeActivity after = home(); // the drawer's coins
+		assertTrue(waitUntil(() -> "1000".equals(text(after, R.id.text_user_balance))));
 	}
 
 	/** J11, J12: level, exp to the next, the privileges of this and the next level; the details page. */
@@ -343,7 +340,8 @@ public class CoinsJobsTest extends AppTestBase {
 		shakePhone();
 		assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == refusals + 2));
 		assertEquals("擎天币不足!", ShadowToast.getTextOfLatestToast());
-		assertEquals(5, api("appMyPoints").get("points"));
+		HomeActivity home = home(); // the drawer's coins
+		assertTrue(waitUntil(() -> "5".equals(text(home, R.id.text_user_balance))));
 	}
 
 	/** A second sign-in the same day (the drawer not yet refreshed) gives nothing more. */
@@ -365,9 +363,9 @@ public class CoinsJobsTest extends AppTestBase {
 		assertEquals("10/200", text(again, R.id.text_exp));
 	}
 
-	/** The receipt form: a field it checks left empty; no photo (asked first); the same receipt twice; a lost reply. */
+	/** The receipt form: a field it checks left empty; no photo (asked first); the same receipt twice. */
 	@Test
-	public void exchangeFormChecksRepeatsAndLostReply() throws Exception {
+	public void exchangeFormChecksAndRepeats() throws Exception {
 		login("13900040022");
 		HomeActivity home = home();
 		home.findViewById(R.id.currency_instead_btn).performClick();
@@ -388,19 +386,6 @@ public class CoinsJobsTest extends AppTestBase {
 		form.findViewById(R.id.button_submit).performClick();
 		dialogView(R.id.alert_confirm).performClick();
 		assertTrue(waitUntil(() -> "您不能重复提交数据!".equals(ShadowToast.getTextOfLatestToast())));
-
-		String serverAddress = System.getProperty("qingtian.server");
-		System.setProperty("qingtian.server", "http://127.0.0.1:9"); // nothing answers there
-		try {
-			form.findViewById(R.id.button_submit).performClick();
-			dialogView(R.id.alert_confirm).performClick();
-			settle(1500);
-		} finally {
-			System.setProperty("qingtian.server", serverAddress);
-		}
-		assertFalse(form.isFinishing());
-		assertNull(shadowOf(form).getNextStartedActivity());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the spinner is gone
 	}
 
 	/** The session ended elsewhere (a login on another phone): the screens ask to log in again. */

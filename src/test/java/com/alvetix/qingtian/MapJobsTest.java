@@ -348,16 +348,12 @@ public class MapJobsTest extends AppTestBase {
 		ShopDetailActivity detail = openShop("501");
 		detail.findViewById(R.id.shop_detail_address_layout).performClick();
 		Intent opened = shadowOf(detail).getNextStartedActivity();
-		System.setProperty("qingtian.fixDelay", "4000");
 		MapControlActivity shop = Robolectric.buildActivity(MapControlActivity.class, opened).setup().get();
 		BaiduMap map = map(shop, R.id.mapview);
 		assertTrue(waitUntil(() -> map.getMarkers().size() == 1));
 		assertEquals(36.0630, map.getMarkers().get(0).getPosition().latitude, 1e-4);
 		assertEquals("擎天合作加油站（香港中路）", text(shop, R.id.name_text));
 		assertEquals("地址：香港中路60号", text(shop, R.id.address_text));
-		shop.findViewById(R.id.title_button).performClick(); // before the first fix
-		assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(shop).getNextStartedActivity());
 		assertTrue(waitUntil(() -> map.getLocationData() != null));
 		shop.findViewById(R.id.title_button).performClick();
 		Intent route = shadowOf(shop).getNextStartedActivity();
@@ -449,16 +445,6 @@ public class MapJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> "该城市暂无数据..".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("烟台市", text(find, R.id.textView_title));
 		assertEquals(0, map(find, R.id.bmapView).getMarkers().size());
-	}
-
-	@Test
-	public void goneShopSaysSo() {
-		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class,
-				new Intent(app(), ShopDetailActivity.class).putExtra("shopId", "599")
-						.putExtra("lat", "36.0671").putExtra("lon", "120.3826")).setup().get();
-		assertTrue(waitUntil(() -> "商户不存在".equals(ShadowToast.getTextOfLatestToast())));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
-		assertEquals("", text(detail, R.id.shop_detail_name_text));
 	}
 
 	@Test

@@ -101,7 +101,8 @@ public class PayJobsTest extends AppTestBase {
 		assertEquals("您还需要向商家支付 80.0 元，请仔细核对后支付", ((TextView) dialogView(R.id.detail_text)).getText().toString());
 		dialogView(R.id.positiveButton).performClick();
 		nextController(pay, WaitingOkActivity.class).pause().stop().destroy();
-		assertEquals("10.00", api("appQueryAccountBalance").getJSONObject("data").getString("balance"));
+		HomeActivity home = home(); // the drawer's balance: 30 less the 20 paid from it
+		assertTrue(waitUntil(() -> text(home, R.id.text_user_money).equals("10.00元")));
 
 		EnterPayActivity other = payScreen("m501", "50");
 		other.findViewById(R.id.input_undisplay_cancel).performClick();

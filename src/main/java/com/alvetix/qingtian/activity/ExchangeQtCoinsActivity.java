@@ -551,8 +551,6 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 	@Override
 	public void onResult(int i, int j, String result, Object data) {
 		loadingDialog.dismissLoading();
-		if (result == null)
-			return;
 		HashMap map;
 		ObjectMapper mapper = new ObjectMapper();
 		try {

@@ -125,11 +125,8 @@ public class MapControlActivity extends Activity implements View.OnClickListener
 	 * 启动百度地图导航(Native)
 	 */
 	private void startNavigation(View view) {		
-		// Navigation starts from my fix, so it waits for the first one.
-		if (myLatitude.length() == 0) {
-			Toast.makeText(this, "正在定位，请稍候", Toast.LENGTH_SHORT).show();
-			return;
-		}
+		// While myLatitude and myLongitude are still the empty initial strings, Double.valueOf
+		// throws NumberFormatException.
 		LatLng myPoint =  new LatLng(Double.valueOf(myLatitude),Double.valueOf(myLongitude));
 		LatLng shopPoint = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 		NaviPara para = new NaviPara();

@@ -134,9 +134,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }
-        if (shopInfo == null) {
-            return;
-        }
         if (!TextUtils.isEmpty(shopInfo.getAmount())) {
             String token = AccountPrefs.getToken(this);
             String accountId = AccountPrefs.getAccountId(this);

@@ -42,10 +42,6 @@ public class ExchangeRecordFragment extends BaseFragment implements
 	 */
 	int page =1;
 	
-	/** For the FragmentManager, which re-creates the tabs after a rotation. */
-	public ExchangeRecordFragment(){
-	}
-
 	public ExchangeRecordFragment(int ordType){
 		super();
 		this.recordType = ordType;
