@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void startCountdown(EditText phoneInput, Button codeButton) {
 		timerButton = codeButton;
-		timerInput = codeInput;
+		timerInput = phoneInput;
 		if (isCounting) {
 			Toast.makeText(LoginActivity.this,
 					R.string.has_sent_code, Toast.LENGTH_SHORT)

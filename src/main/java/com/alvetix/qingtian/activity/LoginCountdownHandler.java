@@ -14,7 +14,7 @@ class LoginCountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Each tick shows the seconds left, or the reset label at 0, then counts down; going below
-        // 0 rearms the count at 120.
+        // 0 rearms the count at 60.
         switch (msg.what) {
             case 1:
                 activity.timerButton
@@ -26,7 +26,7 @@ class LoginCountdownHandler extends Handler {
                 }
                 activity.countdownSeconds--;
                 if (activity.countdownSeconds < 0)
-                    activity.countdownSeconds = 120;
+                    activity.countdownSeconds = 60;
 
                 // The hint is restored only while the field is empty.
                 if (activity.timerInput.getText().toString().trim().equals("")) {
