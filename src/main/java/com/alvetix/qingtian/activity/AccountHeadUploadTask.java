@@ -32,17 +32,17 @@ class AccountHeadUploadTask implements Runnable {
             // other type leaves result null, and the task then does nothing.
             if (this.accountManager.imageType.equals("head")) {
                 params.put("newTaskType", "1");
-                accountUrl = com.alvetix.qingtian.net.ApiClient.url("https://www.cargoapp.example/atlas/app/appEditAccountHead");
+                accountUrl = "https://www.cargoapp.example/atlas/app/appEditAccountHead";
                 // The head upload uses the three-argument uploadImage. The drive images also pass
                 // imageType.
                 result = this.accountManager.apiClient.uploadFile(this.accountManager.imageFile, accountUrl, params);
             } else if (this.accountManager.imageType.equals("driveImg1")) {
                 params.put("driveImg1", "1");
-                accountUrl = com.alvetix.qingtian.net.ApiClient.url("https://www.cargoapp.example/atlas/app/appEditAccountDriveImg");
+                accountUrl = "https://www.cargoapp.example/atlas/app/appEditAccountDriveImg";
                 result = this.accountManager.apiClient.uploadFileWithField(this.accountManager.imageFile, accountUrl, params, this.accountManager.imageType);
             } else if (this.accountManager.imageType.equals("driveImg2")) {
                 params.put("driveImg2", "2");
-                accountUrl = com.alvetix.qingtian.net.ApiClient.url("https://www.cargoapp.example/atlas/app/appEditAccountDriveImg");
+                accountUrl = "https://www.cargoapp.example/atlas/app/appEditAccountDriveImg";
                 result = this.accountManager.apiClient.uploadFileWithField(this.accountManager.imageFile, accountUrl, params, this.accountManager.imageType);
             }
             if (result != null) {
@@ -71,6 +71,12 @@ class AccountHeadUploadTask implements Runnable {
                                     newLevel = Integer.parseInt(level);
                                 } catch (Exception e) {
                                     newLevel = 2;
+                                }
+                                if (this.accountManager.imageType.equals("head")) {
+                                } else if (this.accountManager.imageType.equals("first")) {
+                                    this.accountManager.uiHandler.sendEmptyMessage(10);
+                                } else if (this.accountManager.imageType.equals("two")) {
+                                    this.accountManager.uiHandler.sendEmptyMessage(11);
                                 }
                                 // the level-up dialog is shown on the UI thread, after message 1
                                 this.accountManager.uiHandler.obtainMessage(4, newLevel, 0).sendToTarget();
