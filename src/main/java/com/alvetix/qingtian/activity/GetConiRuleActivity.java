@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.base.BaseActivity;
+import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.util.LoadingDialog;
 
 public class GetConiRuleActivity extends BaseActivity implements OnClickListener{
@@ -37,7 +38,7 @@ public class GetConiRuleActivity extends BaseActivity implements OnClickListener
 		// it. GetConiRuleWebViewClient receives this activity.
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
-		webView.loadUrl(com.alvetix.qingtian.net.ApiClient.url("http://www.app-host.example/atlas/app/getRules.jsp"));
+		webView.loadUrl(ApiClient.url("http://www.app-host.example/atlas/app/getRules.jsp"));
 		webView.setWebViewClient(new GetConiRuleWebViewClient(this));
 	}
 	@Override

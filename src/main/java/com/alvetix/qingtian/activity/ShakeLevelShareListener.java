@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.util.ShareHelper;
 
 class ShakeLevelShareListener implements View.OnClickListener {
@@ -27,7 +28,7 @@ class ShakeLevelShareListener implements View.OnClickListener {
             values.put("content", content);
             // The level share passes shareType 4, and the shake share passes 2.
             values.put("shareType", Integer.valueOf(4));
-            values.put("shareUrl", com.alvetix.qingtian.net.ApiClient.url("http://www.cargoapp.example/appDownload.jsp"));
+            values.put("shareUrl", ApiClient.url("http://www.cargoapp.example/appDownload.jsp"));
             new ShareHelper(this.activity, values, this.shareView);
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.util.ShareHelper;
 
 class ShakeShareClickListener implements View.OnClickListener {
@@ -25,7 +26,7 @@ class ShakeShareClickListener implements View.OnClickListener {
             values.put("content", content);
             // This share passes shareType 2, while the level share passes 4.
             values.put("shareType", Integer.valueOf(2));
-            values.put("shareUrl", com.alvetix.qingtian.net.ApiClient.url("http://www.cargoapp.example/appDownload.jsp"));
+            values.put("shareUrl", ApiClient.url("http://www.cargoapp.example/appDownload.jsp"));
             this.activity.getWindow().getDecorView();
             // ShareHelper is created for its effect only. The instance is not kept.
             new ShareHelper(this.activity, values, this.shareView);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.base.BaseActivity;
+import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.util.LoadingDialog;
 
 public class SignInRuleActivity extends BaseActivity implements View.OnClickListener {
@@ -24,7 +25,7 @@ public class SignInRuleActivity extends BaseActivity implements View.OnClickList
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.showLoading();
-        webView.loadUrl(com.alvetix.qingtian.net.ApiClient.url("http://www.shopserver.example/atlas/app/sign.jsp"));
+        webView.loadUrl(ApiClient.url("http://www.shopserver.example/atlas/app/sign.jsp"));
         webView.setWebViewClient(new SignInRuleWebClient(this));
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.alvetix.qingtian.R;
+import com.alvetix.qingtian.net.ApiClient;
 
 /**
  * Shows the level rules as a web page.
@@ -30,7 +31,7 @@ public class UserLevelDetailActivity extends Activity implements View.OnClickLis
 		// Uses a cached copy whenever one exists, even an expired one, and goes to the network
 		// only when nothing is cached.
 		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		webView.loadUrl(com.alvetix.qingtian.net.ApiClient.url("http://www.level-info.example/atlas/app/level.jsp"));
+		webView.loadUrl(ApiClient.url("http://www.level-info.example/atlas/app/level.jsp"));
 
 	}
 	

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.model.HomeActivityBean;
+import com.alvetix.qingtian.net.ApiClient;
 
 import java.util.List;
 
@@ -75,13 +76,13 @@ public class ActivityImageAdapter extends BaseAdapter {
 		HomeActivityBean homeActivityBean = (HomeActivityBean) this.data.get(paramInt);
 		// The view is tagged with the URL it is about to show. The comparison below is made
 		// against this same value.
-		localImageViewHolder.imageView.setTag(com.alvetix.qingtian.net.ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
+		localImageViewHolder.imageView.setTag(ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage());
 		if (localImageViewHolder.imageView.getTag() != null && 
-		localImageViewHolder.imageView.getTag().equals(com.alvetix.qingtian.net.ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
+		localImageViewHolder.imageView.getTag().equals(ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage()))
 		this.imageLoader.displayImage(
-		com.alvetix.qingtian.net.ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
+		ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage(),
 		localImageViewHolder.imageView, this.displayOptions);
 		else

@@ -11,6 +11,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.alvetix.qingtian.R;
+import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.util.BitmapLruCache;
 
 import java.util.Collections;
@@ -43,7 +44,7 @@ public class ShopAdapter extends BaseListAdapter {
 		HashMap localHashMap = (HashMap) this.items.get(paramInt);
 		// String.valueOf accepts non-string values. A missing image key still yields a URL ending
 		// in "null".
-		String str3 = com.alvetix.qingtian.net.ApiClient.url("http://www.image-host.example/atlas/statics/shopImg/")
+		String str3 = ApiClient.url("http://www.image-host.example/atlas/statics/shopImg/")
 				+ (localHashMap.containsKey("image") ? String
 						.valueOf(localHashMap.get("image")) : null);
 		NetworkImageView localNetworkImageView = (NetworkImageView) paramBaseViewHolder

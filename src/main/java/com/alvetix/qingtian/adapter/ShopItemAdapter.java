@@ -14,6 +14,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.model.OrderInfo;
+import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.util.BitmapLruCache;
 
 import java.text.DecimalFormat;
@@ -89,7 +90,7 @@ public class ShopItemAdapter extends BaseAdapter {
 		}
 
 		// The image path is the fixed prefix with the item's amount value appended.
-		String imageUrl = com.alvetix.qingtian.net.ApiClient.url("http://www.images.example/atlas/statics/shopImg/")
+		String imageUrl = ApiClient.url("http://www.images.example/atlas/statics/shopImg/")
 				+ item.getAmount();
 
 		holder.image.setImageUrl(imageUrl, imageLoader);

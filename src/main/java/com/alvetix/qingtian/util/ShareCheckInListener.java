@@ -5,6 +5,8 @@ import android.view.View.OnClickListener;
 
 import java.util.HashMap;
 
+import com.alvetix.qingtian.net.ApiClient;
+
 class ShareCheckInListener implements OnClickListener {
     final DialogHelper helper;
 	private final int level;
@@ -26,7 +28,7 @@ class ShareCheckInListener implements OnClickListener {
       	    shareMap.put("content",shareText );
       	    // Share type is fixed at 1, while ShareLevelListener takes it from the caller.
       	    shareMap.put("shareType",1 );
-      	    shareMap.put("shareUrl", com.alvetix.qingtian.net.ApiClient.url("http://www.truckapp.example/appDownload.jsp"));
+      	    shareMap.put("shareUrl", ApiClient.url("http://www.truckapp.example/appDownload.jsp"));
       	    new ShareHelper(helper.context,shareMap,view);
    }
 }

@@ -5,6 +5,8 @@ import android.view.View.OnClickListener;
 
 import java.util.HashMap;
 
+import com.alvetix.qingtian.net.ApiClient;
+
 class ShareLevelListener implements OnClickListener {
     final DialogHelper helper;
 	private final int level;
@@ -27,7 +29,7 @@ class ShareLevelListener implements OnClickListener {
  	    HashMap<String,Object> shareMap=new HashMap<String,Object>();
  	    shareMap.put("content",shareText );
  	    shareMap.put("shareType",shareType );
- 	    shareMap.put("shareUrl", com.alvetix.qingtian.net.ApiClient.url("http://www.truckapp.example/appDownload.jsp"));
+ 	    shareMap.put("shareUrl", ApiClient.url("http://www.truckapp.example/appDownload.jsp"));
  	    // Only the ShareHelper constructor is called, and the instance is not kept.
  	    new ShareHelper(helper.context,shareMap,view);
 	}
