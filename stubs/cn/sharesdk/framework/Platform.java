@@ -1,7 +1,7 @@
 /*
  * Stand-in for a ShareSDK share platform (QQ, WeChat, WeChat Moments). No client app and no network
- * here: share() keeps the params it was given and reports success to the listener on the main thread,
- * as an installed client would after the user confirms.
+ * here: share() reports success to the listener on the main thread, as an installed client would after
+ * the user confirms.
  */
 package cn.sharesdk.framework;
 
@@ -20,7 +20,6 @@ public class Platform {
 
 	private final String name;
 	private PlatformActionListener listener;
-	private ShareParams lastShare;
 
 	protected Platform(String name) {
 		this.name = name;
@@ -40,7 +39,6 @@ public class Platform {
 	}
 
 	public void share(ShareParams params) {
-		lastShare = params;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -50,11 +48,6 @@ public class Platform {
 				}
 			}
 		});
-	}
-
-	/** The params of the last share() call, or null. */
-	public ShareParams getLastShare() {
-		return lastShare;
 	}
 
 	/** What one share carries; each setter keeps its value under its own key. */
