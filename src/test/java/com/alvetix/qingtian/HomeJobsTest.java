@@ -626,6 +626,10 @@ public class HomeJobsTest extends AppTestBase {
 				recent.add(a.getAreaName());
 		}
 		assertEquals(java.util.Arrays.asList("上海市", "北京市", "福州市", "郑州市", "广州市", "杭州市", "苏州市", "德州市"), recent);
+		for (int i = 3; i < grid.getChildCount(); i++) { // rows one under another (headers too), each cell as tall as its row
+			assertTrue(grid.getChildAt(i).getTop() >= grid.getChildAt(i - 3).getBottom());
+			assertEquals(grid.getChildAt(i - i % 3).getHeight(), grid.getChildAt(i).getHeight());
+		}
 
 		type(cities, R.id.search_input, "州");
 		click(cities, R.id.search_button);

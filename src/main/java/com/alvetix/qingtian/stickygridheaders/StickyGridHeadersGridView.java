@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * A GridView showing the items of a StickyGridHeaderAdapter under their group headers. Each header
  * takes a full row (the header view in the first cell, empty cells after it) and each group's last
- * row is padded with empty cells. Item clicks report the adapter's own positions, with this grid as
+ * row is padded with empty cells, each an invisible copy of its row's first cell so the row keeps its height. Item clicks report the adapter's own positions, with this grid as
  * the parent. Headers scroll with the items; setAreHeadersSticky is accepted but changes nothing.
  */
 public class StickyGridHeadersGridView extends GridView {
@@ -189,7 +189,11 @@ public class StickyGridHeadersGridView extends GridView {
 				return wrapped.getView(value, convertView, parent);
 			}
 			if (value == fillerCell) {
-				return convertView != null ? convertView : new View(getContext());
+				// GridView lines a row up by its cells, so a filler is an invisible copy of the row's first cell.
+				int first = cells.get(position - position % builtColumns);
+				View filler = first >= 0 ? wrapped.getView(first, null, parent) : wrapped.getHeaderView(headerCell - first, null, parent);
+				filler.setVisibility(View.INVISIBLE);
+				return filler;
 			}
 			return wrapped.getHeaderView(headerCell - value, convertView, parent);
 		}
