@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SlidingMenu library: a FrameLayout holding the menu (behind) and the activity's
- * content (above). showMenu/showContent switch the menu's visibility and move the content aside, with
- * no animation. A drag to the right that starts at the left edge (TOUCHMODE_MARGIN; anywhere with
+ * content (above). The menu is laid out in the width less the behind offset, which is the strip of
+ * content left in view beside it. showMenu/showContent switch the menu's visibility and move the
+ * content aside, with no animation. A drag to the right that starts at the left edge (TOUCHMODE_MARGIN; anywhere with
  * TOUCHMODE_FULLSCREEN) opens the menu. The look setters are only kept.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
@@ -157,9 +158,11 @@ public class SlidingMenu extends FrameLayout {
 		shadowDrawableRes = resId;
 	}
 
-	/** How much of the content stays in view while the menu shows, from a dimen resource. */
+	/** How much of the content stays in view while the menu shows, from a dimen resource; the menu leaves it free. */
 	public void setBehindOffsetRes(int resId) {
 		behindOffset = getResources().getDimensionPixelSize(resId);
+		((LayoutParams) behind.getLayoutParams()).rightMargin = behindOffset;
+		behind.requestLayout();
 	}
 
 	public void setFadeDegree(float degree) {

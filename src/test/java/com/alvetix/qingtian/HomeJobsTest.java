@@ -353,6 +353,8 @@ public class HomeJobsTest extends AppTestBase {
 		click(home, R.id.left_side_city);
 		View balance = home.findViewById(R.id.layout_user_balance), coins = home.findViewById(R.id.layout_user_money);
 		assertTrue(waitUntil(() -> text(balance, R.id.text_user_money).equals("66.50元")));
+		int strip = home.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset); // the content left in view
+		assertEquals(home.getWindow().getDecorView().getWidth() - strip, balance.getWidth());
 		assertEquals("0", text(coins, R.id.text_user_balance));
 		assertEquals("车友0006", text(home, R.id.text_user_nickname));
 		assertEquals("LV1", text(home, R.id.text_level));
