@@ -2,8 +2,8 @@
  * Stand-in for the SlidingMenu library: a FrameLayout holding the menu (behind) and the activity's
  * content (above). The menu is laid out in the width less the behind offset, which is the strip of
  * content left in view beside it. showMenu/showContent switch the menu's visibility and move the
- * content aside, with no animation. A drag to the right that starts at the left edge (TOUCHMODE_MARGIN; anywhere with
- * TOUCHMODE_FULLSCREEN) opens the menu. The look setters are only kept.
+ * content aside, with no animation. A drag to the right that starts at the left edge
+ * (TOUCHMODE_MARGIN) opens the menu. The look setters are only kept.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -18,13 +18,9 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
 	public static final int LEFT = 0;
-	public static final int RIGHT = 1;
 
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 
 	/** Told each time the menu goes from hidden to shown. */
@@ -54,14 +50,9 @@ public class SlidingMenu extends FrameLayout {
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	/** Moves the activity's content (SLIDING_CONTENT) or whole window view (SLIDING_WINDOW) into this menu. */
+	/** Moves the activity's content (SLIDING_CONTENT) into this menu. */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		ViewGroup host;
-		if (slideStyle == SLIDING_WINDOW) {
-			host = (ViewGroup) activity.getWindow().getDecorView();
-		} else {
-			host = (ViewGroup) activity.findViewById(android.R.id.content);
-		}
+		ViewGroup host = (ViewGroup) activity.findViewById(android.R.id.content);
 		while (host.getChildCount() > 0) {
 			View child = host.getChildAt(0);
 			host.removeViewAt(0);
@@ -73,11 +64,6 @@ public class SlidingMenu extends FrameLayout {
 	public void setMenu(int layoutId) {
 		behind.removeAllViews();
 		LayoutInflater.from(getContext()).inflate(layoutId, behind, true);
-	}
-
-	public void setMenu(View menu) {
-		behind.removeAllViews();
-		behind.addView(menu);
 	}
 
 	public void setOnOpenListener(OnOpenListener listener) {
@@ -97,7 +83,7 @@ public class SlidingMenu extends FrameLayout {
 		behind.setVisibility(View.VISIBLE);
 		// The content moves aside, leaving behindOffset of it in view.
 		int shift = Math.max(0, getWidth() - behindOffset);
-		above.setTranslationX(mode == RIGHT ? -shift : shift);
+		above.setTranslationX(shift);
 		if (!menuShowing) {
 			menuShowing = true;
 			if (openListener != null) {
@@ -119,7 +105,7 @@ public class SlidingMenu extends FrameLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		float edge = 20 * getResources().getDisplayMetrics().density;
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			boolean fromEdge = touchModeAbove == TOUCHMODE_FULLSCREEN || touchModeAbove == TOUCHMODE_MARGIN && ev.getX() < edge;
+			boolean fromEdge = touchModeAbove == TOUCHMODE_MARGIN && ev.getX() < edge;
 			dragStartX = !menuShowing && fromEdge ? ev.getX() : -1;
 		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && dragStartX >= 0 && ev.getX() - dragStartX > edge) {
 			dragStartX = -1;
@@ -132,14 +118,6 @@ public class SlidingMenu extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		return onInterceptTouchEvent(ev) || dragStartX >= 0;
-	}
-
-	public void toggle() {
-		if (menuShowing) {
-			showContent();
-		} else {
-			showMenu();
-		}
 	}
 
 	public void setMode(int mode) {
