@@ -392,6 +392,9 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> dialog() != null && dialog().findViewById(R.id.TextView_memberCount) != null));
 		Dialog result = dialog();
 		assertEquals("10", text(result, R.id.TextView_memberCount)); // exp
+		View shown = result.getWindow().getDecorView();
+		assertEquals(result.findViewById(R.id.LinearLayout_memberCount), findByText(shown, "获得经验值：").getParent());
+		assertEquals(result.findViewById(R.id.LinearLayout_shakeCount), findByText(shown, "获得擎天币：").getParent());
 		assertEquals(View.GONE, result.findViewById(R.id.LinearLayout_shakeCount).getVisibility()); // no coins on day 1
 		click(result, R.id.ImageView_login);
 		assertFalse(result.isShowing());
