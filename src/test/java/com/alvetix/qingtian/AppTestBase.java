@@ -170,6 +170,11 @@ public abstract class AppTestBase {
 		return ((TextView) find(root, id)).getText().toString();
 	}
 
+	/** The drawable resource a view's background was made from. */
+	static int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
 	/** The TextView under root showing exactly this text, or null. */
 	static View findByText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))

@@ -132,6 +132,7 @@ public class CoinsJobsTest extends AppTestBase {
 		done.findViewById(R.id.rightText).performClick();
 		ActivityController<ExChangeRecordActivity> screen = nextController(done, ExChangeRecordActivity.class);
 		ExChangeRecordActivity records = screen.get();
+		assertEquals(R.drawable.bill_account, background(records.findViewById(R.id.tab_all))); // the tab shown looks selected
 		assertTrue(waitUntil(() -> rows(recordList(records)) == 20));
 		View newest = rowView(recordList(records), 0);
 		assertEquals("6222000021210002", text(newest, R.id.tv_content_cardcode));

@@ -167,10 +167,6 @@ public class HomeJobsTest extends AppTestBase {
 				&& findByText(dialog().getWindow().getDecorView(), text) != null);
 	}
 
-	static int background(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
 	/** A slow finger drag from one point to another, in steps of 50 ms. */
 	static void drag(View root, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();

@@ -278,6 +278,7 @@ public class MallJobsTest extends AppTestBase {
 		for (String[] c : new String[][] { { "101", "1" }, { "103", "1" }, { "10001", "0" }, { "10002", "0" }, { "501", "2" } })
 			api("appAddAccountColl", "relatId", c[0], "type", c[1], "colType", "0");
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		assertEquals(R.drawable.circle_corner_left_white, background(collect.findViewById(R.id.goods_type))); // the tab shown looks selected
 		ListView goods = collectList(collect, 0);
 		assertTrue(waitUntil(() -> rows(goods) == 2));
 		assertEquals("颈枕腰靠套装", text(goods, 0, R.id.tv_product_brand_name));
