@@ -85,20 +85,22 @@ public class PayJobsTest extends AppTestBase {
 		EnterPayActivity pay = payScreen("m502", "100");
 		assertEquals("￥30.00", text(pay, R.id.balance));
 		assertEquals("30.00", text(pay, R.id.input));
-		assertEquals("￥70.0", text(pay, R.id.discount));
+		assertEquals("￥70.00", text(pay, R.id.discount));
 		EditText input = pay.findViewById(R.id.input);
 		input.setText(".");
-		assertEquals("￥100.0", text(pay, R.id.discount));
+		assertEquals("￥100.00", text(pay, R.id.discount));
+		input.setText("8.21");
+		assertEquals("￥91.79", text(pay, R.id.discount)); // two places, not the double 91.78999999999999
 		input.setText("20");
-		assertEquals("￥80.0", text(pay, R.id.discount));
+		assertEquals("￥80.00", text(pay, R.id.discount));
 		CheckBox noBalance = pay.findViewById(R.id.checkbox);
 		noBalance.performClick();
 		assertEquals("￥100.00", text(pay, R.id.discount));
 		noBalance.performClick();
-		assertEquals("￥80.0", text(pay, R.id.discount));
+		assertEquals("￥80.00", text(pay, R.id.discount));
 
 		pay.findViewById(R.id.input_undisplay_pay).performClick();
-		assertEquals("您还需要向商家支付 80.0 元，请仔细核对后支付", ((TextView) dialogView(R.id.detail_text)).getText().toString());
+		assertEquals("您还需要向商家支付 80.00 元，请仔细核对后支付", ((TextView) dialogView(R.id.detail_text)).getText().toString());
 		dialogView(R.id.positiveButton).performClick();
 		nextController(pay, WaitingOkActivity.class).pause().stop().destroy();
 		assertEquals("10.00", api("appQueryAccountBalance").getJSONObject("data").getString("balance"));

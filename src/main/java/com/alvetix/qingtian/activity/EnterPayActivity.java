@@ -24,6 +24,7 @@ import com.alvetix.qingtian.util.FileUtils;
 import com.alvetix.qingtian.util.LoadingDialog;
 import com.alvetix.qingtian.util.TextDialogBuilder;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -186,9 +187,9 @@ public class EnterPayActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			inputValue = smallNum;
-			// Appending a double always gives a decimal form: "10" minus "3" gives "7.0", and
-			// "0.3" minus "0.1" gives "0.19999999999999998".
-			payAmount = new StringBuilder().append(bigNumDouble - smallNumDouble).toString();
+			// The difference is kept to two places: "10" minus "3" gives "7.00", and "56.80"
+			// minus "20.1" gives "36.70".
+			payAmount = BigDecimal.valueOf(bigNumDouble).subtract(BigDecimal.valueOf(smallNumDouble)).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 			num = payAmount;
 		}
 
@@ -278,7 +279,7 @@ public class EnterPayActivity extends BaseActivity implements View.OnClickListen
 				discountView.setText("￥" + bill.getCompany());
 			} else {
 				// With getNickname() "100" and getCompany() "30", the field shows "30" and
-				// payAmount is "70.0". With getCompany() "150", the field shows "100" and
+				// payAmount is "70.00". With getCompany() "150", the field shows "100" and
 				// payAmount is "0".
 				String type = compareAmounts(bill.getNickname(), bill.getCompany());
 				switch (type) {
@@ -459,7 +460,7 @@ public class EnterPayActivity extends BaseActivity implements View.OnClickListen
 			break;
 		// 确认支付
 		case R.id.input_undisplay_pay:
-			// The amount is quoted exactly as stored, for example "70.0" or a negative value.
+			// The amount is quoted exactly as stored, for example "70.00" or a negative value.
 			String message = "您还需要向商家支付 " + payAmount + " 元，请仔细核对后支付";
 			new TextDialogBuilder(EnterPayActivity.this, message).setTitle("提示")
 					.setNegativeButton("取消", new EnterPayDialogDismissListener(this))
