@@ -130,6 +130,7 @@ public class CoinsJobsTest extends AppTestBase {
 
 		done.findViewById(R.id.rightText).performClick();
 		ExChangeRecordActivity records = next(done, ExChangeRecordActivity.class);
+		assertEquals(R.drawable.bill_account, background(records.findViewById(R.id.tab_all))); // the tab shown looks selected
 		assertTrue(waitUntil(() -> rows(recordList(records)) == 20));
 		View newest = rowView(recordList(records), 0);
 		assertEquals("6222000021210002", text(newest, R.id.tv_content_cardcode));

@@ -163,10 +163,6 @@ public class HomeJobsTest extends AppTestBase {
 				&& findByText(dialog().getWindow().getDecorView(), text) != null);
 	}
 
-	static int background(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
 	/** A slow finger drag from one point to another, in steps of 50 ms. */
 	static void drag(View root, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();
@@ -347,6 +343,8 @@ public class HomeJobsTest extends AppTestBase {
 		click(home, R.id.left_side_city);
 		View balance = home.findViewById(R.id.layout_user_balance), coins = home.findViewById(R.id.layout_user_money);
 		assertTrue(waitUntil(() -> text(balance, R.id.text_user_money).equals("66.50元")));
+		int strip = home.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset); // the content left in view
+		assertEquals(home.getWindow().getDecorView().getWidth() - strip, balance.getWidth());
 		assertEquals("0", text(coins, R.id.text_user_balance));
 		assertEquals("车友0006", text(home, R.id.text_user_nickname));
 		assertEquals("LV1", text(home, R.id.text_level));
@@ -384,6 +382,9 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> dialog() != null && dialog().findViewById(R.id.TextView_memberCount) != null));
 		Dialog result = dialog();
 		assertEquals("10", text(result, R.id.TextView_memberCount)); // exp
+		View shown = result.getWindow().getDecorView();
+		assertEquals(result.findViewById(R.id.LinearLayout_memberCount), findByText(shown, "获得经验值：").getParent());
+		assertEquals(result.findViewById(R.id.LinearLayout_shakeCount), findByText(shown, "获得擎天币：").getParent());
 		assertEquals(View.GONE, result.findViewById(R.id.LinearLayout_shakeCount).getVisibility()); // no coins on day 1
 		click(result, R.id.ImageView_login);
 		assertFalse(result.isShowing());
@@ -620,6 +621,10 @@ public class HomeJobsTest extends AppTestBase {
 				recent.add(a.getAreaName());
 		}
 		assertEquals(java.util.Arrays.asList("上海市", "北京市", "福州市", "郑州市", "广州市", "杭州市", "苏州市", "德州市"), recent);
+		for (int i = 3; i < grid.getChildCount(); i++) { // rows one under another (headers too), each cell as tall as its row
+			assertTrue(grid.getChildAt(i).getTop() >= grid.getChildAt(i - 3).getBottom());
+			assertEquals(grid.getChildAt(i - i % 3).getHeight(), grid.getChildAt(i).getHeight());
+		}
 
 		type(cities, R.id.search_input, "州");
 		click(cities, R.id.search_button);

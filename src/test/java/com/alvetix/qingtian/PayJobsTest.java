@@ -82,27 +82,27 @@ public class PayJobsTest extends AppTestBase {
 	public void payWithSomeBalanceOrNoneOrCancelTheBill() throws Exception {
 		login("13900050002");
 		post("/merchant/recharge", "mobile", "13900050002", "amount", "30");
-		EnterPayActivity pay = payScreen("m502", "100");
+		EnterPayActivity pay = payScreen("m502", "56.80");
 		assertEquals("￥30.00", text(pay, R.id.balance));
 		assertEquals("30.00", text(pay, R.id.input));
-		assertEquals("￥70.0", text(pay, R.id.discount));
+		assertEquals("￥26.80", text(pay, R.id.discount));
 		EditText input = pay.findViewById(R.id.input);
 		input.setText(".");
-		assertEquals("￥100.0", text(pay, R.id.discount));
-		input.setText("20");
-		assertEquals("￥80.0", text(pay, R.id.discount));
+		assertEquals("￥56.80", text(pay, R.id.discount));
+		input.setText("20.1");
+		assertEquals("￥36.70", text(pay, R.id.discount)); // two places, not the double 36.699999999999996
 		CheckBox noBalance = pay.findViewById(R.id.checkbox);
 		noBalance.performClick();
-		assertEquals("￥100.00", text(pay, R.id.discount));
+		assertEquals("￥56.80", text(pay, R.id.discount));
 		noBalance.performClick();
-		assertEquals("￥80.0", text(pay, R.id.discount));
+		assertEquals("￥36.70", text(pay, R.id.discount));
 
 		pay.findViewById(R.id.input_undisplay_pay).performClick();
-		assertEquals("您还需要向商家支付 80.0 元，请仔细核对后支付", ((TextView) dialogView(R.id.detail_text)).getText().toString());
+		assertEquals("您还需要向商家支付 36.70 元，请仔细核对后支付", ((TextView) dialogView(R.id.detail_text)).getText().toString());
 		dialogView(R.id.positiveButton).performClick();
 		nextController(pay, WaitingOkActivity.class).pause().stop().destroy();
-		HomeActivity home = home(); // the drawer's balance: 30 less the 20 paid from it
-		assertTrue(waitUntil(() -> text(home, R.id.text_user_money).equals("10.00元")));
+		HomeActivity home = home(); // the drawer's balance: 30 less the 20.1 paid from it
+		assertTrue(waitUntil(() -> text(home, R.id.text_user_money).equals("9.90元")));
 
 		EnterPayActivity other = payScreen("m501", "50");
 		other.findViewById(R.id.input_undisplay_cancel).performClick();
