@@ -15,8 +15,9 @@ import java.util.ArrayList;
 /**
  * A GridView showing the items of a StickyGridHeaderAdapter under their group headers. Each header
  * takes a full row (the header view in the first cell, empty cells after it) and each group's last
- * row is padded with empty cells, each an invisible copy of its row's first cell so the row keeps its height. Item clicks report the adapter's own positions, with this grid as
- * the parent. Headers scroll with the items; setAreHeadersSticky is accepted but changes nothing.
+ * row is padded with empty cells, each an invisible copy of its row's first cell so the row keeps
+ * its height. Item clicks report the adapter's own positions, with this grid as the parent. Headers
+ * scroll with the items; setAreHeadersSticky is accepted but changes nothing.
  */
 public class StickyGridHeadersGridView extends GridView {
 
