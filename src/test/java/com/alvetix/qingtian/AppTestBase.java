@@ -145,6 +145,12 @@ public abstract class AppTestBase {
 		return home;
 	}
 
+	/** Whether the drawer of a home screen opened now comes to show this text in this view (coins, balance). */
+	static boolean drawerShows(int viewId, String shown) {
+		HomeActivity home = home();
+		return waitUntil(() -> shown.equals(text(home, viewId)));
+	}
+
 	/** The screen the last click started (once it has started), built with the intent the app put together. */
 	static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> type) {
 		assertTrue("nothing started from " + from, waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null));

@@ -177,8 +177,7 @@ public class CoinsJobsTest extends AppTestBase {
 		shakeFor(R.id.shake_dialog_retry_btn).performClick(); // used up: pay 20 coins
 		assertTrue(waitUntil(() -> dialogView(R.id.shake_ok_tView) != null));
 		assertEquals("恭喜您,26擎天币到手!", text(dialogView(R.id.shake_ok_tView).getRootView(), R.id.shake_title_tView));
-		HomeActivity home = home(); // the drawer's coins: 15 + 5 - 20 + 26
-		assertTrue(waitUntil(() -> "26".equals(text(home, R.id.text_user_balance))));
+		assertTrue(drawerShows(R.id.text_user_balance, "26")); // the coins: 15 + 5 - 20 + 26
 	}
 
 	/** J8, J9: signing in from the drawer, then the calendar with the signed day and the streak, and the rules page. */
@@ -259,8 +258,7 @@ public class CoinsJobsTest extends AppTestBase {
 		tapTask(list, 8); // share: the last task
 		popup().findViewById(R.id.tv_findCompany).performClick(); // WeChat friends
 		assertTrue(waitUntil(() -> "您获得了 1000 擎天币".equals(ShadowToast.getTextOfLatestToast())));
-		HomeActivity after = home(); // the drawer's coins
-		assertTrue(waitUntil(() -> "1000".equals(text(after, R.id.text_user_balance))));
+		assertTrue(drawerShows(R.id.text_user_balance, "1000")); // the coins
 	}
 
 	/** J11, J12: level, exp to the next, the privileges of this and the next level; the details page. */
@@ -341,8 +339,7 @@ public class CoinsJobsTest extends AppTestBase {
 		shakePhone();
 		assertTrue(waitUntil(() -> ShadowToast.shownToastCount() == refusals + 2));
 		assertEquals("擎天币不足!", ShadowToast.getTextOfLatestToast());
-		HomeActivity home = home(); // the drawer's coins
-		assertTrue(waitUntil(() -> "5".equals(text(home, R.id.text_user_balance))));
+		assertTrue(drawerShows(R.id.text_user_balance, "5")); // the coins
 	}
 
 	/** A second sign-in the same day (the drawer not yet refreshed) gives nothing more. */

@@ -101,8 +101,7 @@ public class PayJobsTest extends AppTestBase {
 		assertEquals("您还需要向商家支付 36.70 元，请仔细核对后支付", ((TextView) dialogView(R.id.detail_text)).getText().toString());
 		dialogView(R.id.positiveButton).performClick();
 		nextController(pay, WaitingOkActivity.class).pause().stop().destroy();
-		HomeActivity home = home(); // the drawer's balance: 30 less the 20.1 paid from it
-		assertTrue(waitUntil(() -> text(home, R.id.text_user_money).equals("9.90元")));
+		assertTrue(drawerShows(R.id.text_user_money, "9.90元")); // the balance: 30 less the 20.1 paid from it
 
 		EnterPayActivity other = payScreen("m501", "50");
 		other.findViewById(R.id.input_undisplay_cancel).performClick();
