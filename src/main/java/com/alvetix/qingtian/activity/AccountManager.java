@@ -121,6 +121,14 @@ public class AccountManager extends BaseActivity implements
 		return rawGender.equals("2") ? "女" : (rawGender.equals("1") ? "男" : "尚未填写");
 	}
 
+	private boolean isStatusSuccess(String data) {
+		try {
+			return "1".equals(new JSONObject(data).getString("status"));
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+
 	private void handleLevelUpResponse(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
@@ -357,17 +365,21 @@ public class AccountManager extends BaseActivity implements
 			if (requestCode == birthdayRequestCode) {
 				handleLevelUpResponse(data);
 
-				// 默认修改生日成功
-				birthdayText.setText("" + defaultBirthday);
-				userInfo.setWorkPhone(defaultBirthday);
+				// 修改生日成功后更新显示
+				if (isStatusSuccess(data)) {
+					birthdayText.setText("" + defaultBirthday);
+					userInfo.setWorkPhone(defaultBirthday);
+				}
 
 				// 修改性别
 			} else if (requestCode == sexRequestCode) {
 				handleLevelUpCheck(data);
 
-				// 默认修改性别成功
-				sexText.setText(formatGender(pendingSex));
-				userInfo.setHomeAddress(pendingSex);
+				// 修改性别成功后更新显示
+				if (isStatusSuccess(data)) {
+					sexText.setText(formatGender(pendingSex));
+					userInfo.setHomeAddress(pendingSex);
+				}
 			} else {
 				handleUserInfoResponse(requestCode, data);
 			}
@@ -552,13 +564,20 @@ public class AccountManager extends BaseActivity implements
 						Toast.makeText(AccountManager.this, "图片没找到",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						cursor.moveToFirst();
-						int colIdx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-						String path = cursor.getString(colIdx);
-						cursor.close();
+						String path = null;
+						try {
+							if (cursor.moveToFirst()) {
+								int colIdx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+								if (colIdx >= 0) {
+									path = cursor.getString(colIdx);
+								}
+							}
+						} finally {
+							cursor.close();
+						}
 						Log.i("AccountManager", "path="+path);
-						File tmpF = new File(path);
-						if (tmpF.exists()) {
+						File tmpF = path == null ? null : new File(path);
+						if (tmpF != null && tmpF.exists()) {
 							if (imageType.equals("head")) {
 								// 设置裁剪
 								Intent intent = FileUtils.buildCropIntent(
