@@ -162,6 +162,9 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 			public void onRefresh() {
 				if (shopList != null) {
 					shopList.clear();
+					if (shopAdapter != null) {
+						shopAdapter.notifyDataSetChanged();
+					}
 				}
 				
 				// A pull-to-refresh always restarts from page 0. onRefreshFinished increments pageIndex
@@ -447,6 +450,7 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 				}
 			} catch (JSONException e) {
 				Log.e("", "JSONException===" + e);
+				loadingDialog.dismiss();
 			}
 		}
 
@@ -537,6 +541,7 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 				}
 			} catch (JSONException e) {
 				Log.e("", "JSONException===" + e);
+				loadingDialog.dismiss();
 			}
 		}
 	}
@@ -590,6 +595,7 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.back_shop_search:
+			pageIndex = 0;
 			searchShops();
 			break;
 		default:
