@@ -181,7 +181,7 @@ public class PayJobsTest extends AppTestBase {
 		assertTrue(((TextView) row.findViewById(R.id.balance_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .*"));
 		assertEquals("+1.00", ((TextView) row.findViewById(R.id.balance_amount)).getText().toString());
 		loadMore(list);
-		assertTrue(waitUntil(() -> rows(list) == 23)); // the second page starts with its own month header
+		assertTrue(waitUntil(() -> rows(list) == 22)); // the second page goes on in the same month, with no second header
 
 		list.performItemClick(null, 2, 2);
 		DetailsActivity entry = next(history, DetailsActivity.class);

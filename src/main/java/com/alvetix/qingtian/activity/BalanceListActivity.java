@@ -112,8 +112,8 @@ public class BalanceListActivity extends BaseActivity implements View.OnClickLis
 
             // toString makes a numeric status and a string status compare the same way.
             Object status = (root != null && root.containsKey("status")) ? root.get("status").toString() : null;
-            // -1 clears the stored token and shows the retry dialog. No rows are taken, so the
-            // empty view shows.
+            // -1 clears the stored token and shows the retry dialog. No rows are taken, so on
+            // page 0 the empty view shows.
             if (status != null && status.equals("-1")) {
                 AccountPrefs.clearToken(this);
                 showRetryDialog();
@@ -128,7 +128,9 @@ public class BalanceListActivity extends BaseActivity implements View.OnClickLis
             }
             //声明存储的ArrayList和分类标志月份
             ArrayList mList = new ArrayList();
-            String zt = new String();
+            String zt = (pageIndex > 0 && balanceItems != null && !balanceItems.isEmpty())
+                    ? splitDate(((ItemInfo) balanceItems.get(balanceItems.size() - 1)).getDescription())[1]
+                    : new String();
             //循环数组，将数据分类，并添加至ArrayList
             for (int i = 0; billArray != null && i < billArray.size(); i++) {
                 // The part of logTime before its first space must hold at least two dash-separated
@@ -137,8 +139,8 @@ public class BalanceListActivity extends BaseActivity implements View.OnClickLis
                 String dd [] = splitDate(String.valueOf(((HashMap) billArray.get(i)).get("logTime")));
                 // Rows must arrive grouped by month. A header item (time dd[0], remark dd[1]) is
                 // added whenever the month differs from the previous row's. Months 03, 03, 04 give
-                // header, row, row, header, row, five items in all. zt starts empty, so the first
-                // row always gets a header.
+                // header, row, row, header, row, five items in all. On page 0 zt starts empty, so
+                // the first row always gets a header; later pages start from the last shown month.
                 if (zt.equals("") || !dd[1].equals(zt)) {
                     //在添加数据之前先存储时间和月份
                     ItemInfo billItem = new ItemInfo();
@@ -181,7 +183,7 @@ public class BalanceListActivity extends BaseActivity implements View.OnClickLis
                 balanceItems.addAll(mList);
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
-            } else {
+            } else if (pageIndex == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
             }
