@@ -33,7 +33,7 @@ class BalanceRefreshListener implements PullRefreshCallback {
             // a toast says so.
             if (activity.totalCount < ApiClient.defaultPageSize) {
                 activity.listView.stopLoadMore();
-                activity.listView.setPullLoadEnable(true);
+                activity.listView.setPullLoadEnable(false);
                 Toast.makeText(activity, "已是最后一页了!", Toast.LENGTH_SHORT)
                     .show();
             } else {
