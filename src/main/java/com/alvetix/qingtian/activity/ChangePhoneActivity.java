@@ -253,8 +253,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onClick(View v) {
-		// Every click, including back, needs a network connection. While offline, the back button
-		// only shows this toast.
+		// Every click except back needs a network connection. While offline, the other buttons
+		// only show this toast.
+		if (v.getId() == R.id.back_button) {
+			onBackPressed();
+			return;
+		}
 		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 			switch (v.getId()) {			
 			case R.id.change_phone_code_button:
