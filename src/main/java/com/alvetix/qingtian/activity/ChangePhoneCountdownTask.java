@@ -10,10 +10,12 @@ class ChangePhoneCountdownTask extends TimerTask {
 
 	final ChangePhoneActivity activity;
 	private final Timer timer;
+	private int ticksLeft;
 
 	ChangePhoneCountdownTask(ChangePhoneActivity activity, Timer timer) {
 		this.activity = activity;
 		this.timer = timer;
+		this.ticksLeft = activity.countdownSeconds;
 	}
 
 	@Override
@@ -21,7 +23,7 @@ class ChangePhoneCountdownTask extends TimerTask {
 		activity.countingDown = true;
 		// At zero, stop the timer. The final message still goes out, so the handler shows "resend"
 		// and re-enables the button on its own thread.
-		if (activity.countdownSeconds == 0) {
+		if (ticksLeft-- == 0) {
 			timer.cancel();
 			activity.countingDown = false;
 		}
