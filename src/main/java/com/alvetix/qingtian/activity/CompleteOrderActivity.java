@@ -62,7 +62,8 @@ public class CompleteOrderActivity extends Activity implements
 
 		switch (v.getId()) {
 		case R.id.top_back_button:
-			onBackPressed(); 
+			super.onBackPressed(); 
+			overridePendingTransition(0, R.anim.push_down_out);
 			//当直接点击返回后，即是1默认返回到上个界面，而该界面在容器中的索引仍然在，因此需要 结束其本身，即移除
 			((AppApplication)this.getApplicationContext()).finishTopActivity();
 			break;
@@ -109,6 +110,12 @@ public class CompleteOrderActivity extends Activity implements
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((AppApplication)this.getApplicationContext()).activityStack.remove(this);
+		super.onDestroy();
 	}
 
 }
