@@ -429,7 +429,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 	
 	public void refreshView() {
 		// The badge shows only when the message count parses to more than 0.
-		if (userInfo != null && Integer.valueOf(userInfo.getMonthlyIncome()) > 0) {
+		if (userInfo != null && !TextUtils.isEmpty(userInfo.getMonthlyIncome()) && Integer.valueOf(userInfo.getMonthlyIncome()) > 0) {
 			badgeView.showBadge();
 		} else {
 			badgeView.hideBadge();
