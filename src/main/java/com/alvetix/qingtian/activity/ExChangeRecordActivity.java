@@ -128,20 +128,24 @@ public class ExChangeRecordActivity extends FragmentActivity implements View.OnC
 			break;
 		case R.id.tab_all:// 全部标签
 			MobclickAgent.onEvent(this, "RecordInCurrencyAll");
-			// The tab styling changes before the check, so when the check fails the tab looks
-			// selected while the previous fragment stays visible.
+			// The tab styling changes only after the check passes, so the selected tab always
+			// matches the visible fragment.
+			if (!checkNetworkAvailable()) {
+				break;
+			}
 			allTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.bill_account));
 			allTab.setTextColor(getResources().getColor(R.color.app_green_color));
 			submittedTab.setBackgroundDrawable(null);
 			submittedTab.setTextColor(Color.parseColor("#FFFFFF"));
 			successTab.setBackgroundDrawable(null);
 			successTab.setTextColor(Color.parseColor("#FFFFFF"));
-			if (checkNetworkAvailable()) {
-				switchFragment(allFragment);
-			}
+			switchFragment(allFragment);
 			break;
 		case R.id.tab_submitted:// 已提交标签
 			MobclickAgent.onEvent(this, "RecordInCurrencyHaveSubmitted");
+			if (!checkNetworkAvailable()) {
+				break;
+			}
 			allTab.setBackgroundDrawable(null);
 			allTab.setTextColor(Color.parseColor("#FFFFFF"));
 			// Unlike the other two tabs, this one is highlighted with a plain white background
@@ -150,21 +154,20 @@ public class ExChangeRecordActivity extends FragmentActivity implements View.OnC
 			submittedTab.setTextColor(getResources().getColor(R.color.app_green_color));
 			successTab.setBackgroundDrawable(null);
 			successTab.setTextColor(Color.parseColor("#FFFFFF"));
-			if (checkNetworkAvailable()) {
-				switchFragment(submittedFragment);
-			}
+			switchFragment(submittedFragment);
 			break;
 		case R.id.tab_success:// 成功标签
 			MobclickAgent.onEvent(this, "RecordInCurrencySuccessful");
+			if (!checkNetworkAvailable()) {
+				break;
+			}
 			allTab.setBackgroundDrawable(null);
 			allTab.setTextColor(Color.parseColor("#FFFFFF"));
 			submittedTab.setBackgroundDrawable(null);
 			submittedTab.setTextColor(Color.parseColor("#FFFFFF"));
 			successTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.bill_success));
 			successTab.setTextColor(getResources().getColor(R.color.app_green_color));
-			if (checkNetworkAvailable()) {
-				switchFragment(successFragment);
-			}
+			switchFragment(successFragment);
 		default:
 			break;
 		}
