@@ -309,9 +309,9 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 				String[] arrayOfString = { MediaStore.Images.Media.DATA };
 				Cursor localCursor = getContentResolver().query(contentURI,
 						arrayOfString, null, null, null);
-				localCursor.moveToFirst();
 				int pathIndex = localCursor.getColumnIndex(arrayOfString[0]);
-				photoPath = localCursor.getString(pathIndex);
+				photoPath = localCursor.moveToFirst() && pathIndex >= 0 ? localCursor.getString(pathIndex) : null;
+				localCursor.close();
 				photoPath = FileUtils.resolvePhotoPath(this, photoPath);
 				Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
 				photoBitmap = bitmap;
@@ -463,7 +463,7 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 	/**
 	 * Validates fields in order and stops at the first failure with a toast. The card number must
 	 * be exactly 16 characters. The amount must parse as a float within 0..999999 inclusive;
-	 * non-numeric text throws. Date and time are only checked for being non-empty.
+	 * non-numeric text is rejected with a toast. Date and time are only checked for being non-empty.
 	 */
 	public void submitExchange() {
 		String cardNum = cardNumberEdit.getText().toString();
@@ -477,6 +477,9 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 
 		String amount = amountEdit.getText().toString();
 		if (amount == null || amount.equals("")) {
+			Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+			return;
+		} else if (!isParsableAmount(amount)) {
 			Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (Float.parseFloat(amount) < 0) {
@@ -545,6 +548,15 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 					.setOnClickListener(
 							new ExchangeQtCoinsVisibilityClickListener(
 									this, photoAlert));
+		}
+	}
+
+	private boolean isParsableAmount(String amount) {
+		try {
+			Float.parseFloat(amount);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
