@@ -23,6 +23,7 @@ class ExchangeQtCoinsDateChangedListener implements DatePicker.OnDateChangedList
         nowCalendar.setTime(new Date());
 
         Calendar choosedCalendar = Calendar.getInstance();
+        choosedCalendar.setTime(nowCalendar.getTime());
         // Only the date is set here, so the current time of day is kept unless a time was entered.
         choosedCalendar.set(view.getYear(), view.getMonth(), view.getDayOfMonth());
 
