@@ -28,7 +28,7 @@ class ExchangeQtCoinsHandler extends Handler {
             case 1:
                 Intent intent = new Intent(activity, ExchangeSuccessActivity.class);
                 // coinSum is read when the message is handled, not when it was sent.
-                intent.putExtra("coins", activity.coinSum);
+                intent.putExtra("coinSum", activity.coinSum);
                 activity.startActivity(intent);
                 break;
 
