@@ -67,11 +67,15 @@ public class FindGasStationActivity extends FragmentActivity implements
 		gasTypeButton.setOnClickListener(this);
 		repairTypeButton.setOnClickListener(this);
 
-		stationFragment = new FindStationFragment();
-		// Added under the tag "find_gas", matching the initial gas search type.
-		fragmentManager.beginTransaction()
-				.add(R.id.frameLayout_fragment_container,
-						stationFragment, "find_gas").commit();
+		stationFragment = (FindStationFragment) fragmentManager
+				.findFragmentByTag("find_gas");
+		if (stationFragment == null) {
+			stationFragment = new FindStationFragment();
+			// Added under the tag "find_gas", matching the initial gas search type.
+			fragmentManager.beginTransaction()
+					.add(R.id.frameLayout_fragment_container,
+							stationFragment, "find_gas").commit();
+		}
 	}
 
 	private void initData() {
