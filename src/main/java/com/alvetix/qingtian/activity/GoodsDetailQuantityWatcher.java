@@ -36,11 +36,15 @@ class GoodsDetailQuantityWatcher implements TextWatcher {
                 return;
             }
 
-            // Text that does not parse keeps the value 1.
+            // Text that does not parse keeps the value 1, unless it is all digits and too long for an int.
             int number = 1;
             try{
                 number = Integer.parseInt(s.toString().trim());
             }catch(Exception e){
+                String digits = s.toString().trim();
+                if(!TextUtils.isEmpty(digits) && TextUtils.isDigitsOnly(digits)){
+                    number = Integer.MAX_VALUE;
+                }
 
             }
 
