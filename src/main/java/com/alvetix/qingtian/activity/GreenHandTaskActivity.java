@@ -74,8 +74,8 @@ public class GreenHandTaskActivity extends Activity implements
 	 */
 	private final int shareTaskCode = 9;
 	private final int taskCode8 = 8;
-	private final int taskCode7 = 7;
-	private LoadingDialog loadingDialog;
+	final int taskCode7 = 7;
+	LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -275,7 +275,8 @@ public class GreenHandTaskActivity extends Activity implements
 				}
 				// Reruns the task-list request (taskCode7) so the list reflects the finished share
 				// or profile task.
-				onResume();
+				taskService.queryNewTask(this, taskCode7);
+				loadingDialog.showLoading();
 				break;
 			case taskCode7:
 				if (objMap != null) {
@@ -317,7 +318,7 @@ public class GreenHandTaskActivity extends Activity implements
 			// the camera.
 			File temp = new File(Environment.getExternalStorageDirectory(),
 					photoFileName);
-			if (temp.exists()) {
+			if (temp.isFile()) {
 				Intent cropIntent = FileUtils.buildCropIntent("com.android.camera.action.CROP",
 						Uri.fromFile(temp));
 				startActivityForResult(cropIntent, cropRequestCode);
@@ -338,13 +339,19 @@ public class GreenHandTaskActivity extends Activity implements
 					Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				c.moveToFirst();
-				final String imagePath = c.getString(c
-						.getColumnIndex(filePathColumns[0]));
+				String imagePath = null;
+				int columnIndex = c.getColumnIndex(filePathColumns[0]);
+				if (c.moveToFirst() && columnIndex >= 0) {
+					imagePath = c.getString(columnIndex);
+				}
 				c.close();
 
 				Log.i("GreenHandTaskActivity", "path=" + imagePath);
 
+				if (imagePath == null) {
+					Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				File f = new File(imagePath);
 				if (f.exists()) {
 					Intent cropIntent = FileUtils.buildCropIntent("com.android.camera.action.CROP",
