@@ -6,6 +6,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import android.widget.Toast;
+
 import com.alvetix.qingtian.util.AccountPrefs;
 import com.alvetix.qingtian.util.DialogHelper;
 
@@ -46,8 +48,14 @@ class GreenHandTaskHeadUploadTask implements Runnable {
                 });
             }
         } catch (Exception e) {
-            // Any upload failure is only printed.
+            // Any upload failure is printed and reported to the user.
             e.printStackTrace();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -56,8 +64,8 @@ class GreenHandTaskHeadUploadTask implements Runnable {
                 JSONObject rawObject = new JSONObject(responseBody);
                 String status = rawObject.getString("status");
 
-                // Status "1" may show a level-up dialog and then calls onResume. Status "-1"
-                // clears the token and shows the retry dialog. Any other status does nothing.
+                // Status "1" may show a level-up dialog and then reloads the task list. Status
+                // "-1" clears the token and shows the retry dialog. Any other status does nothing.
                 if("1".equals(status)){
                     JSONObject dataObject = rawObject.getJSONObject("data");
 
@@ -65,7 +73,7 @@ class GreenHandTaskHeadUploadTask implements Runnable {
                         if("1".equals(dataObject.getString("isLevelUp"))){
 
                             String newLevel = dataObject.getString("level");
-                            // A non-integer level is swallowed, and onResume still runs.
+                            // A non-integer level is swallowed, and the list still reloads.
                             try{
                                 int level = Integer.parseInt(newLevel);
                                 DialogHelper dialogHelper = new DialogHelper(activity);
@@ -75,7 +83,8 @@ class GreenHandTaskHeadUploadTask implements Runnable {
                         }
                     }
 
-                    activity.onResume();
+                    activity.taskService.queryNewTask(activity, activity.taskCode7);
+                    activity.loadingDialog.showLoading();
 
                 }else if(status.equals("-1")){
                     AccountPrefs.clearToken(activity);
