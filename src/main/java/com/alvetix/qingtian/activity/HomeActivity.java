@@ -571,8 +571,12 @@ public class HomeActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// The loading dialog shows for every result and is dismissed only in onResult.
-		loadingHelper.show();
+		// The loading dialog shows only when this result leads to a request, and is dismissed in onResult.
+		if (NetworkUtils.isNetworkAvailable(getApplicationContext())
+				&& (requestCode == 10001 || resultCode == 10002
+						|| requestCode == 10003 || requestCode == 10004)) {
+			loadingHelper.show();
+		}
 		if (requestCode == 10001) {
 			// 兑换加气币
 			resultHandler.onResult(requestCode, intent);
