@@ -118,6 +118,9 @@ ResultCallback{
 		// A new observer is registered on every send, before the SMS app opens, so the outbox
 		// write is seen. The field keeps only the latest one, and that is the one onDestroy
 		// unregisters.
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 		smsObserver = new SmsOutboxObserver(this, handler, phoneNumber,"远航物流");
 		getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,smsObserver);
 		// ACTION_SENDTO only opens the SMS app with recipient and body filled in; the user still
@@ -249,6 +252,7 @@ ResultCallback{
 					userPhoneNumber = userPhoneNumber.replaceAll("-", "");
 					phoneInput.setText(userPhoneNumber);
 				}
+				phones.close();
 				phoneNumber = phoneInput.getText().toString();
 				break;
 			}
