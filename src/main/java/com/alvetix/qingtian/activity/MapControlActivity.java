@@ -98,8 +98,8 @@ public class MapControlActivity extends Activity implements View.OnClickListener
 		nameText.setText(shopName);
 		addressText.setText("地址：" + address);	
 		// distance is in metres. If it is missing or not numeric, f stays 0 and the raw text is
-		// shown with "m". Above 500 it is shown in km with at least two integer digits, so 1234
-		// gives "01.23" and 25678 gives "25.68". Exactly 500 stays "500" m.
+		// shown with "m". Above 500 it is shown in km with up to two decimals, so 1234
+		// gives "1.23" and 25678 gives "25.68". Exactly 500 stays "500" m.
 		float f = 0;
 		try {
 			f = Float.parseFloat(distance);
@@ -107,7 +107,7 @@ public class MapControlActivity extends Activity implements View.OnClickListener
 
 		}
 		if (f > 500) {
-			distanceText.setText(new DecimalFormat("00.##")
+			distanceText.setText(new DecimalFormat("0.##")
 					.format(f / 1000));
 			unitText.setText("km");
 		} else {
@@ -125,8 +125,12 @@ public class MapControlActivity extends Activity implements View.OnClickListener
 	 * 启动百度地图导航(Native)
 	 */
 	private void startNavigation(View view) {		
-		// While myLatitude and myLongitude are still the empty initial strings, Double.valueOf
-		// throws NumberFormatException.
+		// While myLatitude and myLongitude are still the empty initial strings, there is no start
+		// point yet, so navigation is not started.
+		if ("".equals(myLatitude) || "".equals(myLongitude)) {
+			Toast.makeText(this, "正在定位，请稍后", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		LatLng myPoint =  new LatLng(Double.valueOf(myLatitude),Double.valueOf(myLongitude));
 		LatLng shopPoint = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
 		NaviPara para = new NaviPara();
