@@ -10,7 +10,8 @@ import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.fragment.MessageFragment;
 
 /**
- * Hosts MessageFragment in R.id.message_fragment. A new fragment is created on every onCreate.
+ * Hosts MessageFragment in R.id.message_fragment. A new fragment is created on first creation;
+ * a restored one is reused.
  */
 public class MessageActivity extends FragmentActivity implements View.OnClickListener{
 
@@ -26,10 +27,14 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 		
 		findViewById(R.id.back_button).setOnClickListener(this);
 		fragmentManager = getSupportFragmentManager();
-		fragment = new MessageFragment();
-		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.message_fragment, fragment);
-		transaction.commit();
+		if (savedInstanceState == null) {
+			fragment = new MessageFragment();
+			android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.add(R.id.message_fragment, fragment);
+			transaction.commit();
+		} else {
+			fragment = (MessageFragment) fragmentManager.findFragmentById(R.id.message_fragment);
+		}
 		
 	}
 	
@@ -47,8 +52,7 @@ public class MessageActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The fragment's onResume is also called directly here, after the activity's own.
-		fragment.onResume();
+		// The fragment's onResume is called by the fragment manager.
 		MobclickAgent.onResume(this);
 	}
 	
