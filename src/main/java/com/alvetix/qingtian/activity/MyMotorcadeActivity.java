@@ -244,8 +244,7 @@ public class MyMotorcadeActivity extends BaseActivity implements
 	
 
 	/**
-	 * Marks loading and shows the dialog. parseResponse dismisses it only when the reply carries a
-	 * status field.
+	 * Marks loading and shows the dialog. parseResponse dismisses it when any reply arrives.
 	 */
 	final void loadInviteList() {
 		loading = true;
@@ -372,8 +371,11 @@ public class MyMotorcadeActivity extends BaseActivity implements
 
 	public void parseResponse(String response,int requestType)
 	{
-		// A null reply, or one without a status field, is dropped silently and leaves the loading
-		// dialog showing.
+		// The loading dialog is closed first. A null reply, or one without a status field, is
+		// then dropped silently.
+		if(loadingDialog !=null){
+			loadingDialog.dismiss();
+		}
 		if (response != null) {
 
 			JSONObject jsonobject;
@@ -471,7 +473,6 @@ public class MyMotorcadeActivity extends BaseActivity implements
 											adapter = new InvitationAdapter(this, driverList, handler);
 											listView.setAdapter(adapter);
 										}
-										listView.setAdapter(adapter);
 
 										adapter.notifyDataSetChanged();
 
@@ -522,12 +523,11 @@ public class MyMotorcadeActivity extends BaseActivity implements
 							driverInfo.setWeight(String.valueOf(resultObj.opt("type")));
 
 							hintText.setText(driverInfo.getCategory() + driverInfo.getBrand() + "邀请您加入，填写下方信息后点击提交资料，加入车队会有更多优惠！");
-							// Server values are shown only when non-empty. A missing key shows as
-							// the text "null", because String.valueOf maps a missing key to that.
-							if(!driverInfo.getShopLogo().equals("")) {
+							// Server values are shown only when present and non-empty.
+							if(!resultObj.isNull("name") && !driverInfo.getShopLogo().equals("")) {
 								nameEdit.setText(driverInfo.getShopLogo());
 							}
-							if(!driverInfo.getModel().equals("")) {
+							if(!resultObj.isNull("driveCode") && !driverInfo.getModel().equals("")) {
 								licenseEdit.setText(driverInfo.getModel());
 							}
 
@@ -545,14 +545,14 @@ public class MyMotorcadeActivity extends BaseActivity implements
 								refuseLayout.setVisibility(View.GONE);
 							}
 
-							if(!driverInfo.getColor().equals("")) {
+							if(!resultObj.isNull("driveImg1") && !driverInfo.getColor().equals("")) {
 								// 加载图片
 								String imageUrlStr = "https://www.fleet-app.example/atlas/statics/driveImg/" + driverInfo.getColor();
 								// The reply returns through onBitmapLoaded with REQUEST_IMAGE1,
 								// which sets image1Loaded.
 								apiClient.submitWithCredentials(imageUrlStr, REQUEST_IMAGE1, userToken, userId);
 							}
-							if(!driverInfo.getSize().equals("")) {
+							if(!resultObj.isNull("driveImg2") && !driverInfo.getSize().equals("")) {
 								// 加载图片
 								String imageUrlStr = "https://www.fleet-app.example/atlas/statics/driveImg/" + driverInfo.getSize();
 								apiClient.submitWithCredentials(imageUrlStr, REQUEST_IMAGE2, userToken, userId);
@@ -617,10 +617,13 @@ public class MyMotorcadeActivity extends BaseActivity implements
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					path = cursor.moveToFirst() ? cursor.getString(cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
 					cursor.close();
+					if (path == null) {
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					Log.i("", "path=" + path);
 					imageFile = new File(path);
@@ -809,6 +812,10 @@ public class MyMotorcadeActivity extends BaseActivity implements
 		case R.id.my_motorcade_invite_driver_bt: {
 			MobclickAgent.onEvent(MyMotorcadeActivity.this,
 					"InvitationDriver");
+			if (motorcadeInfo == null) {
+				Toast.makeText(this, "访问网络有误，请重进页面", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Intent intent = new Intent(this, InvitationActivity.class);
 			intent.putExtra("type", motorcadeInfo.getCode());
 			intent.putExtra("carsId", motorcadeInfo.getId());
