@@ -45,22 +45,32 @@ public class MyOrdersActivity extends FragmentActivity implements OnClickListene
 		mallTab.setOnClickListener(this);
 		billTab.setOnClickListener(this);
 		
-		// Both instances are created up front so later tab clicks reuse them. Only the fragment
-		// for the starting tab is added here; the other is added on its first selection in
-		// onClick.
-		mallFragment = new Mallfragment();
+		// Both instances are created (or taken from restored state) up front so later tab clicks
+		// reuse them. Only the fragment for the starting tab is added here; the other is added on
+		// its first selection in onClick.
+		mallFragment = (Mallfragment) fragmentManager.findFragmentByTag("store.mall.product");
+		if(mallFragment == null){
+			mallFragment = new Mallfragment();
+		}
 		android.support.v4.app.FragmentTransaction tran = fragmentManager.beginTransaction();
-		billFragment = new Billfragment();
+		billFragment = (Billfragment) fragmentManager.findFragmentByTag("store.bill.produce");
+		if(billFragment == null){
+			billFragment = new Billfragment();
+		}
 		
 		if(currentType == 1){
-			tran.add(R.id.fl_container, mallFragment, "store.mall.product");
+			if(!mallFragment.isAdded()){
+				tran.add(R.id.fl_container, mallFragment, "store.mall.product");
+			}
 			tran.hide(billFragment);
 			tran.show(mallFragment);
 			mallTab.setChecked(true);
 			mallTab.setTextColor(this.getResources().getColor(R.color.red));
 			billTab.setTextColor(this.getResources().getColor(R.color.gray_tab_text));
 		}else{
-			tran.add(R.id.fl_container, billFragment, "store.bill.produce");
+			if(!billFragment.isAdded()){
+				tran.add(R.id.fl_container, billFragment, "store.bill.produce");
+			}
 			tran.hide(mallFragment);
 			tran.show(billFragment);
 			billTab.setChecked(true);
@@ -92,7 +102,7 @@ public class MyOrdersActivity extends FragmentActivity implements OnClickListene
 				if(mallFragment.isAdded()){
 					transaction.show(mallFragment);
 				}else{
-					transaction.add(R.id.fl_container, mallFragment, "store.bill.produce");
+					transaction.add(R.id.fl_container, mallFragment, "store.mall.product");
 					transaction.show(mallFragment);
 					mallTab.setChecked(true);
 				}
