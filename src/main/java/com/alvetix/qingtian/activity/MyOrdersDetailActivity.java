@@ -175,6 +175,8 @@ public class MyOrdersDetailActivity extends BaseActivity implements OnClickListe
 			}
 		} catch (Exception e) {
 			Log.e(tag, "JSONException===========" + e);
+			Toast.makeText(getApplicationContext(), "" + getString(R.string.loading_net_error),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
