@@ -74,6 +74,7 @@ public class OrderAffirmActivity extends BaseActivity implements OnClickListener
 	 * Static, so every initData call replaces the loader shared by all instances of this page.
 	 */
 	private static ImageLoader imageLoader;
+	private RequestQueue mQueue;
 	/**
 	 * onActivityResult compares this against the result code, not the request code, so the address
 	 * picker must finish with result code 5 for its choice to be applied.
@@ -115,7 +116,7 @@ public class OrderAffirmActivity extends BaseActivity implements OnClickListener
 		requester=new ApiClient();
 		requester.setResultCallback(this);
 		
-		RequestQueue mQueue = Volley.newRequestQueue(this);		
+		mQueue = Volley.newRequestQueue(this);		
 		imageLoader = new ImageLoader(mQueue, new BitmapLruCache(OrderAffirmActivity.this));
 		
 		Intent intent=this.getIntent();
@@ -433,6 +434,15 @@ public class OrderAffirmActivity extends BaseActivity implements OnClickListener
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mQueue!=null){
+			mQueue.stop();
+		}
+		((AppApplication) getApplicationContext()).activityStack.remove(this);
+		super.onDestroy();
 	}
 
 }
