@@ -48,9 +48,9 @@ public class OrderLogisticsAvtivity extends Activity implements
 		webView = (WebView) this.findViewById(R.id.wv_homepage);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		// A cached copy is used whenever one exists, even an expired one; the network is used only
-		// on a cache miss.
-		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		// A cached copy is used only while it is still valid; otherwise the page is loaded from
+		// the network.
+		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 	}
 
