@@ -370,7 +370,7 @@ public class QRcodeActivity extends Activity implements SurfaceHolder.Callback,V
 		// 550x550, 800 gives 450x450 and 540 gives 260x260.
 		if (width >= 1080) {
 			cameraManager.setManualFramingRect(550, 550);
-		} else if (width >= 780 && width < 1080) {
+		} else if (width >= 720 && width < 1080) {
 			cameraManager.setManualFramingRect(450, 450);
 		} else if (width >= 480 && width < 720) {
 			cameraManager.setManualFramingRect(260, 260);
@@ -480,7 +480,7 @@ public class QRcodeActivity extends Activity implements SurfaceHolder.Callback,V
 		// count stops the camera and shows a rescan prompt.
 		if (parseOrderCode(rawResult.getText()) == 1) {
 			MobclickAgent.onEvent(this, "ScanQrCode");
-			requestHelper.scanBillCode(this,payRequestCode, orderId,payAmount);
+			requestHelper.scanBillCode(this,payRequestCode, orderId,shopId);
 			loadingDialog.show();
 		} else if (parseOrderCode(rawResult.getText()) == 2) {
 			requestHelper.spreadDaq(this, payParts[0], payParts[1], rechargeRequestCode);
