@@ -196,6 +196,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	
 	public void sendInvitationSms() {
 		
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
 		smsObserver = new SmsOutboxObserver(this,handler,phoneNumber,"示例品牌");
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, smsObserver);
@@ -238,6 +241,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 					PhoneNumber = PhoneNumber.replaceAll("-", "");
 					phoneInput.setText(PhoneNumber);
 				}
+				phone.close();
 				// Read back from the field so phoneNumber matches what is shown.
 				phoneNumber = phoneInput.getText().toString();
 				break;
@@ -291,7 +295,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The observer from sendInvitationSms is unregistered only here.
+		// The last observer from sendInvitationSms is unregistered here.
 		if (smsObserver != null) {
 			getContentResolver().unregisterContentObserver(smsObserver);
 			smsObserver = null;
