@@ -270,6 +270,8 @@ public class ReportErrorActivity extends BaseActivity implements
 			// Trimmed before measuring, so spaces around the text don't count. A blank description
 			// is not sent, and more than 125 chars stops the submit.
 			String input = descriptionEdit.getText().toString().trim();
+			errorParams.remove("poi_id");
+			errorParams.remove("detailDescribe");
 
 			if (!TextUtils.isEmpty(input)) {
 				if (input.length() > 125) {
