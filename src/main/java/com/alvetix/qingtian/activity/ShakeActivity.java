@@ -184,6 +184,12 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 	final void playShakeSound() {
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.shake_match);
 		mp.setLooping(false);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 		// Pattern: 500 ms off, 200 ms on, 500 ms off, 200 ms on, about 1.4 s in total. The -1
 		// means it doesn't repeat.
@@ -459,7 +465,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 		((TextView) view.findViewById(R.id.shake_dialog_title_tView))
 				.setText(sTitle);
 		((TextView) view.findViewById(R.id.shake_dialog_msg_tView))
-				.setText(Html.fromHtml(sContent));
+				.setText(Html.fromHtml(sContent == null ? "" : sContent));
 
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		Window window = dialog.getWindow();
