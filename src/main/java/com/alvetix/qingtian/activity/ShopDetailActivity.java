@@ -169,7 +169,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         }
         if(distance > 500) {
             // 超过500米距离就显示千米公里
-            DecimalFormat format = new DecimalFormat("00.##");
+            DecimalFormat format = new DecimalFormat("0.##");
             distanceText.setText(format.format(distance / 1000));
             distanceUnitText.setText("km");
         }else{
@@ -196,7 +196,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         phoneText.setText(shopInfo.getDate());
         serviceText.setText(shopInfo.getCreateTime());
         remarkText.setText(shopInfo.getMobile());
-        int isCollected = Integer.valueOf(shopInfo.getUpdateTime());
+        int isCollected = 0;
+        try {
+            isCollected = Integer.valueOf(shopInfo.getUpdateTime());
+        } catch (NumberFormatException e) {
+        }
         if ( isCollected == 0) {
             collectCheckBox.setChecked(false);
             collectionStatusText.setText("未收藏");
@@ -347,12 +351,22 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
                     }
 
-                    bindData();
+                    if (shopInfo != null) {
+                        bindData();
+                    } else if (loadingDialog != null) {
+                        loadingDialog.dismissLoading();
+                    }
                 }
             }
 
         } catch (JSONException e) {
             Log.d("ShopDetailActivity", "JSONException===" + e);
+            if (requestCode == shopDetailRequestCode) {
+                shopInfo = null;
+            }
+            if (loadingDialog != null) {
+                loadingDialog.dismissLoading();
+            }
         }
 
 
@@ -366,6 +380,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+        if (shopInfo == null && v.getId() != R.id.top_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.top_back:
                 finish();
