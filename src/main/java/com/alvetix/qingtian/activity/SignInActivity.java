@@ -64,6 +64,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onResult(int where, int tag, String strResult, Object o) {
+        loadingDialog.dismissLoading();
         ObjectMapper mapper = new ObjectMapper();
         HashMap<String, Object> map = null;
         try {
@@ -75,7 +76,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (map.containsKey("status")) {
+        if (map != null && map.containsKey("status")) {
             String status = (String) map.get("status");
             if (status != null && status.equals("1")) {
                 if (map.containsKey("data")) {
