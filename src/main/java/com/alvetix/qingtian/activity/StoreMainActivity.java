@@ -86,18 +86,24 @@ public class StoreMainActivity extends FragmentActivity
 		convProductTab.setOnClickListener(this);
 		
 
-		allProductFragment = new AllProductFrag();		//主要处理全部积分商品
+		allProductFragment = (AllProductFrag) fragmentManager.findFragmentByTag("store.all.product");
+		convProductFragment = (ConvProductFrag) fragmentManager.findFragmentByTag("store.conv.produce");
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		// Both fragments are added in one transaction with one of them hidden, so switching tabs
-		// later only needs hide and show. These tags must match the strings checked in onResult.
-		fragmentTransaction.add(R.id.fragmentLayout, allProductFragment,
-				"store.all.product");
+		// Both fragments are added (or reused when restored) in one transaction with one of them
+		// hidden, so switching tabs later only needs hide and show. These tags must match the
+		// strings checked in onResult.
+		if (allProductFragment == null) {
+			allProductFragment = new AllProductFrag();		//主要处理全部积分商品
+			fragmentTransaction.add(R.id.fragmentLayout, allProductFragment,
+					"store.all.product");
+		}
 		
-		
-		convProductFragment = new ConvProductFrag(this);
-		fragmentTransaction.add(R.id.fragmentLayout, convProductFragment,
-				"store.conv.produce");
+		if (convProductFragment == null) {
+			convProductFragment = new ConvProductFrag(this);
+			fragmentTransaction.add(R.id.fragmentLayout, convProductFragment,
+					"store.conv.produce");
+		}
 		
 		if (tabType == 1) {
 			fragmentTransaction.hide(convProductFragment);
@@ -302,6 +308,12 @@ public class StoreMainActivity extends FragmentActivity
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		((AppApplication) getApplicationContext()).activityStack.remove(this);
+		super.onDestroy();
 	}
 
 }
