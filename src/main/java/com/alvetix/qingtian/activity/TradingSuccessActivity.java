@@ -266,13 +266,26 @@ public class TradingSuccessActivity extends BaseActivity implements Handler.Call
 			File file = new File(imagePath);
 			if (!file.exists()) {
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.weixin_share);
-				// 将Bitmap 保存成png 格式的图片
-				FileOutputStream fos = new FileOutputStream(file);
-				// PNG is lossless, so Android ignores the quality value 80.
-				pic.compress(Bitmap.CompressFormat.PNG, 80, fos);
-				fos.flush();
-				fos.close();
+				FileOutputStream fos = null;
+				boolean saved = false;
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(this.getResources(), R.drawable.weixin_share);
+					// 将Bitmap 保存成png 格式的图片
+					fos = new FileOutputStream(file);
+					// PNG is lossless, so Android ignores the quality value 80.
+					if (!pic.compress(Bitmap.CompressFormat.PNG, 80, fos)) {
+						throw new IOException("compress returned false");
+					}
+					fos.flush();
+					saved = true;
+				} finally {
+					if (!saved) {
+						file.delete();
+					}
+					if (fos != null) {
+						fos.close();
+					}
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -430,6 +443,9 @@ public class TradingSuccessActivity extends BaseActivity implements Handler.Call
 			MobclickAgent.onEvent(this, "DealSucessShare");
 
 			// The observer receives this activity's handler as its message target.
+			if (smsObserver != null) {
+				getContentResolver().unregisterContentObserver(smsObserver);
+			}
 			smsObserver = new SmsOutboxObserver(this, handler, null, "远航货运");
 			ContentResolver resolver = getContentResolver();
 			Uri uri = Uri.parse("content://sms");
