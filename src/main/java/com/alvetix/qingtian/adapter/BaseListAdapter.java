@@ -58,7 +58,7 @@ public abstract class BaseListAdapter extends AbstractListAdapter {
 	@Override
 	public void reload() {
 		this.items.clear();
-		this.items = null;
+		this.items = new ArrayList();
 	}
 
 	public int getCount() {
