@@ -1,6 +1,7 @@
 package com.alvetix.qingtian.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ public class CalendarAdapter extends BaseListAdapter {
 	private int daysInMonth = 0;
 	private int firstOffset = 0;
 	private int cellCount = 0;
+	private ColorStateList defaultDayColors;
 
 	public CalendarAdapter(Context context) {
 		super(context);
@@ -123,6 +125,15 @@ public class CalendarAdapter extends BaseListAdapter {
 				.findViewById(R.id.calendar_icon_continue);
 		ImageView pImg = (ImageView) holder
 				.findViewById(R.id.calendar_icon_point);
+
+		// A recycled cell may still carry a signed day's icons and colour.
+		if (defaultDayColors == null) {
+			defaultDayColors = day.getTextColors();
+		} else {
+			day.setTextColor(defaultDayColors);
+		}
+		cImg.setVisibility(View.GONE);
+		pImg.setVisibility(View.GONE);
 
 		if (position < weekdays.length) {
 
