@@ -26,14 +26,22 @@ public class ImageListAdapter extends BaseAdapter{
 	private List items;
 	private LayoutInflater inflater;
     private ImageLoader imageLoader;
+    private static RequestQueue sharedQueue;
+
+	private static synchronized RequestQueue sharedQueue(Context context) {
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
+	}
 	
 	public ImageListAdapter(Context context, List items) {
 		super();
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
-	    // Each adapter creates its own Volley RequestQueue and bitmap cache, so nothing is shared
-	    // between adapter instances.
-	    RequestQueue queue = Volley.newRequestQueue(context);
+	    // All adapters share one Volley RequestQueue; each adapter creates its own bitmap cache,
+	    // which is not shared between adapter instances.
+	    RequestQueue queue = sharedQueue(context);
 		imageLoader = new ImageLoader(queue,new BitmapLruCache(context));
 	}
 	
