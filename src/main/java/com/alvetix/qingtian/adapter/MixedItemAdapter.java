@@ -22,6 +22,7 @@ import java.util.List;
  * Mixes group title rows and product rows in one list. Every entry is a ProductDetail.
  */
 public class MixedItemAdapter extends BaseAdapter {
+	private static RequestQueue sharedRequestQueue;
 	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private List items;
@@ -29,7 +30,9 @@ public class MixedItemAdapter extends BaseAdapter {
 	public MixedItemAdapter(Context paramContext, List paramList) {
 		this.inflater = LayoutInflater.from(paramContext);
 		this.items = paramList;
-		RequestQueue localRequestQueue = Volley.newRequestQueue(paramContext);
+		if (sharedRequestQueue == null)
+			sharedRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+		RequestQueue localRequestQueue = sharedRequestQueue;
 		this.imageLoader = new ImageLoader(localRequestQueue,
 				new BitmapLruCache(paramContext));
 	}
