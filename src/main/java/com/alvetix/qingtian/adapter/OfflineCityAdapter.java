@@ -128,7 +128,6 @@ public class OfflineCityAdapter extends BaseAdapter implements StickyGridHeaderA
 			oin = new ObjectInputStream(context.openFileInput("baidumap.config"));
 			Object data = oin.readObject();
 			recent = data != null ? (ArrayList) data : null;
-			oin.close();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -137,6 +136,14 @@ public class OfflineCityAdapter extends BaseAdapter implements StickyGridHeaderA
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (oin != null) {
+				try {
+					oin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (recent != null) {
 			cityItems.addAll(recent);
@@ -166,8 +173,8 @@ public class OfflineCityAdapter extends BaseAdapter implements StickyGridHeaderA
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		TextView name;
 		name = new TextView(context);
-		// setLeft needs a newer API level, which is why NewApi lint is suppressed.
-		name.setLeft(32);
+		// Left padding indents the header text.
+		name.setPadding(32, 0, 0, 0);
 		name.setTextSize(18.0f);
 		name.setTextColor(Color.BLACK);
 		name.setText(((AreaEntity) cityItems.get(position)).getProvince());
