@@ -28,14 +28,19 @@ public class OrderItemAdapter extends BaseAdapter {
 		this.activity = paramActivity;
 		this.items = paramList;
 		this.inflater = LayoutInflater.from(paramActivity);
-		// Each adapter instance builds its own Volley queue and bitmap cache.
-		RequestQueue localRequestQueue = Volley
-				.newRequestQueue(paramActivity);
+		// All adapter instances share one Volley queue; each builds its own bitmap cache.
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(paramActivity
+					.getApplicationContext());
+		}
+		RequestQueue localRequestQueue = sRequestQueue;
 		this.imageLoader = new ImageLoader(localRequestQueue,
 				new BitmapLruCache(paramActivity));
 	}
 
 	private Activity activity;
+
+	private static RequestQueue sRequestQueue;
 
 	private ImageLoader imageLoader;
 
