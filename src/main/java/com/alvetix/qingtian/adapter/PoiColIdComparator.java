@@ -24,11 +24,8 @@ class PoiColIdComparator implements Comparator {
 		}
 		int i = Integer.parseInt(s);
 		int j = Integer.parseInt(s1);
-		// A larger second colId sorts first: 3 vs 7 gives 1. Equal ids return -1, never 0.
-		if (j > i)
-			return 1;
-		else
-			return -1;
+		// A larger second colId sorts first: 3 vs 7 gives 1. Equal ids return 0.
+		return Integer.compare(j, i);
 	}
 
 	@Override
