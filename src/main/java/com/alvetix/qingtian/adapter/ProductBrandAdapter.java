@@ -24,12 +24,17 @@ public class ProductBrandAdapter extends BaseListAdapter {
 
 	public ProductBrandAdapter(Context paramContext) {
 		super(paramContext);
-		// Each adapter instance builds its own Volley queue and bitmap cache.
-		RequestQueue localRequestQueue = Volley.newRequestQueue(paramContext);
+		// Adapter instances share one Volley queue; each builds its own bitmap cache.
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+		}
+		RequestQueue localRequestQueue = sRequestQueue;
 		this.imageLoader = new ImageLoader(localRequestQueue,
 				new BitmapLruCache(paramContext));
 
 	}
+
+	private static RequestQueue sRequestQueue;
 
 	private ImageLoader imageLoader;
 
