@@ -30,12 +30,14 @@ class ProductBrandComparator implements Comparator {
 
 		int j = Integer.parseInt(str2);
 
-		// Orders by colId descending. Equal ids return -1, never 0: 4 vs 4 gives -1 and 4 vs 6
+		// Orders by colId descending. Equal ids return 0: 4 vs 4 gives 0 and 4 vs 6
 		// gives 1.
 		if (j > i) {
 			i = 1;
-		} else {
+		} else if (j < i) {
 			i = -1;
+		} else {
+			i = 0;
 		}
 
 		return i;
