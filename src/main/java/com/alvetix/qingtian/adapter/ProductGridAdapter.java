@@ -20,13 +20,16 @@ import java.util.List;
  * cache.
  */
 public class ProductGridAdapter extends BaseListAdapter {
+	private static RequestQueue sRequestQueue;
 	private ImageLoader imageLoader;
 
 	public ProductGridAdapter(Context paramContext) {
 		super(paramContext);
-		// Each adapter instance builds its own request queue and image loader.
-		RequestQueue localRequestQueue = Volley.newRequestQueue(paramContext);
-		this.imageLoader = new ImageLoader(localRequestQueue,
+		// All adapter instances share one request queue; each builds its own image loader.
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+		}
+		this.imageLoader = new ImageLoader(sRequestQueue,
 				new BitmapLruCache(paramContext));
 	}
 
