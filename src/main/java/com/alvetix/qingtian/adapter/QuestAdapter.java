@@ -32,7 +32,9 @@ public class QuestAdapter extends BaseAdapter {
 	private int getQuestIcon(int id) {
 		TypedArray ar = context.getResources().obtainTypedArray(
 				R.array.quest_icon_list);
-		return ar.getResourceId(id, 0);
+		int resId = ar.getResourceId(id, 0);
+		ar.recycle();
+		return resId;
 	}
 
 	/**
