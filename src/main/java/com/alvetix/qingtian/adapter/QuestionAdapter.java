@@ -103,6 +103,8 @@ public class QuestionAdapter extends BaseAdapter
 
 		RelativeLayout collapsedView_f = viewHolder.collapsedView;
 		RelativeLayout expandedView_f = viewHolder.expandedView;
+		collapsedView_f.setVisibility(View.VISIBLE);
+		expandedView_f.setVisibility(View.GONE);
 
 		// Both listeners only toggle this row's two layouts and never read the item.
 		viewHolder.openButton.setOnClickListener(new QuestionOpenListener(this,
