@@ -215,7 +215,7 @@ public class SectionedHeaderAdapter extends BaseListAdapter implements
 			}
 
 			// The last row never affects allCompleted.
-			if (i < (colums.length - 1) && ti.getUri().equals("0")) {
+			if (i < (colums.length - 1) && "0".equals(ti.getUri())) {
 				allCompleted = false;
 			}
 
