@@ -26,11 +26,16 @@ public class ShopAdapter extends BaseListAdapter {
 
 	public ShopAdapter(Context paramContext) {
 		super(paramContext);
-		// Each adapter instance builds its own Volley queue and bitmap cache.
-		RequestQueue localRequestQueue = Volley.newRequestQueue(paramContext);
+		// Adapter instances share one Volley queue; each builds its own bitmap cache.
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+		}
+		RequestQueue localRequestQueue = sRequestQueue;
 		this.imageLoader = new ImageLoader(localRequestQueue,
 				new BitmapLruCache(paramContext));
 	}
+
+	private static RequestQueue sRequestQueue;
 
 	private ImageLoader imageLoader;
 
