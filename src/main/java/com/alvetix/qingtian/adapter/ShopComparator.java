@@ -30,12 +30,14 @@ class ShopComparator implements Comparator {
 
 		int j = Integer.parseInt(str2);
 
-		// Orders by colId descending. Equal ids return -1, never 0: 5 vs 5 gives -1 and 5 vs 9
+		// Orders by colId descending. Equal ids return 0: 5 vs 5 gives 0 and 5 vs 9
 		// gives 1.
 		if (j > i) {
 			i = 1;
-		} else
+		} else if (j < i)
 			i = -1;
+		else
+			i = 0;
 		return i;
 	}
 
