@@ -29,14 +29,17 @@ public class ShopItemAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List items;
 	private ImageLoader imageLoader;
+	private static RequestQueue sharedRequestQueue;
 
 	public ShopItemAdapter(Context context, List items) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
-		// Every adapter instance creates its own Volley request queue. Decoded images are shared
+		// All adapter instances share one Volley request queue. Decoded images are shared
 		// through the BitmapLruCache passed to the loader.
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
-		imageLoader = new ImageLoader(requestQueue, new BitmapLruCache(context));
+		if (sharedRequestQueue == null) {
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		imageLoader = new ImageLoader(sharedRequestQueue, new BitmapLruCache(context));
 	}
 
 	@Override
@@ -120,10 +123,10 @@ public class ShopItemAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			// not a number: treat the distance as 0
 		}
-		// Above 500 m the value is shown in km, with at least two integer digits and up to two
-		// decimals. For example, 1234 becomes 1.234, shown as "01.23" km.
+		// Above 500 m the value is shown in km, with up to two decimals. For example, 1234
+		// becomes 1.234, shown as "1.23" km.
 		if (distance > 500) {
-			DecimalFormat decimalFormat = new DecimalFormat("00.##");
+			DecimalFormat decimalFormat = new DecimalFormat("0.##");
 			String p = decimalFormat.format(distance / 1000F);
 			holder.distance.setText(p);
 			holder.unit.setText("km");
