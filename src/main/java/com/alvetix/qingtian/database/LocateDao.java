@@ -84,6 +84,7 @@ public class LocateDao {
 		// Reads every row, with no filter and no ordering.
 		Cursor c = db.query(LocateDbHelper.tableName, null, null, null, null,
 				null, null);
+		try {
 		while (c.moveToNext()) {
 			UserDetail analysis = new UserDetail();
 			// accountId, regSource and locationType must hold integer text. Otherwise
@@ -107,7 +108,10 @@ public class LocateDao {
 
 			locations.add(analysis);
 		}
-		db.close();
+		} finally {
+			c.close();
+			db.close();
+		}
 		return locations;
 	}
 
