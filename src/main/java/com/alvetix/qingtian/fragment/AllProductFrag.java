@@ -200,6 +200,7 @@ public class AllProductFrag extends Fragment implements AdapterView.OnItemClickL
 			updateList();
 		} catch (JSONException e) {
 			Log.e(tag, "JSONException===========" + e);
+			Toast.makeText(getActivity(), "数据解析异常，请稍候重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
