@@ -84,6 +84,9 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
         callback = cb;
     }
 
+    public ConvProductFrag() {
+    }
+
     /**
      * Builds the dialog and client that onRefresh and onRefreshFinished rely on, so neither may
      * run before onCreateView.
@@ -129,6 +132,7 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
      */
     @Override
     public void onRefresh() {
+        needReload = false;
         noMoreData = false;
         page = 0;
         listView.setPullLoadEnable(true);
@@ -195,10 +199,9 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
                         detail.setGroupTitle("已可兑换的商品");
                         tempList.add(0, detail);
                     }
-                    // The header counts toward the size: 19 items plus the header give 20, which
-                    // is not below 20, so "pa" is skipped and load-more stays on; 18 items give
-                    // 19, and "pa" is appended.
-                    if (tempList.size() < pageCount && page == 0) {
+                    // The header is not counted: 19 items fall below 20, so "pa" is appended and
+                    // load-more is turned off; 20 items skip "pa" and keep load-more on.
+                    if (tempList.size() - 1 < pageCount && page == 0) {
                         listView.setPullLoadEnable(false);// 没有更多数据了
                         // getJSONArray throws when "pa" is absent, so a short first page must
                         // carry the key or the page is dropped.
@@ -245,6 +248,7 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
 
         } catch (JSONException e) {
             Log.e(TAG, "JSONException===========" + e);
+            Toast.makeText(getActivity(), "数据解析异常，请稍候重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -281,6 +285,9 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (callback == null) {
+            callback = (FragmentCallback) activity;
+        }
     }
 
     @Override
