@@ -157,6 +157,7 @@ public class ApiClient {
 	public String uploadFile(File file, String serviceUrl, HashMap<String, String> map) throws IOException {
 		HttpClient httpClient = new DefaultHttpClient();
 		String ret = null;
+		try {
 		HttpPost httpPost = new HttpPost(url(serviceUrl));
 		MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		if (file != null)
@@ -174,7 +175,9 @@ public class ApiClient {
 				ret = EntityUtils.toString(resEntity);
 			}
 		}
-		httpClient.getConnectionManager().shutdown();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return ret;
 	}
 
@@ -197,6 +200,7 @@ public class ApiClient {
 		String ret = null;
 		// Declare a HttpClient
 		HttpClient httpClient = new DefaultHttpClient();
+		try {
 		// Declare a HttpPost request
 		HttpPost httpPost = new HttpPost(url(serviceUrl));
 		// Use the MultipartEntity to send both file and other data.
@@ -221,7 +225,9 @@ public class ApiClient {
 			}
 		}
 
-		httpClient.getConnectionManager().shutdown();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return ret;
 	}
