@@ -44,6 +44,8 @@ class ImageDownloadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			Log.e("HttpRequest", "获取图片失败： " + e.toString());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		if (bitmap != null) {
 			Message message = new Message();
