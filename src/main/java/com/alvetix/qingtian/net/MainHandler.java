@@ -25,7 +25,7 @@ class MainHandler extends Handler {
 		if (message.what == 9) {
 			// 表单请求返回的数据
 			String content = message.getData().getString("result");
-			Log.d("handleMessage", content);
+			Log.d("handleMessage", String.valueOf(content));
 			if (owner.progressListener != null) {
 				// A null body is dropped without calling back.
 				if (content != null) {
