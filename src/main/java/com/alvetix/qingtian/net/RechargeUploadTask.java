@@ -76,7 +76,7 @@ class RechargeUploadTask implements Runnable {
 
 		MultipartEntity multipartEntity;
 		HttpPost httpPost;
-		HttpClient httpClient;
+		HttpClient httpClient = null;
 		try {
 			httpClient = new DefaultHttpClient();
 			httpPost = new HttpPost(ApiClient.url(ApiClient.gasInCurrUrl));
@@ -102,11 +102,14 @@ class RechargeUploadTask implements Runnable {
 					content = EntityUtils.toString(httpEntity);
 				}
 			}
-			// A new client is created for each upload, and its connections are shut down after the
-			// body is read.
-			httpClient.getConnectionManager().shutdown();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A new client is created for each upload, and its connections are shut down after the
+			// body is read or the request fails.
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		// Sent even when content is null, so the receiver has to treat null as failure.
