@@ -48,10 +48,32 @@ public class StickyGridHeadersGridView extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		ListAdapter old = getAdapter();
+		if (old instanceof GroupedAdapter) {
+			((GroupedAdapter) old).observe(false);
+		}
 		if (adapter instanceof StickyGridHeaderAdapter) {
 			adapter = new GroupedAdapter((StickyGridHeaderAdapter) adapter);
 		}
 		super.setAdapter(adapter);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		ListAdapter adapter = getAdapter();
+		if (adapter instanceof GroupedAdapter) {
+			((GroupedAdapter) adapter).observe(true);
+		}
+		super.onAttachedToWindow();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		ListAdapter adapter = getAdapter();
+		if (adapter instanceof GroupedAdapter) {
+			((GroupedAdapter) adapter).observe(false);
+		}
 	}
 
 	@Override
@@ -89,21 +111,38 @@ public class StickyGridHeadersGridView extends GridView {
 		private final StickyGridHeaderAdapter wrapped;
 		private final ArrayList<Integer> cells = new ArrayList<Integer>();
 		private int builtColumns;
+		private boolean observing;
+
+		private final DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyDataSetChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				notifyDataSetInvalidated();
+			}
+		};
 
 		GroupedAdapter(StickyGridHeaderAdapter adapter) {
 			wrapped = adapter;
-			wrapped.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyDataSetChanged();
-				}
-
-				@Override
-				public void onInvalidated() {
-					notifyDataSetInvalidated();
-				}
-			});
+			wrapped.registerDataSetObserver(observer);
+			observing = true;
 			buildCells();
+		}
+
+		void observe(boolean on) {
+			if (on == observing) {
+				return;
+			}
+			observing = on;
+			if (on) {
+				wrapped.registerDataSetObserver(observer);
+				notifyDataSetChanged();
+			} else {
+				wrapped.unregisterDataSetObserver(observer);
+			}
 		}
 
 		@Override
