@@ -97,7 +97,7 @@ public class DateUtils {
                 sf.setSign(false);
             }
 
-            if (month != beforeMonth) {
+            if (month != beforeMonth || year != beforeYear) {
                 sf.setFinish(true);
             } else {
                 sf.setFinish(false);
