@@ -134,15 +134,33 @@ public class ShareHelper implements Handler.Callback, PlatformActionListener, Re
 			if (!file.exists()) {
 				// 如果文件不存在 创建文件
 				file.createNewFile();
-				// 加载默认图片
-				Bitmap bitmap = BitmapFactory.decodeResource(
-						context.getResources(), R.drawable.share_default_icon);
-				// 准备输出流
-				FileOutputStream out = new FileOutputStream(file);
-				// 压缩bitmap到输出流
-				bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-				out.flush();
-				out.close();
+				FileOutputStream out = null;
+				boolean written = false;
+				try {
+					// 加载默认图片
+					Bitmap bitmap = BitmapFactory.decodeResource(
+							context.getResources(), R.drawable.share_default_icon);
+					// 准备输出流
+					out = new FileOutputStream(file);
+					// 压缩bitmap到输出流
+					if (!bitmap.compress(Bitmap.CompressFormat.PNG, 80, out)) {
+						throw new IOException("compress returned false");
+					}
+					out.flush();
+					out.close();
+					written = true;
+				} finally {
+					if (!written) {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						file.delete();
+					}
+				}
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
