@@ -29,6 +29,6 @@ class ThreeButtonNeutralListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The listener is read from the builder on each click, so a later setNeutralButton call
 		// changes what runs here.
-		builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+		builder.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 	}
 }
