@@ -265,10 +265,15 @@ public class StationDetailPopup extends PopupWindow implements View.OnClickListe
 	}
 
 	/**
-	 * Requires currentLocation, which is assigned only by showWithLocation. If the map app can't
+	 * Does nothing but show a hint while currentLocation is null. If the map app can't
 	 * navigate, falls back to web navigation.
 	 */
 	private void openBaiduNavi(View view) {
+
+		if (currentLocation == null) {
+			Toast.makeText(activity, "正在定位，请稍后", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		LatLng startPoint = new LatLng(currentLocation.getLatitude(),
 				currentLocation.getLongitude());
@@ -493,8 +498,9 @@ public class StationDetailPopup extends PopupWindow implements View.OnClickListe
 
 				// With no station phone, the location is uploaded only for a network or GPS fix.
 				// The service number below is dialled in either case.
-				if (currentLocation.getLocType() == BDLocation.TypeNetWorkLocation
-						|| currentLocation.getLocType() == BDLocation.TypeGpsLocation) {
+				if (currentLocation != null
+						&& (currentLocation.getLocType() == BDLocation.TypeNetWorkLocation
+						|| currentLocation.getLocType() == BDLocation.TypeGpsLocation)) {
 
 					int x = 1;
 					int y = 4;
