@@ -63,6 +63,7 @@ public class DatePicker extends LinearLayout {
 	 */
 	final void updateDays(int year, int month) {
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, month - 1);
 		int maxDate = cal.getActualMaximum(Calendar.DATE);
