@@ -6,10 +6,12 @@ import java.util.TimerTask;
 class CountdownTimerTask extends TimerTask {
     final LoginActivity activity;
     private final Timer timer;
+    private int ticksLeft;
     CountdownTimerTask(LoginActivity loginactivity, Timer timer) {
         super();
         activity = loginactivity;
         this.timer = timer;
+        this.ticksLeft = activity.countdownSeconds;
     }
 
     /**
@@ -20,7 +22,7 @@ class CountdownTimerTask extends TimerTask {
     public void run() {
 
         activity.isCounting = true;
-        if (activity.countdownSeconds == 0) {
+        if (ticksLeft-- == 0) {
             timer.cancel(); // 计时结束
             activity.isCounting = false;
         }
