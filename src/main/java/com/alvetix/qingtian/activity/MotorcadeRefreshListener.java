@@ -46,7 +46,7 @@ class MotorcadeRefreshListener implements PullRefreshCallback {
                 // 没有更多数据了
                 activity.listView.stopLoadMore();
                 activity.listView
-                        .setPullLoadEnable(true);
+                        .setPullLoadEnable(false);
                 Toast.makeText(
                         activity,
                         "已是最后一页了!",

@@ -26,11 +26,11 @@ class BillFragmentPageListener implements PullRefreshCallback {
     @Override
     public void onRefreshFinished() {
         if (!fragment.loading) {
-            // A last load shorter than the default page size means no more pages; load-more still
-            // stays enabled here.
+            // A last load shorter than the default page size means no more pages; load-more is
+            // turned off here.
             if (fragment.loadedCount < ApiClient.defaultPageSize) {
                 fragment.listView.stopLoadMore();
-                fragment.listView.setPullLoadEnable(true);
+                fragment.listView.setPullLoadEnable(false);
                 Toast.makeText(fragment.getActivity(), "已是最后一页了!",
                         Toast.LENGTH_SHORT).show();
             } else {
