@@ -265,11 +265,11 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("￥31.00", text(list, 1, R.id.order_price));
 		assertEquals("￥1.55", text(list, 1, R.id.order_discount));
 		loadMore(list);
-		assertTrue(waitUntil(() -> rows(list) == 23));
-		assertEquals("￥11.00", text(list, 22, R.id.order_price));
+		assertTrue(waitUntil(() -> rows(list) == 22));
+		assertEquals("￥11.00", text(list, 21, R.id.order_price));
 		loadMore(list);
 		assertEquals("已是最后一页了!", ShadowToast.getTextOfLatestToast());
-		assertEquals(23, rows(list));
+		assertEquals(22, rows(list));
 	}
 
 	@Test

@@ -170,7 +170,9 @@ public class Billfragment extends Fragment implements AdapterView.OnItemClickLis
 				return;
 			
 		
-			String initTime = new String();
+			String initTime = (pageIndex > 0 && this.bills != null && !this.bills.isEmpty())
+					? splitDate(((MemberProfile) this.bills.get(this.bills.size() - 1)).getSummary())[1]
+					: new String();
 			ArrayList<MemberProfile> datelist = new ArrayList<MemberProfile>();
 			for (int i = 0; i < list.size(); i++) {
 				// Entries with an empty createTime are left out of the rows but are still counted
@@ -182,9 +184,9 @@ public class Billfragment extends Fragment implements AdapterView.OnItemClickLis
 				// a header row is inserted whenever the month changes
 				if (initTime.equals("") || !timesString[1].equals(initTime)) {
 
-					// The header row carries only the year (code) and month (token). initTime
-					// starts empty for each response, so every response begins with a header, even
-					// if it continues the previous month.
+					// The header row carries only the year (code) and month (token). On page 0
+					// initTime starts empty, so the first row gets a header; later pages start from
+					// the last shown month.
 					MemberProfile memberProfile = new MemberProfile();
 					memberProfile.setCode(timesString[0]);
 					memberProfile.setToken(timesString[1]);
