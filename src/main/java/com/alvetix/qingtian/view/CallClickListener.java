@@ -28,8 +28,9 @@ class CallClickListener implements
 		dialog.dismiss();
 		// Only network or GPS fixes are reported. With any other type the report is skipped, but
 		// the call is still placed.
-		if (owner.currentLocation.getLocType() == BDLocation.TypeNetWorkLocation
-				|| owner.currentLocation.getLocType() == BDLocation.TypeGpsLocation) {
+		if (owner.currentLocation != null
+				&& (owner.currentLocation.getLocType() == BDLocation.TypeNetWorkLocation
+				|| owner.currentLocation.getLocType() == BDLocation.TypeGpsLocation)) {
 			UserDetail detail = new UserDetail();
 			detail.setLevel((int) 1);
 			detail.setUserId(4);
