@@ -346,4 +346,10 @@ public class AddressBookActivity extends BaseActivity implements
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		((AppApplication) getApplicationContext()).activityStack.remove(this);
+		super.onDestroy();
+	}
 }

@@ -76,6 +76,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 	private ProductDetail product;
 	// 商品图片加载器
 	private ImageLoader imageLoader;
+	private RequestQueue queue;
 
 	private ApiClient productApi;
 	
@@ -129,7 +130,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 	private void initData() {
 		this.productApi = new ApiClient();
 		this.productApi.setResultCallback(this);
-		RequestQueue queue = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(queue, new BitmapLruCache(this));
 		
 		// product must already hold its id here, which is why onCreate sets it before calling
@@ -528,6 +529,13 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		this.loadUserPoints();
 		super.onResume();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		queue.stop();
+		((AppApplication) getApplicationContext()).activityStack.remove(this);
+		super.onDestroy();
 	}
 	
 	
