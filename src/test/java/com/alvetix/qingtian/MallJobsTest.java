@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.alvetix.qingtian.activity.CompleteOrderActivity;
 import com.alvetix.qingtian.activity.GoodsDetailActivity;
 import com.alvetix.qingtian.activity.MessageActivity;
 import com.alvetix.qingtian.activity.MyCollectActivity;
@@ -132,6 +133,9 @@ public class MallJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> shadowOf(affirm).peekNextStartedActivity() != null));
 		Activity done = next(affirm);
 		assertEquals("订单完成", text(done, R.id.top_title));
+		Activity another = Robolectric.buildActivity(CompleteOrderActivity.class).setup().get();
+		tap(another.findViewById(R.id.top_back_button)); // closes that screen alone
+		assertTrue(another.isFinishing() && !done.isFinishing() && !affirm.isFinishing());
 		tap(done.findViewById(R.id.convert_button));
 		Intent again = shadowOf(done).getNextStartedActivity();
 		assertEquals(StoreMainActivity.class.getName(), again.getComponent().getClassName());

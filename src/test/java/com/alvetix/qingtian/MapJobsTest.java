@@ -241,6 +241,23 @@ public class MapJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void navigateOrCallFromMyCollectionBeforeTheFirstFix() {
+		login("13900020023");
+		assertEquals("1", api("appAddAccountColl", "relatId", "10003", "type", "0", "colType", "0").opt("status"));
+		System.setProperty("qingtian.fixDelay", "5000");
+		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		collect.findViewById(R.id.qizhan_type).performClick();
+		ListView list = visibleList(collect);
+		assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 2));
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		View popup = latestPopup().getContentView();
+		popup.findViewById(R.id.detail_nav).performClick();
+		assertEquals("正在定位，请稍后", ShadowToast.getTextOfLatestToast());
+		popup.findViewById(R.id.detail_call).performClick(); // no station phone: the service number, no location to send
+		assertEquals("tel:4000000000", shadowOf(collect).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void collectedGoodsAndShopsListAndOpenAShop() {
 		login("13900020011");
 		assertEquals("1", api("appAddAccountColl", "relatId", "101", "type", "1", "colType", "0").opt("status"));
@@ -275,6 +292,7 @@ public class MapJobsTest extends AppTestBase {
 		assertEquals("消费满200元返5%", rowText(list, 1, R.id.internet_store_key_brand));
 		assertEquals("加油站-中石化", rowText(list, 1, R.id.internet_store_date));
 		assertEquals("km", rowText(list, 1, R.id.unit));
+		assertTrue(rowText(list, 1, R.id.internet_store_gp_distance).matches("[1-9]\\d*(\\.\\d{1,2})?")); // no leading zero
 		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
 		more.performClick(); // load more: nothing past the fourth shop
 		assertEquals("正在加载...", more.getText().toString());
@@ -315,7 +333,19 @@ public class MapJobsTest extends AppTestBase {
 		assertEquals("保养、维修、轮胎", text(detail, R.id.shop_detail_service_text));
 		assertEquals("未收藏", text(detail, R.id.shop_detail_collection_text));
 		assertEquals("km", text(detail, R.id.shop_detail_distance_unit_text));
+		assertTrue(text(detail, R.id.shop_detail_distance_text).matches("[1-9]\\d*(\\.\\d{1,2})?"));
 		assertTrue(waitUntil(() -> ((ImageView) detail.findViewById(R.id.shop_detail_image)).getDrawable() != null));
+	}
+
+	@Test
+	public void aShopTheServerNoLongerHasSaysSo() {
+		Intent intent = new Intent(app(), ShopDetailActivity.class).putExtra("shopId", "999")
+				.putExtra("lat", "36.0671").putExtra("lon", "120.3826");
+		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+		assertTrue(waitUntil(() -> "商户不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+		detail.findViewById(R.id.top_more).performClick(); // share: nothing to share
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
