@@ -345,12 +345,12 @@ public class AccountManager extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int taskId, int requestCode, String data,
-			Object obj) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		if (loadingHelper != null) {
 			loadingHelper.dismiss();
 		}
-		if (TextUtils.isEmpty(data)) {
+		if (TextUtils.isEmpty(result)) {
 			if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
 				Toast.makeText(getApplicationContext(),
 						"网络中断，请连接网络后重试", Toast.LENGTH_SHORT).show();
@@ -363,25 +363,25 @@ public class AccountManager extends BaseActivity implements
 
 			// 修改生日
 			if (requestCode == birthdayRequestCode) {
-				handleLevelUpResponse(data);
+				handleLevelUpResponse(result);
 
 				// 修改生日成功后更新显示
-				if (isStatusSuccess(data)) {
+				if (isStatusSuccess(result)) {
 					birthdayText.setText("" + defaultBirthday);
 					userInfo.setWorkPhone(defaultBirthday);
 				}
 
 				// 修改性别
 			} else if (requestCode == sexRequestCode) {
-				handleLevelUpCheck(data);
+				handleLevelUpCheck(result);
 
 				// 修改性别成功后更新显示
-				if (isStatusSuccess(data)) {
+				if (isStatusSuccess(result)) {
 					sexText.setText(formatGender(pendingSex));
 					userInfo.setHomeAddress(pendingSex);
 				}
 			} else {
-				handleUserInfoResponse(requestCode, data);
+				handleUserInfoResponse(requestCode, result);
 			}
 		}
 	}

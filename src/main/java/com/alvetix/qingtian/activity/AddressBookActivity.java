@@ -224,22 +224,22 @@ public class AddressBookActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int eventId, int requestCode, String jsonData,
-			Object data) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
 		// An empty body counts as a timeout and nothing is parsed. The loading dialog above is
 		// closed for every response.
-		if (TextUtils.isEmpty(jsonData)) {
+		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getApplicationContext(),
 					"" + getString(R.string.server_timeout), Toast.LENGTH_SHORT)
 					.show();
 		} else if (requestCode == selectAddressRequest) {
-			handleSelectResult(requestCode, jsonData);
+			handleSelectResult(requestCode, result);
 
 		} else if (requestCode == addressListRequest) {
-			parseAddressList(requestCode, jsonData);
+			parseAddressList(requestCode, result);
 		}
 
 	}

@@ -144,17 +144,17 @@ public class AdverDetailActivity extends Activity implements OnClickListener, Re
 	}
 
 	@Override
-	public void onResult(int eventId, int requestCode, String jsonData,
-			Object data) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		loadingDialog.dismiss();
-		if (TextUtils.isEmpty(jsonData)) {
+		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getApplicationContext(),
 					"" + getString(R.string.server_timeout), Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			// The response body is rendered as HTML, not parsed as JSON. The base URL lets
 			// relative links and resources in it resolve against the site.
-			webView.loadDataWithBaseURL(ApiClient.url("http://www.app-site.example/"), jsonData, "text/html", "utf-8", null);
+			webView.loadDataWithBaseURL(ApiClient.url("http://www.app-site.example/"), result, "text/html", "utf-8", null);
 		}
 	}
 	

@@ -368,10 +368,10 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void onResult(int eventId, int requestCode, String jsonData,
-			Object data) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		isLoading = false;
-		handleResponse(requestCode, jsonData);
+		handleResponse(requestCode, result);
 	}
 
 	public void handleResponse(int requestCode, String jsonData) {

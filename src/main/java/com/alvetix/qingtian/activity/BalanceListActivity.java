@@ -85,12 +85,12 @@ public class BalanceListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResult(int requestId, int type, String response, Object extraData) {
+    public void onResult(int code, int requestCode, String result, Object payload) {
         loading = false;
         // Both indicators are stopped, whichever request this answers.
         listView.stopRefresh();
         listView.stopLoadMore();
-        parseBalanceList(type, response);
+        parseBalanceList(requestCode, result);
     }
 
     public void parseBalanceList(int type, String json) {

@@ -199,13 +199,13 @@ public class BillingDetailsActivity extends BaseActivity implements View.OnClick
                 .setPositiveButton("确定", new BillingRetryClickListener(this)).create().show();
     }
     @Override
-    public void onResult(int requestId, int type, String response, Object data) {
+    public void onResult(int code, int requestCode, String result, Object payload) {
         // The dialog is dismissed before parsing, so it closes even when parsing fails or the
         // screen is left.
         loading = 0;
         if (loadingDialog != null)
             loadingDialog.dismissLoading();
-        parseResponse(response,type);
+        parseResponse(result,requestCode);
     }
 
     public void parseResponse(String response,int type) {

@@ -130,7 +130,7 @@ public class CallCenterActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onResult(int resultCode, int requestCode, String result, Object object) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		if (requestCode == debugRequestCode) {
 			Log.d("CallCenterActivity", result);
 		} else if (requestCode == questionRequestCode) {

@@ -186,7 +186,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onResult(int resultCode, int requestCode, String result, Object object) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// 需要判断result不为空
 		loadingDialog.dismiss();
 		// handleResponse still runs afterwards. An empty result fails JSON parsing and is only

@@ -149,7 +149,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onResult(int resultCode, int requestCode, String result, Object object) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// The loading dialog is dismissed for every response, even one whose request code is
 		// ignored below.
 		if(loadingDialog != null) loadingDialog.dismiss();

@@ -65,7 +65,7 @@ public class ChargeCardsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResult(int resultCode, int requestCode, String result, Object object) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		if(loadingDialog != null) loadingDialog.dismiss();
 		// All request codes are handled alike. A null result is ignored in handleResponse.
 		handleResponse(result, requestCode);

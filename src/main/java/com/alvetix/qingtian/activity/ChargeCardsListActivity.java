@@ -83,12 +83,12 @@ public class ChargeCardsListActivity extends BaseActivity implements View.OnClic
 	int count = 0;
     int pageNo = 1;
 	@Override
-	public void onResult(int requestCode, int status, String result, Object url) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loading = false;
         listView.stopRefresh();
         listView.stopLoadMore();
 
-        handleResponse(status, result);
+        handleResponse(requestCode, result);
 	}
 	
 	public void handleResponse(int requestCode, String response) {

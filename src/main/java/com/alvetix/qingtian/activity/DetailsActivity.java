@@ -86,11 +86,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onResult(int requestCode, int status, String result, Object url) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		if (loadingDialog != null) {
 			loadingDialog.hideProgress();
 		}
-		handleResponse(result, status);
+		handleResponse(result, requestCode);
 	}
 
 	public void handleResponse(String response, int status) {

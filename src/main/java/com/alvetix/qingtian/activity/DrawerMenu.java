@@ -296,15 +296,15 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 	
 //	实现ResultCallback接口
 	@Override
-	public void onResult(int sourceCode, int status, String result, Object notice) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// The loader is dismissed for every reply, including avatar and sign-in replies.
 		if (loader != null) {
 			loader.dismissLoading();
 		}
-		// Empty or null replies are dropped without touching the view. The value passed as status
+		// Empty or null replies are dropped without touching the view. The value passed as requestCode
 		// is what handleResponse compares with request codes 13 and 105.
 		if (!TextUtils.isEmpty(result)) {
-			handleResponse(status, result);
+			handleResponse(requestCode, result);
 		}
 	}
 	

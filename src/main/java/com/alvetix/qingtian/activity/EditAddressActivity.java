@@ -201,14 +201,14 @@ public class EditAddressActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onResult(int requestCode, int status, String result, Object url) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.hideProgress();
 		// A null or empty reply shows the network error and skips parsing.
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getApplicationContext(), ""+getString(R.string.net_error), 0).show();
 			return;
 		}
-		handleResponse(result, status);
+		handleResponse(result, requestCode);
 	}
  
 	public void handleResponse(String response, int requestCode) {

@@ -356,11 +356,11 @@ public class EnterPayActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onResult(int i, int j, String data, Object obj) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
-		handlePayResponse(data, j);
+		handlePayResponse(result, requestCode);
 	}
 
 	public void handlePayResponse(String data, int i) {

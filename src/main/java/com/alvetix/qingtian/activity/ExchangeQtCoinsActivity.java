@@ -561,7 +561,7 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int i, int j, String result, Object data) {
+	public void onResult(int i, int requestCode, String result, Object payload) {
 		loadingDialog.dismissLoading();
 		HashMap map;
 		ObjectMapper mapper = new ObjectMapper();

@@ -294,7 +294,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 	private int totalPrice = 0;
 
 	@Override
-	public void onResult(int resultState, int requestCode, String callback, Object extra) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// Every response dismisses the one shared dialog, including the points refresh from
 		// onResume.
 		if (loadingDialog != null) {
@@ -304,12 +304,12 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 		// these codes must stay distinct.
 		if (this.pointsRequestCode == requestCode) {
 			// 加载用户积分
-			this.onPointsResponse(requestCode,callback);
+			this.onPointsResponse(requestCode,result);
 		} else if (this.productRequestCode == requestCode) {
 			// 加载商品详情
-			this.handleProductResponse(requestCode,callback);
+			this.handleProductResponse(requestCode,result);
 		} else if (104 == requestCode) {
-			onCollectResponse(requestCode, callback);
+			onCollectResponse(requestCode, result);
 		}
 	}
 

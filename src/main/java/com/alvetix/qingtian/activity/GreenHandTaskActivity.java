@@ -225,12 +225,12 @@ public class GreenHandTaskActivity extends Activity implements
 	}
 
 	@Override
-	public void onResult(int statusCode, int taskCode, String response,
-			Object data) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		// Dismissed before any checks, so the spinner also closes when the response is null or
 		// cannot be parsed.
 		loadingDialog.dismissLoading();
-		if (response == null) {
+		if (result == null) {
 			return;
 		}
 		HashMap<String, Object> rspData = null;
@@ -238,7 +238,7 @@ public class GreenHandTaskActivity extends Activity implements
 		try {
 			// Any parse error leaves rspData null. That counts as a failure with no status, so
 			// nothing is shown.
-			rspData = (HashMap<String, Object>) mapper.readValue(response, Map.class);
+			rspData = (HashMap<String, Object>) mapper.readValue(result, Map.class);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {
@@ -257,7 +257,7 @@ public class GreenHandTaskActivity extends Activity implements
 			if (rspData.containsKey("data")) {
 				objMap = (HashMap) rspData.get("data");
 			}
-			switch (taskCode) {
+			switch (requestCode) {
 			case shareTaskCode:
 			case taskCode8:
 				if (objMap != null) {

@@ -370,7 +370,7 @@ public class HomeActivity extends FragmentActivity implements
 	 * 
 	 */
 	@Override
-	public void onResult(int type, int requestCode, String data, Object closure) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// Dismissing the loading dialog and stopping the pull animation come first, for every
 		// response including empty ones, so neither stays on screen.
 		if (loadingHelper != null) {
@@ -379,7 +379,7 @@ public class HomeActivity extends FragmentActivity implements
 		if (listView != null) {
 			listView.stopRefresh();
 		}
-		if (TextUtils.isEmpty(data)) {
+		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getApplicationContext(), "网络不给力，请稍候重试", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -387,10 +387,10 @@ public class HomeActivity extends FragmentActivity implements
 			if (requestCode == 105) {
 
 			} else if (requestCode == 101) {
-				handleHomeResponse(data, requestCode);
+				handleHomeResponse(result, requestCode);
 			} else if (requestCode == 14) {
 				try {
-					JSONObject jb = new JSONObject(data);
+					JSONObject jb = new JSONObject(result);
 					String status = jb.getString("status");
 					if ("1".equals(status)) {
 						// optString gives "" when the key is missing. An empty or any value except

@@ -152,7 +152,7 @@ ResultCallback{
 	
 
 	@Override
-	public void onResult(int status, int type, String result, Object tag) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// Null or empty responses are ignored. A parse failure leaves map null, so nothing further
 		// happens.
 		if (result != null && !result.equals("")) {			
@@ -195,7 +195,7 @@ ResultCallback{
 							if (null == dataMap){
 								Log.e("===", " dataMap = "+dataMap);
 							}else{
-								handleData(dataMap,type);
+								handleData(dataMap,requestCode);
 							}
 						}
 					}

@@ -142,12 +142,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	Handler handler = new LoginCountdownHandler(this);
 
 	@Override
-	public void onResult(int status, int type, String result, Object tag) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// Dismissed for every response, including code requests, which never showed the dialog.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
-		handleResponse(result, type);
+		handleResponse(result, requestCode);
 	}
 
 	public void handleResponse(String result, int type) {

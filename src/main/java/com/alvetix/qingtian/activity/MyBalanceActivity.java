@@ -72,13 +72,13 @@ public class MyBalanceActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onResult(int rc, int type, String result, Object contentEntity) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// The dialog is dismissed for every result, including other request types.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		if (type == requestType) {
-			handleResponse(result, type);
+		if (requestCode == requestType) {
+			handleResponse(result, requestCode);
 		}
 	}
 

@@ -361,12 +361,12 @@ public class MyMotorcadeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int resultCode, int requestCode, String response,
-			Object data) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 			// Reset before parsing, whatever the outcome of the reply.
 			requestState = 0;
 			loading = false;
-		parseResponse(response,requestCode);
+		parseResponse(result,requestCode);
 	}
 
 	public void parseResponse(String response,int requestType)

@@ -104,14 +104,14 @@ public class MyOrdersDetailActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	public void onResult(int statusCode, int api, String result, Object raw) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.dismiss();
 		// A null or empty body is treated as a network failure and only shows a toast.
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getApplicationContext(), "" + getString(R.string.loading_net_error),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			handleResponse(api, result);
+			handleResponse(requestCode, result);
 		}
 	}
 	

@@ -150,7 +150,7 @@ public class MyQTConisActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int statusCode, int api, String result, Object raw) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.dismiss();
 
 		// A null or empty response is ignored without a message. The dialog has already been
@@ -158,7 +158,7 @@ public class MyQTConisActivity extends BaseActivity implements
 		if (result == null || result.equals(""))
 			return;
 
-		handleResponse(api, result);
+		handleResponse(requestCode, result);
 	}
 
 	public void handleResponse(int api, String response) {

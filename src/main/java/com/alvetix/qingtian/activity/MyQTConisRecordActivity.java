@@ -119,14 +119,14 @@ public class MyQTConisRecordActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onResult(int statusCode, int api, String result, Object raw) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// The pull indicators are stopped before parsing, so they end even when the response is
 		// null or invalid.
 		loading = false;
 		listView.stopRefresh();
 		listView.stopLoadMore();
 
-		handleResponse(api, result);
+		handleResponse(requestCode, result);
 	}
 
 	private void showRetryDialog() {

@@ -159,7 +159,7 @@ public class OrderAffirmActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onResult(int code, int taskId, String result, Object data) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// Any reply re-enables the submit button that onClick disabled, and closes the loading
 		// dialog first, before the empty check can return.
 		submitButton.setClickable(true);
@@ -169,7 +169,7 @@ public class OrderAffirmActivity extends BaseActivity implements OnClickListener
 			Toast.makeText(getApplicationContext(), ""+getString(R.string.request_faild), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		parseResponse(taskId, result);
+		parseResponse(requestCode, result);
 	}
 	
 	/**

@@ -78,7 +78,7 @@ public class OrderLogisticsAvtivity extends Activity implements
 	 * Left empty because no request in this class reports back through the callback.
 	 */
 	@Override
-	public void onResult(int code, int taskId, String result, Object data) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		
 	}
 

@@ -434,15 +434,15 @@ public class QRcodeActivity extends Activity implements SurfaceHolder.Callback,V
 	}
 
 	@Override
-	public void onResult(int what, int statusCode, String content, Object obj) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 
 		// Dismissed for every reply, including replies that handleServerResponse then ignores.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
-		// handleServerResponse compares statusCode with payRequestCode and rechargeRequestCode to
+		// handleServerResponse compares requestCode with payRequestCode and rechargeRequestCode to
 		// tell the two kinds of reply apart.
-		handleServerResponse(content, statusCode);
+		handleServerResponse(result, requestCode);
 	}
 
 	/**

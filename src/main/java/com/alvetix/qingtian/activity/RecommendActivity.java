@@ -86,15 +86,15 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private Handler handler = new RecommendHandler(this);
 	@Override
-	public void onResult(int what, int statusCode, String content, Object obj) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.dismiss();
 		// Jackson parse failures only print a stack trace and leave map null, so nothing further
 		// happens. Replies without "status" are logged and dropped.
-		if ((content != null) && (!content.equals(""))) {
+		if ((result != null) && (!result.equals(""))) {
 			HashMap map = null;
 			ObjectMapper mapper = new ObjectMapper();
 			try {
-				map = (HashMap) mapper.readValue((String) content, Map.class);
+				map = (HashMap) mapper.readValue((String) result, Map.class);
 			} catch (JsonParseException e) {
 				e.printStackTrace();
 			} catch (JsonMappingException e) {
@@ -123,7 +123,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 						Log.e("===", " dataMap = " + dataMap);
 						return;
 					}
-					handleRecommendResult(dataMap, statusCode);
+					handleRecommendResult(dataMap, requestCode);
 					return;
 				}
 			}

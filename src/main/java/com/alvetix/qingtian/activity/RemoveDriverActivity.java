@@ -66,7 +66,7 @@ public class RemoveDriverActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int flag, int requestCode, String result, Object data) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// Guarded because loadingDialog is only assigned in loadDriver.
 		if (loadingDialog != null)
 			loadingDialog.dismissLoading();

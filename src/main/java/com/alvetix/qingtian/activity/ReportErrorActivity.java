@@ -296,7 +296,7 @@ public class ReportErrorActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int flag, int requestCode, String result, Object data) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.dismissLoading();
 		if (result == null)
 			Toast.makeText(getApplicationContext(),

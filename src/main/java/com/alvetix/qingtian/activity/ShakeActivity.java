@@ -312,7 +312,7 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResult(int flag, int requestCode, String result, Object data) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.dismissLoading();
 
 		// An empty reply re-enables shaking and shows nothing.

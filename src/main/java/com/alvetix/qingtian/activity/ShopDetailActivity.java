@@ -247,9 +247,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onResult(int type, int requestCode, String strResult, Object cacheKey) {
+    public void onResult(int code, int requestCode, String result, Object payload) {
 
-        handleResponse(strResult, requestCode);
+        handleResponse(result, requestCode);
     }
 
 

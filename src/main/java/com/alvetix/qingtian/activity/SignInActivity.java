@@ -63,12 +63,12 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onResult(int where, int tag, String strResult, Object o) {
+    public void onResult(int code, int requestCode, String result, Object payload) {
         loadingDialog.dismissLoading();
         ObjectMapper mapper = new ObjectMapper();
         HashMap<String, Object> map = null;
         try {
-            map = (HashMap<String, Object>) mapper.readValue(strResult, Map.class);
+            map = (HashMap<String, Object>) mapper.readValue(result, Map.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
         } catch (JsonMappingException e) {

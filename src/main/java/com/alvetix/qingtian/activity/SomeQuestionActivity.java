@@ -87,12 +87,12 @@ public class SomeQuestionActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int requestCode, int type, String result, Object tag) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// Dismissed before the empty check, so the dialog also closes on a null or empty response,
 		// which leaves the list as it was.
 		loadingDialog.dismiss();
 		if (result != null && !result.equals("")) {
-			parseQuestions(type, result);
+			parseQuestions(requestCode, result);
 		}
 	}
 

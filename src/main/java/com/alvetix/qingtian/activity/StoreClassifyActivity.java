@@ -95,7 +95,7 @@ public class StoreClassifyActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onResult(int requestCode, int type, String result, Object tag) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.dismiss();
 
 		// Null and empty responses both show the network error toast and leave the grid as it was.
@@ -105,7 +105,7 @@ public class StoreClassifyActivity extends Activity implements OnClickListener,
 					.show();
 
 		} else {
-			parseBrands(type, result);
+			parseBrands(requestCode, result);
 		}
 	}
 

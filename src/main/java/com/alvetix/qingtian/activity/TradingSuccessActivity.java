@@ -512,17 +512,17 @@ public class TradingSuccessActivity extends BaseActivity implements Handler.Call
 	 * non-null "data" map, is only logged and shows nothing to the user.
 	 */
 	@Override
-	public void onResult(int index, int code, String value, Object object) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.dismiss();
 
-		if (value == null) {
-			Log.e("===", " value = " + value);
+		if (result == null) {
+			Log.e("===", " value = " + result);
 			Toast.makeText(this, getString(R.string.network_failed_hint), Toast.LENGTH_SHORT).show();
 		} else {
 			ObjectMapper objMapperutil = new ObjectMapper();
 			HashMap resultMap;
 			try {
-				resultMap = (HashMap) objMapperutil.readValue(value, Map.class);
+				resultMap = (HashMap) objMapperutil.readValue(result, Map.class);
 			} catch (JsonParseException e1) {
 				e1.printStackTrace();
 				resultMap = null;
@@ -545,7 +545,7 @@ public class TradingSuccessActivity extends BaseActivity implements Handler.Call
 					Log.e("===", "dataMap = " + dataMap);
 				} else {
 					Log.e("===", " dataMap ＝ " + dataMap);
-					this.showRewardToast(code, dataMap);
+					this.showRewardToast(requestCode, dataMap);
 				}
 			}
 		}

@@ -365,8 +365,8 @@ public class UserLevelActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResult(int requestType, int taskType, String result,
-			Object value) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		// Hidden first, so the dialog also closes on failure.
 		loadingDialog.hideLoading();
 		// A null result means the request failed. A toast is shown and the stored level data stays
@@ -377,7 +377,7 @@ public class UserLevelActivity extends Activity implements View.OnClickListener,
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		handleResponse(taskType, result);
+		handleResponse(requestCode, result);
 	}
 
 	public void handleResponse(int taskType, String jsonString) {

@@ -101,11 +101,11 @@ public class WaitingOkActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onResult(int requestType, int taskType, String result, Object value) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		if(loadingDialog != null){
 			loadingDialog.hideLoading();
 		}
-		handleTradeStatus(result,taskType);
+		handleTradeStatus(result,requestCode);
 	}
 	
 	public void handleTradeStatus(String response, int taskType) {
