@@ -135,7 +135,7 @@ public class AllProductFrag extends Fragment implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onResult(int requestId, int resultType, String response, Object extra) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 
 		// Runs for every response, including a null one, so the dialog and the pull indicators
 		// never stay up after a request ends.
@@ -146,10 +146,10 @@ public class AllProductFrag extends Fragment implements AdapterView.OnItemClickL
 			listView.stopLoadMore();
 		}
 
-		if (response == null) {
+		if (result == null) {
 			Toast.makeText(getActivity(), "网络连接异常，请稍候重试", Toast.LENGTH_SHORT).show();
 		} else {
-			parseProducts(resultType, response);
+			parseProducts(requestCode, result);
 		}
 	}
 

@@ -122,13 +122,13 @@ public class Billfragment extends Fragment implements AdapterView.OnItemClickLis
 		listView.startRefresh();
 	}
 	@Override
-	public void onResult(int requestId, int resultType, String response, Object extra) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		// Runs before parsing on every response, including a null one.
 		loading = false;
 		loadingDialog.dismissLoading();
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		parseBills(resultType, response);
+		parseBills(requestCode, result);
 	}
 	public void parseBills(int resultType, String response) {
 		// Reset on every response. Later it is set to the raw entry count, not the row count, so

@@ -147,7 +147,7 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onResult(int requestCode, int statusCode, String response, Object obj) {
+    public void onResult(int code, int requestCode, String result, Object payload) {
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }
@@ -155,10 +155,10 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
             listView.stopRefresh();
             listView.stopLoadMore();
         }
-        if (response == null) {
+        if (result == null) {
             Toast.makeText(getActivity(), "网络不给力，请稍候重试", Toast.LENGTH_SHORT).show();
         } else {
-            parseProducts(statusCode, response);
+            parseProducts(requestCode, result);
         }
     }
 

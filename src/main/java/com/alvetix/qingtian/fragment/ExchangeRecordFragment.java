@@ -92,11 +92,11 @@ public class ExchangeRecordFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onResult(int requestCode, int statusCode, String content, Object obj) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
         loading = false;
         listView.stopRefresh();
         listView.stopLoadMore();
-        parseRecords(statusCode, content);
+        parseRecords(requestCode, result);
     }
 	
 	  public void parseRecords(int statusCode, String content) {

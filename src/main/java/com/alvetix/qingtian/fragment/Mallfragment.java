@@ -166,8 +166,8 @@ public class Mallfragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onResult(int requestCode, int requestType, String result,
-			Object extra) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		// The loading indicator is hidden on every response, including an empty one.
 		progressDialog.hideLoading();
 
@@ -182,7 +182,7 @@ public class Mallfragment extends Fragment implements AdapterView.OnItemClickLis
 				}
 			}
 		} else {
-			parseOrders(requestType, result);
+			parseOrders(requestCode, result);
 
 			this.listView.stopLoadMore();
 			this.listView.stopRefresh();

@@ -185,8 +185,8 @@ public class MessageFragment extends BaseFragment implements
 	 * 接收到服务端返回的数据
 	 */
 	@Override
-	public void onResult(int sender, int requestType, String result,
-			Object resultObj) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		// map stays null when the result is null or fails to parse. The handlers treat that like a
 		// status other than "1".
 		HashMap map = null;
@@ -204,15 +204,15 @@ public class MessageFragment extends BaseFragment implements
 		}
 		// Cleared before dispatch so that a "-1" status can set it again through showRelogin.
 		needRefresh = false;
-		switch (requestType) {
+		switch (requestCode) {
 			case typeLoad:
-				handleList(requestType, map);
+				handleList(requestCode, map);
 				break;
 			case typeDelete:
-				handleDelete(requestType, map);
+				handleDelete(requestCode, map);
 				break;
 			case typeCheck:
-				handleCheck(requestType, map);
+				handleCheck(requestCode, map);
 				break;
 		}
 		progressDialog.hideLoading();

@@ -190,8 +190,8 @@ public class MyCollectFragment extends BaseFragment implements
 	 * 接收到服务端返回的数据
 	 */
 	@Override
-	public void onResult(int sender, int requestType, String result,
-			Object resultObj) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		HashMap map = null;
 
 		ObjectMapper mapper = new ObjectMapper();
@@ -209,12 +209,12 @@ public class MyCollectFragment extends BaseFragment implements
 		// Hidden before dispatch, whatever the request type.
 		progressDialog.hideLoading();
 		needRefresh = false;
-		switch (requestType) {
+		switch (requestCode) {
 			case typeGoods:
-				handleList(requestType, map);
+				handleList(requestCode, map);
 				break;
 			case typeDelete:
-				handleDelete(requestType, map);
+				handleDelete(requestCode, map);
 				break;
 		}
 	}
