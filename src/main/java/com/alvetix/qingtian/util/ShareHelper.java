@@ -359,14 +359,14 @@ public class ShareHelper implements Handler.Callback, PlatformActionListener, Re
 	 * map, is only logged.
 	 */
 	@Override
-	public void onResult(int requesetType, int rewardType, String value,
-			Object extra) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 
 		// 将对话框消失
 		loadingDialog.dismiss();
 
-		if (value == null) {
-			Log.e("===", " value = " + value);
+		if (result == null) {
+			Log.e("===", " value = " + result);
 			Toast.makeText(context,
 					context.getString(R.string.request_network_failure),
 					Toast.LENGTH_SHORT).show();
@@ -374,7 +374,7 @@ public class ShareHelper implements Handler.Callback, PlatformActionListener, Re
 			HashMap resultMap = null;
 			ObjectMapper om = new ObjectMapper();
 			try {
-				resultMap = (HashMap) om.readValue(value, Map.class);
+				resultMap = (HashMap) om.readValue(result, Map.class);
 			} catch (JsonParseException e) {
 				e.printStackTrace();
 			} catch (JsonMappingException e) {
@@ -393,7 +393,7 @@ public class ShareHelper implements Handler.Callback, PlatformActionListener, Re
 					Log.e("===", "dataMap = " + dataMap);
 				} else {
 					Log.e("===", " dataMap ＝ " + dataMap);
-					showReward(rewardType, dataMap);
+					showReward(requestCode, dataMap);
 				}
 			}
 		}
