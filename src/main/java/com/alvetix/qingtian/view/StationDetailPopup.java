@@ -382,8 +382,8 @@ public class StationDetailPopup extends PopupWindow implements View.OnClickListe
 
 	// 网络请求返回
 	@Override
-	public void onResult(int resultCode, int requestCode, String result,
-			Object extra) {
+	public void onResult(int code, int requestCode, String result,
+			Object payload) {
 		// Every reply is parsed here first. Codes other than 103 and 104 change nothing.
 		handleCollectResponse(result, requestCode);
 		if (requestCode == logRequestCode) {
