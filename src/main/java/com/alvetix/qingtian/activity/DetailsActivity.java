@@ -129,7 +129,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 							String message = jsonObj.getString("message");
 							// A duration of 1 is Toast.LENGTH_LONG.
 							Toast.makeText(DetailsActivity.this, "" + message,
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				}

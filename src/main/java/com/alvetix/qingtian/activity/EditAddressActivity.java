@@ -148,37 +148,37 @@ public class EditAddressActivity extends BaseActivity implements
 		String name = nameInput.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "请输入收件人", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入收件人", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (name.length() > 10) {
-			Toast.makeText(getApplicationContext(), "收件人不能超过10个汉字", 0)
+			Toast.makeText(getApplicationContext(), "收件人不能超过10个汉字", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		// 收件人电话
 		String phoneNum = phoneInput.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneNum)) {
-			Toast.makeText(getApplicationContext(), "请输入收件人手机号", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入收件人手机号", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			if (phoneNum.length() > 20) {
 				Toast.makeText(this, getString(R.string.phone_number_format_error),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
 		// 区域
 		if (TextUtils.isEmpty(areaView.getText().toString().trim())) {
-			Toast.makeText(getApplicationContext(), "请选择所属地区", 0).show();
+			Toast.makeText(getApplicationContext(), "请选择所属地区", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String address = addressInput.getText().toString().trim();
 		if (TextUtils.isEmpty(address)) {
-			Toast.makeText(getApplicationContext(), "请填写详细地址", 0).show();
+			Toast.makeText(getApplicationContext(), "请填写详细地址", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (address.length() > 50) {
-			Toast.makeText(getApplicationContext(), "详细地址长度不能超过50个汉字", 0)
+			Toast.makeText(getApplicationContext(), "详细地址长度不能超过50个汉字", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -205,7 +205,7 @@ public class EditAddressActivity extends BaseActivity implements
 		loadingDialog.hideProgress();
 		// A null or empty reply shows the network error and skips parsing.
 		if (TextUtils.isEmpty(result)) {
-			Toast.makeText(getApplicationContext(), ""+getString(R.string.net_error), 0).show();
+			Toast.makeText(getApplicationContext(), ""+getString(R.string.net_error), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		handleResponse(result, status);
@@ -222,7 +222,7 @@ public class EditAddressActivity extends BaseActivity implements
 				// A reply without "status" throws JSONException, which is caught and logged below.
 				status = jsonObj.getString("status");
 				if ((status != null) && status.equals("1")) {
-					Toast.makeText(EditAddressActivity.this, "地址保存成功", 0).show();
+					Toast.makeText(EditAddressActivity.this, "地址保存成功", Toast.LENGTH_SHORT).show();
 					// Set before onBackPressed so the caller receives result code 6 when this
 					// screen closes.
 					setResult(6);

@@ -220,19 +220,19 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 						photoMenu.dismiss();
 					// The return also skips the break, so nothing after the switch runs.
 					if (!FileUtils.isSdcardAvailable()) {
-						Toast.makeText(this, getString(R.string.error_no_enough_sdcard_space), 0)
+						Toast.makeText(this, getString(R.string.error_no_enough_sdcard_space), Toast.LENGTH_SHORT)
 								.show();
 						return;
 					}
 
 					takePhoto();
 				} catch (Exception e) {
-					Toast.makeText(this, getString(R.string.can_not_open_camera1), 0).show();
+					Toast.makeText(this, getString(R.string.can_not_open_camera1), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			} else {
 				//相机不可用
-				Toast.makeText(this, getString(R.string.can_not_open_camera1), 0).show();
+				Toast.makeText(this, getString(R.string.can_not_open_camera1), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.button_from_gallery:
@@ -240,7 +240,7 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 			if (photoMenu != null)
 				photoMenu.dismiss();
 			if (!FileUtils.isSdcardAvailable()) {
-				Toast.makeText(this, this.getString(R.string.error_no_enough_sdcard_space), 0)
+				Toast.makeText(this, this.getString(R.string.error_no_enough_sdcard_space), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
