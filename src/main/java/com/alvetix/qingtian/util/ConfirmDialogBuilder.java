@@ -81,7 +81,7 @@ public class ConfirmDialogBuilder
         }
         else
         {
-            layout.findViewById(R.id.confirm_btn).setVisibility(8);
+            layout.findViewById(R.id.confirm_btn).setVisibility(View.GONE);
         }
         // Same rule for the cancel button: no text hides it, and no listener leaves it inert.
         if (this.cancelText != null)
@@ -93,7 +93,7 @@ public class ConfirmDialogBuilder
         }
         else
         {
-            layout.findViewById(R.id.cancel_btn).setVisibility(8);
+            layout.findViewById(R.id.cancel_btn).setVisibility(View.GONE);
         }
 
         // The message takes precedence. customView replaces the children of layout_loading only
