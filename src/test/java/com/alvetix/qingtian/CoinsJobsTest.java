@@ -69,7 +69,7 @@ public class CoinsJobsTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ jobs
 
-	/** J1-J3: the balance and the goods it buys, the rules page, the coin log refreshed and paged. */
+	/** The balance and the goods it buys, the rules page, the coin log refreshed and paged. */
 	@Test
 	public void myCoinsBalanceGoodsRulesAndPagedLog() throws Exception {
 		login("13900040011");
@@ -104,7 +104,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertTrue(waitUntil(() -> rows(list) == 21));
 	}
 
-	/** J4-J6: a fuel receipt with date, time and photo; the success screen with the coins; the records in three tabs, paged. */
+	/** A fuel receipt with date, time and photo; the success screen with the coins; the records in three tabs, paged. */
 	@Test
 	public void exchangeReceiptWithPhotoThenRecordTabs() throws Exception {
 		login("13900040021");
@@ -149,7 +149,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertEquals("6222000021210001", text(rowView(recordList(records), 0), R.id.tv_content_cardcode));
 	}
 
-	/** J7: shaking spends the free chances (coins, exp with a level-up, a story), then coins. */
+	/** Shaking spends the free chances (coins, exp with a level-up, a story), then coins. */
 	@Test
 	public void shakeSpendsFreeChancesThenCoins() throws Exception {
 		login("13900040031"); // seeded: 15 coins, 190 exp (level 2 at 200)
@@ -180,7 +180,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertTrue(drawerShows(R.id.text_user_balance, "26")); // the coins: 15 + 5 - 20 + 26
 	}
 
-	/** J8, J9: signing in from the drawer, then the calendar with the signed day and the streak, and the rules page. */
+	/** Signing in from the drawer, then the calendar with the signed day and the streak, and the rules page. */
 	@Test
 	public void dailySignInThenCalendarAndRules() throws Exception {
 		login("13900040041");
@@ -214,7 +214,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertTrue(page(rules, R.id.sign_rule_webview).contains("签到"));
 	}
 
-	/** J10: the task list; each task done marks its row and gives exp (level-ups shown); the last one gives coins. */
+	/** The task list; each task done marks its row and gives exp (level-ups shown); the last one gives coins. */
 	@Test
 	public void noviceTasksMarkDoneThenShareForCoins() throws Exception {
 		login("13900040051");
@@ -261,7 +261,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertTrue(drawerShows(R.id.text_user_balance, "1000")); // the coins
 	}
 
-	/** J11, J12: level, exp to the next, the privileges of this and the next level; the details page. */
+	/** Level, exp to the next, the privileges of this and the next level; the details page. */
 	@Test
 	public void userLevelAndDetails() throws Exception {
 		login("13900040061");
@@ -284,7 +284,7 @@ public class CoinsJobsTest extends AppTestBase {
 		assertTrue(page(details, R.id.level_webview).contains("LV"));
 	}
 
-	/** J13: the number is checked, the invitation goes out by SMS, and leaving the outbox records it; the friend's registration pays. */
+	/** The number is checked, the invitation goes out by SMS, and leaving the outbox records it; the friend's registration pays. */
 	@Test
 	public void recommendFriendBySms() throws Exception {
 		login("13900040071");

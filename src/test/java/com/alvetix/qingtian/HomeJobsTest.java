@@ -188,7 +188,7 @@ public class HomeJobsTest extends AppTestBase {
 		return f;
 	}
 
-	// ------------------------------------------------------------------ J1 - J7: the home screen
+	// ------------------------------------------------------------------ the home screen
 
 	@Test
 	public void homePageShowsBannerActivitiesBadgeTaskIconAndRefreshes() throws Exception {
@@ -323,7 +323,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(home.isFinishing());
 	}
 
-	// ------------------------------------------------------------------ J8 - J11: the drawer and login
+	// ------------------------------------------------------------------ the drawer and login
 
 	@Test
 	public void drawerOpensByIconAndSwipeShowsTheUserAndOpensEachEntry() throws Exception {
@@ -429,7 +429,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(TimerService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
 	}
 
-	// ------------------------------------------------------------------ J12 - J19: the account screens
+	// ------------------------------------------------------------------ the account screens
 
 	/** The account screen as the drawer opens it. */
 	AccountManager account(HomeActivity home) {
@@ -576,7 +576,7 @@ public class HomeJobsTest extends AppTestBase {
 		assertFalse(home.findViewById(R.id.layout_user_info).isShown());
 	}
 
-	// ------------------------------------------------------------------ J20 - J25
+	// ------------------------------------------------------------------ cities, about, adverts, messages, sessions
 
 	static int cell(GridView grid, String name) {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the mall, orders, addresses, collections and messages, through the app's own screens. */
+/** The mall, orders, addresses, collections and messages, through the app's own screens. */
 public class MallJobsTest extends AppTestBase {
 
 	@Test

@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The map and places jobs (issue 8), through the app's own screens, the backend replacement and the Baidu stand-ins. */
+/** The map and places jobs, through the app's own screens, the backend replacement and the Baidu stand-ins. */
 public class MapJobsTest extends AppTestBase {
 
 	@After
@@ -61,7 +61,7 @@ public class MapJobsTest extends AppTestBase {
 		System.clearProperty("qingtian.fixDelay");
 	}
 
-	// ---- the gas station map (J1-J11)
+	// ---- the gas station map
 
 	@Test
 	public void findGasStationsNearMe() {
@@ -217,7 +217,7 @@ public class MapJobsTest extends AppTestBase {
 			assertTrue(got, got.contains(sent));
 	}
 
-	// ---- My Collection (J12, J22, J23)
+	// ---- My Collection
 
 	@Test
 	public void uncollectFromMyCollectionRemovesThatRow() {
@@ -278,7 +278,7 @@ public class MapJobsTest extends AppTestBase {
 		assertEquals("120.3826", opened.getStringExtra("lon"));
 	}
 
-	// ---- rebate shops (J13-J20)
+	// ---- rebate shops
 
 	@Test
 	public void rebateShopsNearMeFilterSortRefreshAndLoadMore() {
@@ -391,7 +391,7 @@ public class MapJobsTest extends AppTestBase {
 		assertEquals("latlng:36.063,120.393|name:擎天合作加油站（香港中路）", route.getData().getQueryParameter("destination"));
 	}
 
-	// ---- customer service (J21)
+	// ---- customer service
 
 	@Test
 	public void customerService() {
