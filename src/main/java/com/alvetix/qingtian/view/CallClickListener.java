@@ -32,7 +32,7 @@ class CallClickListener implements
 				&& (owner.currentLocation.getLocType() == BDLocation.TypeNetWorkLocation
 				|| owner.currentLocation.getLocType() == BDLocation.TypeGpsLocation)) {
 			UserDetail detail = new UserDetail();
-			detail.setLevel((int) 1);
+			detail.setLevel(1);
 			detail.setUserId(4);
 			detail.setUserName("");
 			// Longitude goes into the city field and latitude into the province field. The
