@@ -561,7 +561,7 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResult(int i, int requestCode, String result, Object payload) {
+	public void onResult(int code, int requestCode, String result, Object payload) {
 		loadingDialog.dismissLoading();
 		HashMap map;
 		ObjectMapper mapper = new ObjectMapper();
@@ -581,9 +581,9 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 			return;
 		}
 
-		String code = null;
-		code = map.get("status").toString();
-		if (code != null && code.equals("1")) {
+		String status = null;
+		status = map.get("status").toString();
+		if (status != null && status.equals("1")) {
 			HashMap hp = (HashMap) map.get("data");
 			int backType = (Integer) hp.get("backType");
 			switch (backType) {
@@ -612,7 +612,7 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
-		} else if (code != null && code.equals("-1")) {
+		} else if (status != null && status.equals("-1")) {
 			AccountPrefs.clearToken(this);
 			showRetryDialog();
 		}
