@@ -518,7 +518,7 @@ public class MapJobsTest extends AppTestBase {
 		Intent intent = new Intent(app(), ShopDetailActivity.class).putExtra("shopId", shopId)
 				.putExtra("lat", "36.0671").putExtra("lon", "120.3826");
 		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
-		assertTrue(waitUntil(() -> text(detail, R.id.shop_detail_collection_text).length() > 0));
+		assertTrue(waitUntil(() -> text(detail, R.id.shop_detail_collection_text).matches("[未已]收藏"))); // the layout says 收藏 until the reply
 		return detail;
 	}
 
