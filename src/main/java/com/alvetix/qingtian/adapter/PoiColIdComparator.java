@@ -7,8 +7,8 @@ import java.util.HashMap;
 class PoiColIdComparator implements Comparator {
 	final PoiAdapter adapter;
 
-	PoiColIdComparator(PoiAdapter paramPoiAdapter) {
-		this.adapter = paramPoiAdapter;
+	PoiColIdComparator(PoiAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
@@ -29,9 +29,9 @@ class PoiColIdComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareByColId((HashMap) paramObject1,
-				(HashMap) paramObject2);
+	public int compare(Object o1, Object o2) {
+		return compareByColId((HashMap) o1,
+				(HashMap) o2);
 	}
 
 }

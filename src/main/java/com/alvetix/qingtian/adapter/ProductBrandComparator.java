@@ -7,28 +7,28 @@ import java.util.HashMap;
 class ProductBrandComparator implements Comparator {
 	final ProductBrandAdapter adapter;
 
-	ProductBrandComparator(ProductBrandAdapter paramAdapter) {
-		this.adapter = paramAdapter;
+	ProductBrandComparator(ProductBrandAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
 	 * Both maps need a colId that parses as an int, or a NumberFormatException is thrown in the
 	 * middle of the sort.
 	 */
-	public int compareByColId(HashMap paramHashMap,
-			HashMap paramHashMap1) {
+	public int compareByColId(HashMap first,
+			HashMap second) {
 		int i = 0;
-		String str1 = null;
-		String str2 = null;
+		String firstColId = null;
+		String secondColId = null;
 
-		if (paramHashMap.containsKey("colId")) {
-			str1 = (String) paramHashMap.get("colId");
-			str2 = (String) paramHashMap1.get("colId");
+		if (first.containsKey("colId")) {
+			firstColId = (String) first.get("colId");
+			secondColId = (String) second.get("colId");
 		}
 
-		i = Integer.parseInt(str1);
+		i = Integer.parseInt(firstColId);
 
-		int j = Integer.parseInt(str2);
+		int j = Integer.parseInt(secondColId);
 
 		// Orders by colId descending. Equal ids return 0: 4 vs 4 gives 0 and 4 vs 6
 		// gives 1.
@@ -43,9 +43,9 @@ class ProductBrandComparator implements Comparator {
 		return i;
 	}
 
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareByColId((HashMap) paramObject1,
-				(HashMap) paramObject2);
+	public int compare(Object o1, Object o2) {
+		return compareByColId((HashMap) o1,
+				(HashMap) o2);
 	}
 
 }

@@ -7,28 +7,28 @@ import java.util.HashMap;
 class ShopComparator implements Comparator {
 	final ShopAdapter adapter;
 
-	ShopComparator(ShopAdapter paramShopAdapter) {
-		this.adapter = paramShopAdapter;
+	ShopComparator(ShopAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
 	 * Both maps need a colId that parses as an int. A missing key in the first map leaves both
 	 * strings null and parseInt throws.
 	 */
-	public int compareByColId(HashMap paramHashMap,
-			HashMap paramHashMap1) {
+	public int compareByColId(HashMap first,
+			HashMap second) {
 		int i = 0;
-		String str1 = null;
-		String str2 = null;
+		String firstColId = null;
+		String secondColId = null;
 
-		if (paramHashMap.containsKey("colId")) {
-			str1 = (String) paramHashMap.get("colId");
-			str2 = (String) paramHashMap1.get("colId");
+		if (first.containsKey("colId")) {
+			firstColId = (String) first.get("colId");
+			secondColId = (String) second.get("colId");
 		}
 
-		i = Integer.parseInt(str1);
+		i = Integer.parseInt(firstColId);
 
-		int j = Integer.parseInt(str2);
+		int j = Integer.parseInt(secondColId);
 
 		// Orders by colId descending. Equal ids return 0: 5 vs 5 gives 0 and 5 vs 9
 		// gives 1.
@@ -41,9 +41,9 @@ class ShopComparator implements Comparator {
 		return i;
 	}
 
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareByColId((HashMap) paramObject1,
-				(HashMap) paramObject2);
+	public int compare(Object o1, Object o2) {
+		return compareByColId((HashMap) o1,
+				(HashMap) o2);
 	}
 
 }
