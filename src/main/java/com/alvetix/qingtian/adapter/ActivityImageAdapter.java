@@ -30,9 +30,9 @@ public class ActivityImageAdapter extends BaseAdapter {
 	private ImageLoader imageLoader = null;
 	private DisplayImageOptions displayOptions = null;
 
-	public ActivityImageAdapter(Context paramContext, List paramList) {
-		this.context = paramContext;
-		this.data = paramList;
+	public ActivityImageAdapter(Context context, List items) {
+		this.context = context;
+		this.data = items;
 		this.inflater = LayoutInflater.from(this.context);
 		this.imageLoader = ImageLoader.getInstance();
 		// Images are cached in memory and on disk, stretched to the view, decoded as RGB_565 and
@@ -51,44 +51,44 @@ public class ActivityImageAdapter extends BaseAdapter {
 		return data == null ? 0 : data.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return data == null ? null : (HomeActivityBean)data.get(paramInt);
+	public Object getItem(int position) {
+		return data == null ? null : (HomeActivityBean)data.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		ImageViewHolder localImageViewHolder;
-		if (paramView == null) {
-			localImageViewHolder = new ImageViewHolder();
-			paramView = this.inflater.inflate(R.layout.layout_activity_item,
-					paramViewGroup, false);
-			localImageViewHolder.imageView = 
-					(ImageView) paramView.findViewById(R.id.iv_activity_image);
-			paramView.setTag(localImageViewHolder);
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
+		ImageViewHolder holder;
+		if (convertView == null) {
+			holder = new ImageViewHolder();
+			convertView = this.inflater.inflate(R.layout.layout_activity_item,
+					parent, false);
+			holder.imageView = 
+					(ImageView) convertView.findViewById(R.id.iv_activity_image);
+			convertView.setTag(holder);
 		} else {
-			localImageViewHolder = ((ImageViewHolder) paramView.getTag());
+			holder = ((ImageViewHolder) convertView.getTag());
 		}
 		
-		HomeActivityBean homeActivityBean = (HomeActivityBean) this.data.get(paramInt);
+		HomeActivityBean homeActivityBean = (HomeActivityBean) this.data.get(position);
 		// The view is tagged with the URL it is about to show. The comparison below is made
 		// against this same value.
-		localImageViewHolder.imageView.setTag(ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
+		holder.imageView.setTag(ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage());
-		if (localImageViewHolder.imageView.getTag() != null && 
-		localImageViewHolder.imageView.getTag().equals(ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
+		if (holder.imageView.getTag() != null && 
+		holder.imageView.getTag().equals(ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage()))
 		this.imageLoader.displayImage(
 		ApiClient.url("http://www.image-host.example/atlas/statics/activityImg/")+
 		homeActivityBean.getActImage(),
-		localImageViewHolder.imageView, this.displayOptions);
+		holder.imageView, this.displayOptions);
 		else
-		localImageViewHolder.imageView.setImageDrawable(null);
+		holder.imageView.setImageDrawable(null);
 
-		return paramView;
+		return convertView;
 	}
 
 }

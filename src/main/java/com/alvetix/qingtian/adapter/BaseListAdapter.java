@@ -30,18 +30,18 @@ public abstract class BaseListAdapter extends AbstractListAdapter {
 	 */
 	public abstract int getHttpClient();
 
-	public abstract void bindView(int paramInt, BaseViewHolder paramBaseViewHolder, ViewGroup paramViewGroup);
+	public abstract void bindView(int position, BaseViewHolder holder, ViewGroup parent);
 
 	/**
 	 * Each mutator calls notifyDataSetChanged so the visible rows redraw from the new contents.
 	 */
-	public void removeItem(int paramInt) {
-		this.items.remove(paramInt);
+	public void removeItem(int position) {
+		this.items.remove(position);
 		notifyDataSetChanged();
 	}
 
-	public void addItems(List paramList) {
-		this.items.addAll(paramList);
+	public void addItems(List list) {
+		this.items.addAll(list);
 		notifyDataSetChanged();
 	}
 
@@ -65,30 +65,30 @@ public abstract class BaseListAdapter extends AbstractListAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * A row is inflated and given a holder only once. Recycled views reuse the holder stored in
 	 * their tag.
 	 */
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		BaseViewHolder localBaseViewHolder;
-		if (paramView == null) {
-			paramView = this.inflater.inflate(getHttpClient(),
-					paramViewGroup, false);
-			localBaseViewHolder = new BaseViewHolder(this, paramView);
-			paramView.setTag(localBaseViewHolder);
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
+		BaseViewHolder holder;
+		if (convertView == null) {
+			convertView = this.inflater.inflate(getHttpClient(),
+					parent, false);
+			holder = new BaseViewHolder(this, convertView);
+			convertView.setTag(holder);
 		} else {
-			localBaseViewHolder = ((BaseViewHolder) paramView.getTag());
+			holder = ((BaseViewHolder) convertView.getTag());
 		}
-		bindView(paramInt, localBaseViewHolder, paramViewGroup);
-		return paramView;
+		bindView(position, holder, parent);
+		return convertView;
 	}
 }

@@ -27,83 +27,83 @@ public class MixedItemAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List items;
 
-	public MixedItemAdapter(Context paramContext, List paramList) {
-		this.inflater = LayoutInflater.from(paramContext);
-		this.items = paramList;
+	public MixedItemAdapter(Context context, List items) {
+		this.inflater = LayoutInflater.from(context);
+		this.items = items;
 		if (sharedRequestQueue == null)
-			sharedRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
-		RequestQueue localRequestQueue = sharedRequestQueue;
-		this.imageLoader = new ImageLoader(localRequestQueue,
-				new BitmapLruCache(paramContext));
+			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		RequestQueue requestQueue = sharedRequestQueue;
+		this.imageLoader = new ImageLoader(requestQueue,
+				new BitmapLruCache(context));
 	}
 
 	public int getCount() {
 		return this.items == null ? 0 : this.items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return this.items == null ? null : this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items == null ? null : this.items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * The view type is the entry's group id, or 0 for a null entry. With getViewTypeCount at 2,
 	 * the list accepts only ids 0 and 1; other ids break view recycling.
 	 */
-	public int getItemViewType(int paramInt) {
-		ProductDetail localProductDetail = (ProductDetail) this.items
-				.get(paramInt);
-		if (localProductDetail != null)
-			paramInt = localProductDetail.getGroupId();
+	public int getItemViewType(int position) {
+		ProductDetail product = (ProductDetail) this.items
+				.get(position);
+		if (product != null)
+			position = product.getGroupId();
 		else
-			paramInt = 0;
-		return paramInt;
+			position = 0;
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		ProductDetail localProductDetail = (ProductDetail) this.items
-				.get(paramInt);
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
+		ProductDetail product = (ProductDetail) this.items
+				.get(position);
 		// Title rows are inflated fresh on every call. Their layout root is the TextView itself.
-		if (getItemViewType(paramInt) == 1) {
-			paramView = this.inflater.inflate(R.layout.item_grid_title,
-					paramViewGroup, false);
-			((TextView) paramView).setText("" + localProductDetail.getGroupTitle());
+		if (getItemViewType(position) == 1) {
+			convertView = this.inflater.inflate(R.layout.item_grid_title,
+					parent, false);
+			((TextView) convertView).setText("" + product.getGroupTitle());
 		} else {
-			MixedItemHolder localMixedItemHolder;
+			MixedItemHolder holder;
 			// The list hands back only views of the same type, so a recycled product view always
 			// carries a MixedItemHolder tag.
-			if (paramView == null) {
-				localMixedItemHolder = new MixedItemHolder(this);
-				paramView = this.inflater.inflate(R.layout.item_product_single,
-						paramViewGroup, false);
-				localMixedItemHolder.titleView = ((TextView) paramView
+			if (convertView == null) {
+				holder = new MixedItemHolder(this);
+				convertView = this.inflater.inflate(R.layout.item_product_single,
+						parent, false);
+				holder.titleView = ((TextView) convertView
 						.findViewById(R.id.tx_product_name));
-				localMixedItemHolder.imageView = ((NetworkImageView) paramView
+				holder.imageView = ((NetworkImageView) convertView
 						.findViewById(R.id.iv_product_image));
-				localMixedItemHolder.priceView = ((TextView) paramView
+				holder.priceView = ((TextView) convertView
 						.findViewById(R.id.tx_product_price));
-				localMixedItemHolder.subtitleView = ((TextView) paramView
+				holder.subtitleView = ((TextView) convertView
 						.findViewById(R.id.tx_product_brand));
-				paramView.setTag(localMixedItemHolder);
+				convertView.setTag(holder);
 			} else {
-				localMixedItemHolder = (MixedItemHolder) paramView.getTag();
+				holder = (MixedItemHolder) convertView.getTag();
 			}
-			String str1 = ApiClient.url(ApiClient.productImageBaseUrl)
-					+ localProductDetail.getProductImage();
-			localMixedItemHolder.imageView.setImageUrl(str1, this.imageLoader);
-			localMixedItemHolder.titleView.setText(localProductDetail
+			String imageUrl = ApiClient.url(ApiClient.productImageBaseUrl)
+					+ product.getProductImage();
+			holder.imageView.setImageUrl(imageUrl, this.imageLoader);
+			holder.titleView.setText(product
 					.getProductName());
-			localMixedItemHolder.subtitleView.setText(localProductDetail
+			holder.subtitleView.setText(product
 					.getProductBrand());
 			// The point value is followed by the unit suffix.
-			localMixedItemHolder.priceView.setText(localProductDetail
+			holder.priceView.setText(product
 					.getProductPoint() + " 星辰币");
 		}
-		return paramView;
+		return convertView;
 	}
 
 	/**

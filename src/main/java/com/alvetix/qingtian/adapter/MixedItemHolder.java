@@ -14,7 +14,7 @@ class MixedItemHolder {
 	NetworkImageView imageView;
 	final MixedItemAdapter adapter;
 
-	MixedItemHolder(MixedItemAdapter paramMixedItemAdapter) {
-		this.adapter = paramMixedItemAdapter;
+	MixedItemHolder(MixedItemAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

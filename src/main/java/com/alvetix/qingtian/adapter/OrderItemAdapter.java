@@ -24,18 +24,18 @@ import java.util.List;
  */
 public class OrderItemAdapter extends BaseAdapter {
 
-	public OrderItemAdapter(Activity paramActivity, List paramList) {
-		this.activity = paramActivity;
-		this.items = paramList;
-		this.inflater = LayoutInflater.from(paramActivity);
+	public OrderItemAdapter(Activity activity, List items) {
+		this.activity = activity;
+		this.items = items;
+		this.inflater = LayoutInflater.from(activity);
 		// All adapter instances share one Volley queue; each builds its own bitmap cache.
 		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(paramActivity
+			sRequestQueue = Volley.newRequestQueue(activity
 					.getApplicationContext());
 		}
-		RequestQueue localRequestQueue = sRequestQueue;
-		this.imageLoader = new ImageLoader(localRequestQueue,
-				new BitmapLruCache(paramActivity));
+		RequestQueue requestQueue = sRequestQueue;
+		this.imageLoader = new ImageLoader(requestQueue,
+				new BitmapLruCache(activity));
 	}
 
 	private Activity activity;
@@ -52,76 +52,76 @@ public class OrderItemAdapter extends BaseAdapter {
 		return this.items == null ? 0 : this.items.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return this.items == null ? null : this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items == null ? null : this.items.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		OrderItemHolder localOrderItemHolder;
-		if (paramView == null) {
-			localOrderItemHolder = new OrderItemHolder(this);
-			paramView = this.inflater.inflate(R.layout.item_order_single,
-					paramViewGroup, false);
-			localOrderItemHolder.titleView = ((TextView) paramView
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
+		OrderItemHolder holder;
+		if (convertView == null) {
+			holder = new OrderItemHolder(this);
+			convertView = this.inflater.inflate(R.layout.item_order_single,
+					parent, false);
+			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.tx_product_name));
-			localOrderItemHolder.imageView = ((NetworkImageView) paramView
+			holder.imageView = ((NetworkImageView) convertView
 					.findViewById(R.id.iv_product_image));
-			localOrderItemHolder.subtitleView = ((TextView) paramView
+			holder.subtitleView = ((TextView) convertView
 					.findViewById(R.id.tx_order_no));
-			localOrderItemHolder.detailView = ((TextView) paramView
+			holder.detailView = ((TextView) convertView
 					.findViewById(R.id.tx_order_date));
-			localOrderItemHolder.priceView = ((TextView) paramView
+			holder.priceView = ((TextView) convertView
 					.findViewById(R.id.tx_order_status));
-			localOrderItemHolder.countView = ((TextView) paramView
+			holder.countView = ((TextView) convertView
 					.findViewById(R.id.tx_product_count));
-			localOrderItemHolder.deleteView = ((TextView) paramView
+			holder.deleteView = ((TextView) convertView
 					.findViewById(R.id.tx_delete_order));
 			// The click listener is attached once per inflated row, not on every bind.
-			localOrderItemHolder.deleteView
+			holder.deleteView
 					.setOnClickListener(new OrderItemClickListener(this));
-			paramView.setTag(localOrderItemHolder);
+			convertView.setTag(holder);
 		} else {
-			localOrderItemHolder = (OrderItemHolder) paramView.getTag();
+			holder = (OrderItemHolder) convertView.getTag();
 		}
-		ProductOrder localProductOrder = (ProductOrder) this.items
-				.get(paramInt);
-		String str1 = ApiClient.url(ApiClient.productImageBaseUrl)
-				+ localProductOrder.getProductImage();
-		localOrderItemHolder.imageView.setImageUrl(str1, this.imageLoader);
-		localOrderItemHolder.titleView.setText(localProductOrder
+		ProductOrder order = (ProductOrder) this.items
+				.get(position);
+		String imageUrl = ApiClient.url(ApiClient.productImageBaseUrl)
+				+ order.getProductImage();
+		holder.imageView.setImageUrl(imageUrl, this.imageLoader);
+		holder.titleView.setText(order
 				.getProducName());
-		localOrderItemHolder.subtitleView.setText(localProductOrder
+		holder.subtitleView.setText(order
 				.getOrderNum());
-		localOrderItemHolder.detailView.setText(localProductOrder
+		holder.detailView.setText(order
 				.getExchangeDate());
 		// CommonUtil.getLevelName turns the status code into its display name.
 		String statusName = CommonUtil.getLevelName(this.activity,
-				localProductOrder.getOrderStatus());
-		localOrderItemHolder.priceView.setText(statusName);
+				order.getOrderStatus());
+		holder.priceView.setText(statusName);
 		float productCount;
 		// A quantity that is null or fails to parse counts as 1. Fractions are truncated, so "2.7"
 		// shows as "x2".
 		try {
-			productCount = Float.parseFloat(localProductOrder.getProductNum());
+			productCount = Float.parseFloat(order.getProductNum());
 		} catch (Exception e) {
 			
 			productCount = 1;
 		}
 		
-		localOrderItemHolder.countView.setText("x" + (int) productCount);
-		if ("0".equals(localProductOrder.getOrderStatus()))
-			localOrderItemHolder.deleteView.setVisibility(View.INVISIBLE);
+		holder.countView.setText("x" + (int) productCount);
+		if ("0".equals(order.getOrderStatus()))
+			holder.deleteView.setVisibility(View.INVISIBLE);
 		else {
-			localOrderItemHolder.deleteView.setVisibility(View.VISIBLE);
+			holder.deleteView.setVisibility(View.VISIBLE);
 		}
 		// Runs after the branch above, so the delete view ends up INVISIBLE for every order.
 		// INVISIBLE still keeps its space in the layout.
-		localOrderItemHolder.deleteView.setVisibility(View.INVISIBLE);
-		return paramView;
+		holder.deleteView.setVisibility(View.INVISIBLE);
+		return convertView;
 	}
 }

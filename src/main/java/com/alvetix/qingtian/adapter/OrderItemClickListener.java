@@ -8,11 +8,11 @@ import android.view.View;
 class OrderItemClickListener implements View.OnClickListener {
 	final OrderItemAdapter adapter;
 
-	OrderItemClickListener(OrderItemAdapter paramOrderItemAdapter) {
-		this.adapter = paramOrderItemAdapter;
+	OrderItemClickListener(OrderItemAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 	}
 }

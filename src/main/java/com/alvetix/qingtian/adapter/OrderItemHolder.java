@@ -18,7 +18,7 @@ class OrderItemHolder {
 	NetworkImageView imageView;
 	final OrderItemAdapter adapter;
 
-	OrderItemHolder(OrderItemAdapter paramOrderItemAdapter) {
-		this.adapter = paramOrderItemAdapter;
+	OrderItemHolder(OrderItemAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class PoiAdapter extends BaseListAdapter {
 
-	public PoiAdapter(Context paramContext) {
-		super(paramContext);
+	public PoiAdapter(Context context) {
+		super(context);
 	}
 
 	public int getHttpClient() {
@@ -27,62 +27,62 @@ public class PoiAdapter extends BaseListAdapter {
 	}
 
 	public void bindView(int position, BaseViewHolder holder,
-			ViewGroup paramViewGroup) {
-		HashMap localHashMap = (HashMap) this.items.get(position);
+			ViewGroup parent) {
+		HashMap row = (HashMap) this.items.get(position);
 
-		Object localObject = localHashMap.containsKey("title") ? (String) localHashMap
+		Object title = row.containsKey("title") ? (String) row
 				.get("title") : null;
-		TextView localTextView1 = (TextView) holder
+		TextView titleView = (TextView) holder
 				.findViewById(R.id.tx_poi_company_name);
 		// A missing title or address shows as "null".
-		localTextView1.setText(new StringBuilder(String.valueOf(localObject))
+		titleView.setText(new StringBuilder(String.valueOf(title))
 				.toString());
 
-		String str0 = null;
-		if (localHashMap.containsKey("poiType")) {
-			str0 = (String) localHashMap.get("poiType");
+		String poiType = null;
+		if (row.containsKey("poiType")) {
+			poiType = (String) row.get("poiType");
 		}
 		// poiType decides which of the two radio buttons are checked, and "2" checks both. A
 		// missing or other value leaves the buttons as the recycled row had them.
-		if ((str0 != null) && (str0.equals("1"))) {
+		if ((poiType != null) && (poiType.equals("1"))) {
 			((RadioButton) holder.findViewById(R.id.rb_poi_type_1))
 					.setChecked(true);
 			((RadioButton) holder.findViewById(R.id.rb_poi_type_2))
 					.setChecked(false);
-		} else if ((str0 != null) && (str0.equals("2"))) {
+		} else if ((poiType != null) && (poiType.equals("2"))) {
 			((RadioButton) holder.findViewById(R.id.rb_poi_type_1))
 					.setChecked(true);
 			((RadioButton) holder.findViewById(R.id.rb_poi_type_2))
 					.setChecked(true);
-		} else if ((str0 != null) && (str0.equals("3"))) {
+		} else if ((poiType != null) && (poiType.equals("3"))) {
 			((RadioButton) holder.findViewById(R.id.rb_poi_type_1))
 					.setChecked(false);
 			((RadioButton) holder.findViewById(R.id.rb_poi_type_2))
 					.setChecked(true);
 		}
 
-		String str1 = localHashMap.containsKey("Address") ? (String) localHashMap
+		String address = row.containsKey("Address") ? (String) row
 				.get("Address") : null;
-		TextView localTextView2 = (TextView) holder
+		TextView addressView = (TextView) holder
 				.findViewById(R.id.tx_poi_company_address);
-		localTextView2.setText(new StringBuilder(String.valueOf(str1))
+		addressView.setText(new StringBuilder(String.valueOf(address))
 				.toString());
-		TextView localTextView3 = (TextView) holder
+		TextView phoneView = (TextView) holder
 				.findViewById(R.id.tx_poi_company_phone);
-		LinearLayout localLinearLayout = (LinearLayout) holder
+		LinearLayout phoneLayout = (LinearLayout) holder
 				.findViewById(R.id.ll_poi_company_phone);
-		String str4 = null;
+		String phone = null;
 
-		if (localHashMap.containsKey("poiPhone")) {
-			str4 = (String) localHashMap.get("poiPhone");
+		if (row.containsKey("poiPhone")) {
+			phone = (String) row.get("poiPhone");
 		}
 		// The phone row is shown only for a non-empty number (0 is VISIBLE, 8 is GONE).
-		if ((str4 != null) && (!str4.equals(""))) {
-			localLinearLayout.setVisibility(0);
-			localTextView3.setText(new StringBuilder(String.valueOf(str4))
+		if ((phone != null) && (!phone.equals(""))) {
+			phoneLayout.setVisibility(0);
+			phoneView.setText(new StringBuilder(String.valueOf(phone))
 					.toString());
 		} else {
-			localLinearLayout.setVisibility(8);
+			phoneLayout.setVisibility(8);
 		}
 	}
 
@@ -90,8 +90,8 @@ public class PoiAdapter extends BaseListAdapter {
 	 * The sort runs over the whole list after each append, so old and new entries interleave by
 	 * colId.
 	 */
-	public void addItems(List paramList) {
-		this.items.addAll(paramList);
+	public void addItems(List list) {
+		this.items.addAll(list);
 		Collections.sort(this.items, new PoiColIdComparator(this));
 		notifyDataSetChanged();
 	}

@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class ProductBrandAdapter extends BaseListAdapter {
 
-	public ProductBrandAdapter(Context paramContext) {
-		super(paramContext);
+	public ProductBrandAdapter(Context context) {
+		super(context);
 		// Adapter instances share one Volley queue; each builds its own bitmap cache.
 		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		RequestQueue localRequestQueue = sRequestQueue;
-		this.imageLoader = new ImageLoader(localRequestQueue,
-				new BitmapLruCache(paramContext));
+		RequestQueue requestQueue = sRequestQueue;
+		this.imageLoader = new ImageLoader(requestQueue,
+				new BitmapLruCache(context));
 
 	}
 
@@ -42,48 +42,48 @@ public class ProductBrandAdapter extends BaseListAdapter {
 		return R.layout.item_product_brand;
 	}
 
-	public void bindView(int position, BaseViewHolder paramBaseViewHolder,
-			ViewGroup paramViewGroup) {
-		HashMap localHashMap = (HashMap) this.items.get(position);
-		String productImage = localHashMap.containsKey("productImage") ? (String) localHashMap
+	public void bindView(int position, BaseViewHolder holder,
+			ViewGroup parent) {
+		HashMap row = (HashMap) this.items.get(position);
+		String productImage = row.containsKey("productImage") ? (String) row
 				.get("productImage") : null;
 		// A missing image key yields the base URL followed by "null".
 		String productUrl = ApiClient.url(ApiClient.productImageBaseUrl) + productImage;
-		NetworkImageView localNetworkImageView = (NetworkImageView) paramBaseViewHolder
+		NetworkImageView imageView = (NetworkImageView) holder
 				.findViewById(R.id.iv_product_image);
-		localNetworkImageView.setDefaultImageResId(R.drawable.default_photo);
-		localNetworkImageView.setImageUrl(productUrl, this.imageLoader);
+		imageView.setDefaultImageResId(R.drawable.default_photo);
+		imageView.setImageUrl(productUrl, this.imageLoader);
 
-		String str3 = localHashMap.containsKey("productName") ? (String) localHashMap
+		String productName = row.containsKey("productName") ? (String) row
 				.get("productName") : null;
-		TextView localTextView1 = (TextView) paramBaseViewHolder
+		TextView nameView = (TextView) holder
 				.findViewById(R.id.tv_product_brand_name);
 		// A missing name or brand shows as "null".
-		localTextView1.setText(new StringBuilder(String.valueOf(str3))
+		nameView.setText(new StringBuilder(String.valueOf(productName))
 				.toString());
 
-		String str2 = localHashMap.containsKey("productBrand") ? (String) localHashMap
+		String productBrand = row.containsKey("productBrand") ? (String) row
 				.get("productBrand") : null;
-		TextView localTextView2 = (TextView) paramBaseViewHolder
+		TextView brandView = (TextView) holder
 				.findViewById(R.id.tv_product_brand);
-		localTextView2.setText(new StringBuilder(String.valueOf(str2))
+		brandView.setText(new StringBuilder(String.valueOf(productBrand))
 				.toString());
 
-		String str1 = localHashMap.containsKey("productPoint") ? (String) localHashMap
+		String productPoint = row.containsKey("productPoint") ? (String) row
 				.get("productPoint") : null;
-		TextView localTextView3 = (TextView) paramBaseViewHolder
+		TextView pointView = (TextView) holder
 				.findViewById(R.id.tv_product_point);
 		// The point value is followed by the unit suffix. A missing value shows as "null" plus the
 		// suffix.
-		localTextView3.setText(str1 + "星辰币");
+		pointView.setText(productPoint + "星辰币");
 	}
 
 	/**
 	 * Appends and then sorts the whole list, unlike the grid adapter, which replaces its list.
 	 */
 	@Override
-	public void addItems(List paramList) {
-		this.items.addAll(paramList);
+	public void addItems(List list) {
+		this.items.addAll(list);
 		Collections.sort(this.items, new ProductBrandComparator(this));
 		notifyDataSetChanged();
 	}

@@ -23,14 +23,14 @@ public class ProductGridAdapter extends BaseListAdapter {
 	private static RequestQueue sRequestQueue;
 	private ImageLoader imageLoader;
 
-	public ProductGridAdapter(Context paramContext) {
-		super(paramContext);
+	public ProductGridAdapter(Context context) {
+		super(context);
 		// All adapter instances share one request queue; each builds its own image loader.
 		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
 		this.imageLoader = new ImageLoader(sRequestQueue,
-				new BitmapLruCache(paramContext));
+				new BitmapLruCache(context));
 	}
 
 	public int getHttpClient() {
@@ -38,36 +38,36 @@ public class ProductGridAdapter extends BaseListAdapter {
 	}
 
 	public void bindView(int position, BaseViewHolder holder,
-			ViewGroup paramViewGroup) {
-		NetworkImageView localNetworkImageView = (NetworkImageView) holder
+			ViewGroup parent) {
+		NetworkImageView imageView = (NetworkImageView) holder
 				.findViewById(R.id.iv_product_image);
-		TextView localTextView1 = (TextView) holder
+		TextView nameView = (TextView) holder
 				.findViewById(R.id.tx_product_name);
-		TextView localTextView2 = (TextView) holder
+		TextView pointView = (TextView) holder
 				.findViewById(R.id.tx_product_point);
-		HashMap localMap = (HashMap) this.items.get(position);
-		String str1 = localMap.containsKey("productImage") ? (String) localMap
+		HashMap row = (HashMap) this.items.get(position);
+		String productImage = row.containsKey("productImage") ? (String) row
 				.get("productImage") : null;
 		// A missing image key yields the base URL followed by "null".
-		String str2 = ApiClient.url(ApiClient.productImageBaseUrl) + str1;
-		String str3 = localMap.containsKey("productName") ? (String) localMap
+		String productUrl = ApiClient.url(ApiClient.productImageBaseUrl) + productImage;
+		String productName = row.containsKey("productName") ? (String) row
 				.get("productName") : null;
-		String str4 = localMap.containsKey("productPoint") ? (String) localMap
+		String productPoint = row.containsKey("productPoint") ? (String) row
 				.get("productPoint") : null;
 		// The default image shows until the network image has loaded.
-		localNetworkImageView.setDefaultImageResId(R.drawable.default_photo);
-		localNetworkImageView.setImageUrl(str2, this.imageLoader);
-		localTextView1.setText(str3);
-		localTextView2.setText(str4);
+		imageView.setDefaultImageResId(R.drawable.default_photo);
+		imageView.setImageUrl(productUrl, this.imageLoader);
+		nameView.setText(productName);
+		pointView.setText(productPoint);
 	}
 
 	/**
 	 * Replaces the list rather than appending: old items are dropped before the new batch is
 	 * added.
 	 */
-	public void addItems(List paramList) {
+	public void addItems(List list) {
 		this.items.clear();
-		super.addItems(paramList);
+		super.addItems(list);
 	}
 
 	/**

@@ -24,15 +24,15 @@ import java.util.List;
  */
 public class ShopAdapter extends BaseListAdapter {
 
-	public ShopAdapter(Context paramContext) {
-		super(paramContext);
+	public ShopAdapter(Context context) {
+		super(context);
 		// Adapter instances share one Volley queue; each builds its own bitmap cache.
 		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(paramContext.getApplicationContext());
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		RequestQueue localRequestQueue = sRequestQueue;
-		this.imageLoader = new ImageLoader(localRequestQueue,
-				new BitmapLruCache(paramContext));
+		RequestQueue requestQueue = sRequestQueue;
+		this.imageLoader = new ImageLoader(requestQueue,
+				new BitmapLruCache(context));
 	}
 
 	private static RequestQueue sRequestQueue;
@@ -44,77 +44,77 @@ public class ShopAdapter extends BaseListAdapter {
 	}
 
 	@SuppressWarnings("rawtypes")
-	public void bindView(int paramInt, BaseViewHolder paramBaseViewHolder,
-			ViewGroup paramViewGroup) {
-		HashMap localHashMap = (HashMap) this.items.get(paramInt);
+	public void bindView(int position, BaseViewHolder holder,
+			ViewGroup parent) {
+		HashMap row = (HashMap) this.items.get(position);
 		// String.valueOf accepts non-string values. A missing image key still yields a URL ending
 		// in "null".
-		String str3 = ApiClient.url("http://www.image-host.example/atlas/statics/shopImg/")
-				+ (localHashMap.containsKey("image") ? String
-						.valueOf(localHashMap.get("image")) : null);
-		NetworkImageView localNetworkImageView = (NetworkImageView) paramBaseViewHolder
+		String imageUrl = ApiClient.url("http://www.image-host.example/atlas/statics/shopImg/")
+				+ (row.containsKey("image") ? String
+						.valueOf(row.get("image")) : null);
+		NetworkImageView imageView = (NetworkImageView) holder
 				.findViewById(R.id.iv_shop_image);
-		localNetworkImageView
+		imageView
 				.setDefaultImageResId(R.drawable.default_photo);
-		localNetworkImageView.setImageUrl(str3, this.imageLoader);
+		imageView.setImageUrl(imageUrl, this.imageLoader);
 
 		// A missing name or address shows as "null".
-		String str2 = localHashMap.containsKey("shopName") ? String
-				.valueOf(localHashMap.get("shopName")) : null;
-		((TextView) paramBaseViewHolder.findViewById(R.id.tv_shop_name))
-				.setText(new StringBuilder(String.valueOf(str2)).toString());
-		String str4 = localHashMap.containsKey("address") ? String
-				.valueOf(localHashMap.get("address")) : null;
-		((TextView) paramBaseViewHolder.findViewById(R.id.tv_shop_address))
-				.setText(new StringBuilder(String.valueOf(str4)).toString());
-		String str5 = null;
+		String shopName = row.containsKey("shopName") ? String
+				.valueOf(row.get("shopName")) : null;
+		((TextView) holder.findViewById(R.id.tv_shop_name))
+				.setText(new StringBuilder(String.valueOf(shopName)).toString());
+		String address = row.containsKey("address") ? String
+				.valueOf(row.get("address")) : null;
+		((TextView) holder.findViewById(R.id.tv_shop_address))
+				.setText(new StringBuilder(String.valueOf(address)).toString());
+		String rebateNorm = null;
 		// Every row needs a rebateNorm key. An empty value hides the rebate amount block, and any
 		// other value is shown in it.
-		if (localHashMap.containsKey("rebateNorm")) {
-			str5 = String.valueOf(localHashMap.get("rebateNorm"));
+		if (row.containsKey("rebateNorm")) {
+			rebateNorm = String.valueOf(row.get("rebateNorm"));
 		}
-		if (!str5.equals("")) {
-			((RelativeLayout) paramBaseViewHolder
+		if (!rebateNorm.equals("")) {
+			((RelativeLayout) holder
 					.findViewById(R.id.rl_shop_rebate_amount))
 					.setVisibility(View.VISIBLE);
-			((TextView) paramBaseViewHolder
-					.findViewById(R.id.tv_shop_rebate_amount)).setText(str5);
+			((TextView) holder
+					.findViewById(R.id.tv_shop_rebate_amount)).setText(rebateNorm);
 		} else {
-			((RelativeLayout) paramBaseViewHolder
+			((RelativeLayout) holder
 					.findViewById(R.id.rl_shop_rebate_amount))
 					.setVisibility(View.GONE);
 		}
 		// Every row needs an isRebatePoints key. Only "1" shows the extra rebate block.
-		String str6 = localHashMap.containsKey("isRebatePoints") ? String
-				.valueOf(localHashMap.get("isRebatePoints")) : null;
-		if (str6.equals("1")) {
-			((RelativeLayout) paramBaseViewHolder
+		String isRebatePoints = row.containsKey("isRebatePoints") ? String
+				.valueOf(row.get("isRebatePoints")) : null;
+		if (isRebatePoints.equals("1")) {
+			((RelativeLayout) holder
 					.findViewById(R.id.rl_shop_extra_rebate))
 					.setVisibility(View.VISIBLE);
 		} else {
-			((RelativeLayout) paramBaseViewHolder
+			((RelativeLayout) holder
 					.findViewById(R.id.rl_shop_extra_rebate))
 					.setVisibility(View.GONE);
 		}
 		// Service type and brand are joined with a dash, so "A" and "B" show as "A-B".
-		String str3_0 = localHashMap.containsKey("serviceType") ? String
-				.valueOf(localHashMap.get("serviceType")) : null;
-		String str8 = localHashMap.containsKey("brand") ? String
-				.valueOf(localHashMap.get("brand")) : null;
-		((TextView) paramBaseViewHolder.findViewById(R.id.tv_shop_product))
-				.setText(new StringBuilder(String.valueOf(str3_0)).append("-")
-						.append(str8).toString());
-		String str9 = "";
-		if (localHashMap.containsKey("distance")) {
-			str9 = String.valueOf(localHashMap.get("distance"));
+		String serviceType = row.containsKey("serviceType") ? String
+				.valueOf(row.get("serviceType")) : null;
+		String brand = row.containsKey("brand") ? String
+				.valueOf(row.get("brand")) : null;
+		((TextView) holder.findViewById(R.id.tv_shop_product))
+				.setText(new StringBuilder(String.valueOf(serviceType)).append("-")
+						.append(brand).toString());
+		String distance = "";
+		if (row.containsKey("distance")) {
+			distance = String.valueOf(row.get("distance"));
 		}
-		((TextView) paramBaseViewHolder.findViewById(R.id.tv_shop_distance))
+		((TextView) holder.findViewById(R.id.tv_shop_distance))
 				.setVisibility(View.GONE);
 	}
 
 	@SuppressWarnings("unchecked")
-	public void addItems(List paramList) {
-		this.items.addAll(paramList);
+	public void addItems(List list) {
+		this.items.addAll(list);
 		Collections.sort(this.items, new ShopComparator(this));
 		notifyDataSetChanged();
 	}
