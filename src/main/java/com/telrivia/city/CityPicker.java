@@ -47,15 +47,15 @@ public class CityPicker extends LinearLayout {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new PickerHandler(this);
 
-	public CityPicker(Context paramContext) {
-		super(paramContext);
-		context = paramContext;
+	public CityPicker(Context context) {
+		super(context);
+		this.context = context;
 		getaddressinfo();
 	}
 
-	public CityPicker(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		context = paramContext;
+	public CityPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		getaddressinfo();
 
 	}

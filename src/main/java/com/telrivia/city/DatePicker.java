@@ -39,14 +39,14 @@ public class DatePicker extends LinearLayout {
 	Handler handler = new DateHandler(this);
 	String currentDate;
 
-	public DatePicker(Context paramContext) {
-		super(paramContext);
+	public DatePicker(Context context) {
+		super(context);
 		initCalendar();
 
 	}
 
-	public DatePicker(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public DatePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initCalendar();
 
 	}

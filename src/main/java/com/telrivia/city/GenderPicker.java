@@ -18,14 +18,14 @@ public class GenderPicker extends LinearLayout {
 	private ScrollerNumberPicker genderPicker;
 	private int selectedIndex = 0;
 
-	public GenderPicker(Context paramContext) {
-		super(paramContext);
+	public GenderPicker(Context context) {
+		super(context);
 		addGenders();
 
 	}
 
-	public GenderPicker(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public GenderPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		addGenders();
 	}
 
