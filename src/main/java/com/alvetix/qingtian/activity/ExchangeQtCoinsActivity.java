@@ -306,12 +306,12 @@ public class ExchangeQtCoinsActivity extends BaseActivity implements
 				// 通过Gallery选择图片
 				Uri contentURI = data.getData();
 				// Resolves the gallery Uri to a file path through the MediaStore DATA column.
-				String[] arrayOfString = { MediaStore.Images.Media.DATA };
-				Cursor localCursor = getContentResolver().query(contentURI,
-						arrayOfString, null, null, null);
-				int pathIndex = localCursor.getColumnIndex(arrayOfString[0]);
-				photoPath = localCursor.moveToFirst() && pathIndex >= 0 ? localCursor.getString(pathIndex) : null;
-				localCursor.close();
+				String[] projection = { MediaStore.Images.Media.DATA };
+				Cursor cursor = getContentResolver().query(contentURI,
+						projection, null, null, null);
+				int pathIndex = cursor.getColumnIndex(projection[0]);
+				photoPath = cursor.moveToFirst() && pathIndex >= 0 ? cursor.getString(pathIndex) : null;
+				cursor.close();
 				photoPath = FileUtils.resolvePhotoPath(this, photoPath);
 				Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
 				photoBitmap = bitmap;

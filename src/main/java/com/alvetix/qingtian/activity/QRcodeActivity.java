@@ -188,8 +188,8 @@ public class QRcodeActivity extends Activity implements SurfaceHolder.Callback,V
 	}
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This must run before setContentView, because the platform rejects window features
 		// requested after content is set.
 		setupWindow();

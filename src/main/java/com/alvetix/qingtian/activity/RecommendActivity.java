@@ -73,8 +73,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 
 	ApiClient requestHelper;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recommend);
 		findViewById(R.id.back).setOnClickListener(this); 
 		((TextView) findViewById(R.id.top_bar_text)).setText("推荐有礼");
