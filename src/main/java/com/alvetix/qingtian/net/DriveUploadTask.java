@@ -66,13 +66,13 @@ class DriveUploadTask implements Runnable {
 		String accountId = keyAccountId;
 		// These keys are the request's parameter names. HashMap gives no fixed order for the
 		// parts.
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("tokenApp", tokenApp);
-		paramMap.put("accountId", accountId);
-		paramMap.put("name", name);
-		paramMap.put("driveCode", driveCode);
-		paramMap.put("type", type);
-		paramMap.put("inviteId", inviteId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("tokenApp", tokenApp);
+		params.put("accountId", accountId);
+		params.put("name", name);
+		params.put("driveCode", driveCode);
+		params.put("type", type);
+		params.put("inviteId", inviteId);
 
 		MultipartEntity multipartEntity;
 		HttpPost httpPost;
@@ -83,9 +83,9 @@ class DriveUploadTask implements Runnable {
 			multipartEntity = new MultipartEntity(
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			// Each text field goes out as UTF-8 text/plain.
-			for (String key : paramMap.keySet()) {
+			for (String key : params.keySet()) {
 				multipartEntity.addPart(key,
-						new StringBody(paramMap.get(key), "text/plain", Charset
+						new StringBody(params.get(key), "text/plain", Charset
 								.forName("UTF-8")));
 			}
 			// A null image is left out, so zero, one or two files may be sent.

@@ -64,15 +64,15 @@ class RechargeUploadTask implements Runnable {
 		String tokenApp = keyToken;
 		String keyAccountId = AccountPrefs.getAccountId(context);
 		String accountId = keyAccountId;
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("tokenApp", tokenApp);
-		paramMap.put("accountId", accountId);
-		paramMap.put("cardCode", cardCode);
-		paramMap.put("amount", amount);
-		paramMap.put("date", date);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("tokenApp", tokenApp);
+		params.put("accountId", accountId);
+		params.put("cardCode", cardCode);
+		params.put("amount", amount);
+		params.put("date", date);
 		// Hour and minute go out under the names hh and mi.
-		paramMap.put("hh", hour);
-		paramMap.put("mi", minute);
+		params.put("hh", hour);
+		params.put("mi", minute);
 
 		MultipartEntity multipartEntity;
 		HttpPost httpPost;
@@ -84,9 +84,9 @@ class RechargeUploadTask implements Runnable {
 					HttpMultipartMode.BROWSER_COMPATIBLE);
 			// Each text field goes out as UTF-8 text/plain. HashMap gives no fixed order for the
 			// parts.
-			for (String key : paramMap.keySet()) {
+			for (String key : params.keySet()) {
 				multipartEntity.addPart(key,
-						new StringBody(paramMap.get(key), "text/plain", Charset
+						new StringBody(params.get(key), "text/plain", Charset
 								.forName("UTF-8")));
 			}
 			// A null file is left out and the text fields are sent alone.
