@@ -51,9 +51,9 @@ public class AccountPrefs {
      * @param mobile 登录手机号码
      */
     public static void setMobile(Context ctx, String mobile) {
-        Editor localEditor = ctx.getSharedPreferences("system_city_prefer", 0).edit();
-        localEditor.putString("mobile_index", mobile);
-        localEditor.commit();
+        Editor editor = ctx.getSharedPreferences("system_city_prefer", 0).edit();
+        editor.putString("mobile_index", mobile);
+        editor.commit();
     }
 
     /**
@@ -71,9 +71,9 @@ public class AccountPrefs {
      * @param city 所在城市
      */
     public static void setCity(Context ctx, String city) {
-        Editor localEditor = ctx.getSharedPreferences("system_city_prefer", 0).edit();
-        localEditor.putString("city_index", city);
-        localEditor.commit();
+        Editor editor = ctx.getSharedPreferences("system_city_prefer", 0).edit();
+        editor.putString("city_index", city);
+        editor.commit();
     }
 
     /**
