@@ -1,6 +1,7 @@
 package com.alvetix.qingtian.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,9 +25,9 @@ public class MessageAdapter extends BaseListAdapter {
 	public void bindView(int position, BaseViewHolder holder, ViewGroup parent) {
 		HashMap row = (HashMap) this.items.get(position);
 		// A missing key shows as the text "null", because String.valueOf renders null that way.
-		String str = (row.containsKey("messagetype")) ? (String) row.get("messagetype"): null;
+		String type = (row.containsKey("messagetype")) ? (String) row.get("messagetype"): null;
 		((TextView) holder.findViewById(R.id.tx_type))
-				.setText(new StringBuilder(String.valueOf(str)).toString());
+				.setText(new StringBuilder(String.valueOf(type)).toString());
 		
 		String time = (row.containsKey("sendtime")) ? (String) row.get("sendtime") : null;
 
@@ -39,15 +40,15 @@ public class MessageAdapter extends BaseListAdapter {
 		((TextView) holder.findViewById(R.id.tx_content))
 				.setText(new StringBuilder(String.valueOf(content)).toString());
 		String checkType = "";
-		// A checkType of "1" hides the unread marker and "0" shows it (8 is GONE, 0 is VISIBLE).
+		// A checkType of "1" hides the unread marker and "0" shows it.
 		// Any other value leaves the marker as the recycled row had it.
 		if (row.containsKey("checkType")) {
 			checkType = (String) row.get("checkType");
 		}
 		if (checkType != null && checkType.equals("1")){
-			holder.findViewById(R.id.iv_message_unread).setVisibility(8);	
+			holder.findViewById(R.id.iv_message_unread).setVisibility(View.GONE);	
 		}else if (checkType != null && checkType.equals("0")){
-			holder.findViewById(R.id.iv_message_unread).setVisibility(0);	
+			holder.findViewById(R.id.iv_message_unread).setVisibility(View.VISIBLE);	
 		}
 	}
 

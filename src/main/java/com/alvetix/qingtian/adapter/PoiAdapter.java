@@ -1,6 +1,7 @@
 package com.alvetix.qingtian.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -78,11 +79,11 @@ public class PoiAdapter extends BaseListAdapter {
 		}
 		// The phone row is shown only for a non-empty number (0 is VISIBLE, 8 is GONE).
 		if ((phone != null) && (!phone.equals(""))) {
-			phoneLayout.setVisibility(0);
+			phoneLayout.setVisibility(View.VISIBLE);
 			phoneView.setText(new StringBuilder(String.valueOf(phone))
 					.toString());
 		} else {
-			phoneLayout.setVisibility(8);
+			phoneLayout.setVisibility(View.GONE);
 		}
 	}
 
