@@ -431,7 +431,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 			if (quantity <=1) {
 				quantity = 1;
 			}
-			quantityEdit.setText(new StringBuilder(String.valueOf(quantity)).toString());
+			quantityEdit.setText(String.valueOf(quantity));
 			break;
 
 		case R.id.add:
@@ -439,7 +439,7 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 			if (quantity >= 999) {
 				quantity = 999;
 			}
-			quantityEdit.setText(new StringBuilder(String.valueOf(quantity)).toString());
+			quantityEdit.setText(String.valueOf(quantity));
 			break;
 
 		case R.id.exchangeButton:

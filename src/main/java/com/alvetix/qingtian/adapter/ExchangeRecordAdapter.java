@@ -34,7 +34,7 @@ public class ExchangeRecordAdapter extends BaseListAdapter {
 		
 		// A null or non-numeric status throws NumberFormatException. 0 and 1 have labels, and any
 		// other number gets the error label.
-		switch (Integer.valueOf(new StringBuilder(String.valueOf(status)).toString())) {
+		switch (Integer.valueOf(String.valueOf(status))) {
 		case 0:
 			statusText = "已提交";
 			break;
@@ -141,7 +141,7 @@ public class ExchangeRecordAdapter extends BaseListAdapter {
 			ex.printStackTrace();
 		}
 		
-		txtAmountSystem.setText(new StringBuilder(String.valueOf(amount)).toString());
+		txtAmountSystem.setText(String.valueOf(amount));
 		
 		cardCode = map.containsKey("cardCode") ? (String) map.get("cardCode") : null;
 		txtCardCode.setText(cardCode);

@@ -27,18 +27,18 @@ public class MessageAdapter extends BaseListAdapter {
 		// A missing key shows as the text "null", because String.valueOf renders null that way.
 		String type = (row.containsKey("messagetype")) ? (String) row.get("messagetype"): null;
 		((TextView) holder.findViewById(R.id.tx_type))
-				.setText(new StringBuilder(String.valueOf(type)).toString());
+				.setText(String.valueOf(type));
 		
 		String time = (row.containsKey("sendtime")) ? (String) row.get("sendtime") : null;
 
 		time = DateUtils.formatDotDate(time);
 		((TextView) holder.findViewById(R.id.tx_time))
-				.setText(new StringBuilder(String.valueOf(time)).toString());
+				.setText(String.valueOf(time));
 		
 		String content = row.containsKey("messagecontext") ? (String) row
 				.get("messagecontext") : null;
 		((TextView) holder.findViewById(R.id.tx_content))
-				.setText(new StringBuilder(String.valueOf(content)).toString());
+				.setText(String.valueOf(content));
 		String checkType = "";
 		// A checkType of "1" hides the unread marker and "0" shows it.
 		// Any other value leaves the marker as the recycled row had it.

@@ -62,11 +62,11 @@ public class ShopAdapter extends BaseListAdapter {
 		String shopName = row.containsKey("shopName") ? String
 				.valueOf(row.get("shopName")) : null;
 		((TextView) holder.findViewById(R.id.tv_shop_name))
-				.setText(new StringBuilder(String.valueOf(shopName)).toString());
+				.setText(String.valueOf(shopName));
 		String address = row.containsKey("address") ? String
 				.valueOf(row.get("address")) : null;
 		((TextView) holder.findViewById(R.id.tv_shop_address))
-				.setText(new StringBuilder(String.valueOf(address)).toString());
+				.setText(String.valueOf(address));
 		String rebateNorm = null;
 		// Every row needs a rebateNorm key. An empty value hides the rebate amount block, and any
 		// other value is shown in it.

@@ -249,8 +249,8 @@ public class ApiClient {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("tokenApp", AccountPrefs.getToken(context)));
 		params.add(new BasicNameValuePair("accountId", AccountPrefs.getAccountId(context)));
-		params.add(new BasicNameValuePair("page", new StringBuilder(String.valueOf(page)).toString()));
-		params.add(new BasicNameValuePair("size", new StringBuilder(String.valueOf(recordCount)).toString()));
+		params.add(new BasicNameValuePair("page", String.valueOf(page)));
+		params.add(new BasicNameValuePair("size", String.valueOf(recordCount)));
 		submitRequest(requestCode, "http://www.server.example/atlas/app/appOrderList", params);
 	}
 
@@ -260,10 +260,10 @@ public class ApiClient {
 		params.add(new BasicNameValuePair("tokenApp", AccountPrefs.getToken(context)));
 		params.add(new BasicNameValuePair("accountId", AccountPrefs.getAccountId(context)));
 		if (transType != -1) {
-			params.add(new BasicNameValuePair("type", new StringBuilder(String.valueOf(transType)).toString()));
+			params.add(new BasicNameValuePair("type", String.valueOf(transType)));
 		}
-		params.add(new BasicNameValuePair("page", new StringBuilder(String.valueOf(page)).toString()));
-		params.add(new BasicNameValuePair("size", new StringBuilder(String.valueOf(recordCount)).toString()));
+		params.add(new BasicNameValuePair("page", String.valueOf(page)));
+		params.add(new BasicNameValuePair("size", String.valueOf(recordCount)));
 		submitRequest(requestCode, exchangeCurrRecordUrl, params);
 	}
 
@@ -272,8 +272,8 @@ public class ApiClient {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("tokenApp", AccountPrefs.getToken(context)));
 		params.add(new BasicNameValuePair("accountId", AccountPrefs.getAccountId(context)));
-		params.add(new BasicNameValuePair("pageNumber", new StringBuilder(String.valueOf(pageNumber)).toString()));
-		params.add(new BasicNameValuePair("pageSize", new StringBuilder(String.valueOf(pageSize)).toString()));
+		params.add(new BasicNameValuePair("pageNumber", String.valueOf(pageNumber)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
 		params.add(new BasicNameValuePair("cardId", billStatus));
 		params.add(new BasicNameValuePair("billType", appIp));
 		submitRequest(requestCode, "http://www.server.example/atlas/app/appBillList", params);
@@ -283,8 +283,8 @@ public class ApiClient {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("tokenApp", AccountPrefs.getToken(context)));
 		params.add(new BasicNameValuePair("accountId", AccountPrefs.getAccountId(context)));
-		params.add(new BasicNameValuePair("pageNumber", new StringBuilder(String.valueOf(pageNumber)).toString()));
-		params.add(new BasicNameValuePair("pageSize", new StringBuilder(String.valueOf(pageSize)).toString()));
+		params.add(new BasicNameValuePair("pageNumber", String.valueOf(pageNumber)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
 		params.add(new BasicNameValuePair("serviceId", serviceId));
 		params.add(new BasicNameValuePair("sortId", orderBy));
 		params.add(new BasicNameValuePair("longitude", longitude));
@@ -307,8 +307,8 @@ public class ApiClient {
 		params.add(new BasicNameValuePair("tokenApp", AccountPrefs.getToken(context)));
 		params.add(new BasicNameValuePair("accountId", AccountPrefs.getAccountId(context)));
 		params.add(new BasicNameValuePair("checkType", characterPrefix));
-		params.add(new BasicNameValuePair("pageNumber", new StringBuilder(String.valueOf(pageNumber)).toString()));
-		params.add(new BasicNameValuePair("pageSize", new StringBuilder(String.valueOf(pageSize)).toString()));
+		params.add(new BasicNameValuePair("pageNumber", String.valueOf(pageNumber)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
 		submitRequest(requestCode, queryMessageUrl, params);
 	}
 
@@ -573,8 +573,8 @@ public class ApiClient {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("tokenApp", AccountPrefs.getToken(context)));
 		params.add(new BasicNameValuePair("accountId", AccountPrefs.getAccountId(context)));
-		params.add(new BasicNameValuePair("page", new StringBuilder(String.valueOf(page)).toString()));
-		params.add(new BasicNameValuePair("size", new StringBuilder(String.valueOf(recordCount)).toString()));
+		params.add(new BasicNameValuePair("page", String.valueOf(page)));
+		params.add(new BasicNameValuePair("size", String.valueOf(recordCount)));
 		submitRequest(requestCode, tranRecordsUrl, params);
 	}
 
@@ -645,8 +645,8 @@ public class ApiClient {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("tokenApp", AccountPrefs.getToken(context)));
 		params.add(new BasicNameValuePair("accountId", AccountPrefs.getAccountId(context)));
-		params.add(new BasicNameValuePair("pageNumber", new StringBuilder(String.valueOf(pageNumber)).toString()));
-		params.add(new BasicNameValuePair("pageSize", new StringBuilder(String.valueOf(pageSize)).toString()));
+		params.add(new BasicNameValuePair("pageNumber", String.valueOf(pageNumber)));
+		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
 		submitRequest(requestCode, "http://www.server.example/atlas/app/appQueryBalanceList", params);
 	}
 
@@ -686,8 +686,8 @@ public class ApiClient {
 		List nvps = new ArrayList();
 		nvps.add(new BasicNameValuePair("tokenApp", AccountPrefs.getToken(context)));
 		nvps.add(new BasicNameValuePair("accountId", AccountPrefs.getAccountId(context)));
-		nvps.add(new BasicNameValuePair("pageNumber", new StringBuilder(String.valueOf(pageNumber)).toString()));
-		nvps.add(new BasicNameValuePair("pageSize", new StringBuilder(String.valueOf(pageSize)).toString()));
+		nvps.add(new BasicNameValuePair("pageNumber", String.valueOf(pageNumber)));
+		nvps.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
 		submitRequest(requestCode, "http://www.server.example/atlas/app/appMyCarsInfo", nvps);
 	}
 
