@@ -21,7 +21,7 @@ public class SelectableTextAdapter extends BaseAdapter {
 	public SelectableTextAdapter(Context context, ArrayList arrayList, int i) {
 		this.context = context;
 		this.selectedIndex = i;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		items = arrayList;
 	}
 

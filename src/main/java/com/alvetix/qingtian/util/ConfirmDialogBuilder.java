@@ -60,7 +60,7 @@ public class ConfirmDialogBuilder
 	public CustomDialog create()
     {
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         final CustomDialog dialog = new CustomDialog(this.context, R.style.mystyle);
         View layout = inflater.inflate(R.layout.dialog_input, null);
