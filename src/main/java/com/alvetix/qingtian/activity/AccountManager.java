@@ -324,18 +324,18 @@ public class AccountManager extends BaseActivity implements
 	}
 
 	@Override
-	public void onBitmapLoaded(int taskId, int imageType, Bitmap bitmap) {
+	public void onBitmapLoaded(int code, int requestCode, Bitmap bitmap) {
 		if (bitmap != null) {
-			if (imageType == headImageRequestCode) {
+			if (requestCode == headImageRequestCode) {
 				headImage.setImageBitmap(CommonUtil.toRoundBitmap(bitmap));
 				headImage.invalidate();
-			} else if (imageType == driveImage1RequestCode) {
+			} else if (requestCode == driveImage1RequestCode) {
 				driveImage1.setImageBitmap(bitmap);
 				driveImage1.invalidate();
 				driveImage1Layout.setBackgroundColor(getResources().getColor(
 						R.color.transparent));
 
-			} else if (imageType == driveImage2RequestCode) {
+			} else if (requestCode == driveImage2RequestCode) {
 				driveImage2.setImageBitmap(bitmap);
 				driveImage2.invalidate();
 				driveImage2Layout.setBackgroundColor(getResources().getColor(

@@ -285,7 +285,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 	}
 //	实现BitmapCallback接口
 	@Override
-	public void onBitmapLoaded(int requestCode, int status, Bitmap bitmap) {
+	public void onBitmapLoaded(int code, int requestCode, Bitmap bitmap) {
 		// A null bitmap leaves the current avatar in place. A loaded one is made round before it
 		// is shown.
 		if (bitmap != null) {

@@ -343,18 +343,18 @@ public class MyMotorcadeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onBitmapLoaded(int resultCode, int requestCode, Bitmap bmp) {
+	public void onBitmapLoaded(int code, int requestCode, Bitmap bitmap) {
 		// A null bitmap is ignored, so its loaded flag stays false and the agree check asks for
 		// the image again.
-		if (bmp != null) {
+		if (bitmap != null) {
 			if (requestCode == REQUEST_IMAGE1) {
 				image1Loaded = true;
-				imageView1.setImageBitmap(bmp);
+				imageView1.setImageBitmap(bitmap);
 				imageLayout1.setBackgroundResource(R.drawable.driver_choose_cion);
 			} 
 			if (requestCode == REQUEST_IMAGE2) {
 				image2Loaded = true;
-				imageView2.setImageBitmap(bmp);
+				imageView2.setImageBitmap(bitmap);
 				imageLayout2.setBackgroundResource(R.drawable.driver_choose_cion);
 			}
 		}

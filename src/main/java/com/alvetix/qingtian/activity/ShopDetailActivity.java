@@ -239,7 +239,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onBitmapLoaded(int type, int requestCode, Bitmap bitmap) {
+    public void onBitmapLoaded(int code, int requestCode, Bitmap bitmap) {
         if (bitmap != null) {
             shopImage.setImageBitmap(bitmap);
             shopImage.invalidate();
