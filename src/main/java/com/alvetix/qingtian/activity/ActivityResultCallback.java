@@ -7,7 +7,7 @@ import android.content.Intent;
  */
 public abstract interface ActivityResultCallback {
 	/**
-	 * Receives a result code together with its accompanying intent.
+	 * Receives the request code of a screen that has finished, with the intent it returned.
 	 */
-	public abstract void onResult(int result, Intent intent);
+	public abstract void onResult(int requestCode, Intent intent);
 }

@@ -309,7 +309,7 @@ public class DrawerMenu implements OnClickListener,ActivityResultCallback,Bitmap
 	}
 	
 	@Override
-	public void onResult(int status, Intent intent) {
+	public void onResult(int requestCode, Intent intent) {
 		// An intent with action "logout" shows the logged-out view. Any other intent refreshes. A
 		// null intent takes the init path, which also refreshes.
 		if (intent != null) {
