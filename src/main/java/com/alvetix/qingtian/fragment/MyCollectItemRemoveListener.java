@@ -11,9 +11,10 @@ class MyCollectItemRemoveListener implements SettingChangeListener {
     }
 
     @Override
-    public void onSettingChanged(boolean off, int position) {
-        // Only when off is false is the row at position removed from the adapter.
-        if (!off) {
+    public void onSettingChanged(boolean isChecked, int position) {
+        // Only when isChecked is false (the station is no longer collected) is the row at
+        // position removed from the adapter.
+        if (!isChecked) {
             fragment.removeItem(position);
         }
     }
