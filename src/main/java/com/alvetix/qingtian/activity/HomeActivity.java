@@ -77,6 +77,7 @@ public class HomeActivity extends FragmentActivity implements
 	private HomeOtherBean userInfo;
 	private ApiClient dataRequester;
 	private ImageLoader imageLoader;
+	private RequestQueue queue;
 	private LoadingDialog loadingHelper;
 	private ActivityResultCallback resultHandler;
 	SlidingMenu slidingMenu;
@@ -150,7 +151,7 @@ public class HomeActivity extends FragmentActivity implements
 
 		// This image loader feeds the NetworkImageView banners. It exists before updateBanner can
 		// run, because that only happens after a response to a request made through dataRequester.
-		RequestQueue queue = Volley.newRequestQueue(this);
+		queue = Volley.newRequestQueue(this);
 		ImageLoader.ImageCache cache = new BitmapLruCache(this);
 		imageLoader = new ImageLoader(queue, cache);
 
@@ -669,6 +670,7 @@ public class HomeActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		// Pairs with the registerReceiver call in initRequests.
 		unregisterReceiver(receiver);
+		queue.stop();
 		super.onDestroy();
 	}
 
