@@ -5,6 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +22,18 @@ public abstract class BaseListAdapter extends AbstractListAdapter {
 	public Context context;
 
 	public List items = new ArrayList();
+
+	private static RequestQueue sharedQueue;
+
+	/**
+	 * The one Volley queue that every adapter's image loader uses, built on the application context.
+	 */
+	static synchronized RequestQueue sharedQueue(Context context) {
+		if (sharedQueue == null) {
+			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sharedQueue;
+	}
 
 	public BaseListAdapter(Context context) {
 		this.context = context;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.model.ProductCategory;
@@ -26,14 +25,6 @@ public class ImageListAdapter extends BaseAdapter{
 	private List items;
 	private LayoutInflater inflater;
     private ImageLoader imageLoader;
-    private static RequestQueue sharedQueue;
-
-	private static synchronized RequestQueue sharedQueue(Context context) {
-		if (sharedQueue == null) {
-			sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sharedQueue;
-	}
 	
 	public ImageListAdapter(Context context, List items) {
 		super();
@@ -41,7 +32,7 @@ public class ImageListAdapter extends BaseAdapter{
 		this.inflater = LayoutInflater.from(context);
 	    // All adapters share one Volley RequestQueue; each adapter creates its own bitmap cache,
 	    // which is not shared between adapter instances.
-	    RequestQueue queue = sharedQueue(context);
+	    RequestQueue queue = BaseListAdapter.sharedQueue(context);
 		imageLoader = new ImageLoader(queue,new BitmapLruCache(context));
 	}
 	

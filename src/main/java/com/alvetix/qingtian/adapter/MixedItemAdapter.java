@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.model.ProductDetail;
 import com.alvetix.qingtian.net.ApiClient;
@@ -22,7 +21,6 @@ import java.util.List;
  * Mixes group title rows and product rows in one list. Every entry is a ProductDetail.
  */
 public class MixedItemAdapter extends BaseAdapter {
-	private static RequestQueue sharedRequestQueue;
 	private ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	private List items;
@@ -30,9 +28,7 @@ public class MixedItemAdapter extends BaseAdapter {
 	public MixedItemAdapter(Context context, List items) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
-		if (sharedRequestQueue == null)
-			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		RequestQueue requestQueue = sharedRequestQueue;
+		RequestQueue requestQueue = BaseListAdapter.sharedQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue,
 				new BitmapLruCache(context));
 	}

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.model.ProductOrder;
 import com.alvetix.qingtian.net.ApiClient;
@@ -29,18 +28,12 @@ public class OrderItemAdapter extends BaseAdapter {
 		this.items = items;
 		this.inflater = LayoutInflater.from(activity);
 		// All adapter instances share one Volley queue; each builds its own bitmap cache.
-		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(activity
-					.getApplicationContext());
-		}
-		RequestQueue requestQueue = sRequestQueue;
+		RequestQueue requestQueue = BaseListAdapter.sharedQueue(activity);
 		this.imageLoader = new ImageLoader(requestQueue,
 				new BitmapLruCache(activity));
 	}
 
 	private Activity activity;
-
-	private static RequestQueue sRequestQueue;
 
 	private ImageLoader imageLoader;
 

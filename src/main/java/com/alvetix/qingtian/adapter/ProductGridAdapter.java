@@ -4,10 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.util.BitmapLruCache;
@@ -20,16 +18,12 @@ import java.util.List;
  * cache.
  */
 public class ProductGridAdapter extends BaseListAdapter {
-	private static RequestQueue sRequestQueue;
 	private ImageLoader imageLoader;
 
 	public ProductGridAdapter(Context context) {
 		super(context);
 		// All adapter instances share one request queue; each builds its own image loader.
-		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		this.imageLoader = new ImageLoader(sRequestQueue,
+		this.imageLoader = new ImageLoader(sharedQueue(context),
 				new BitmapLruCache(context));
 	}
 

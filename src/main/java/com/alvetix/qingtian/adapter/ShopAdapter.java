@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.net.ApiClient;
 import com.alvetix.qingtian.util.BitmapLruCache;
@@ -27,15 +26,10 @@ public class ShopAdapter extends BaseListAdapter {
 	public ShopAdapter(Context context) {
 		super(context);
 		// Adapter instances share one Volley queue; each builds its own bitmap cache.
-		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		RequestQueue requestQueue = sRequestQueue;
+		RequestQueue requestQueue = sharedQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue,
 				new BitmapLruCache(context));
 	}
-
-	private static RequestQueue sRequestQueue;
 
 	private ImageLoader imageLoader;
 

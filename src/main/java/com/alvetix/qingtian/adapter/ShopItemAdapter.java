@@ -8,10 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.alvetix.qingtian.R;
 import com.alvetix.qingtian.model.OrderInfo;
 import com.alvetix.qingtian.net.ApiClient;
@@ -29,17 +27,13 @@ public class ShopItemAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List items;
 	private ImageLoader imageLoader;
-	private static RequestQueue sharedRequestQueue;
 
 	public ShopItemAdapter(Context context, List items) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		// All adapter instances share one Volley request queue. Decoded images are shared
 		// through the BitmapLruCache passed to the loader.
-		if (sharedRequestQueue == null) {
-			sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		imageLoader = new ImageLoader(sharedRequestQueue, new BitmapLruCache(context));
+		imageLoader = new ImageLoader(BaseListAdapter.sharedQueue(context), new BitmapLruCache(context));
 	}
 
 	@Override
