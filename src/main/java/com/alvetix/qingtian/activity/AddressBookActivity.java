@@ -346,10 +346,4 @@ public class AddressBookActivity extends BaseActivity implements
 			break;
 		}
 	}
-
-	@Override
-	protected void onDestroy() {
-		((AppApplication) getApplicationContext()).activityStack.remove(this);
-		super.onDestroy();
-	}
 }

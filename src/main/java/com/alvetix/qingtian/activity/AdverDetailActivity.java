@@ -210,10 +210,4 @@ public class AdverDetailActivity extends Activity implements OnClickListener, Re
 		MobclickAgent.onResume(this);
 	}
 
-	@Override
-	protected void onDestroy() {
-		((AppApplication) getApplicationContext()).activityStack.remove(this);
-		super.onDestroy();
-	}
-
 }

@@ -112,10 +112,4 @@ public class CompleteOrderActivity extends Activity implements
 		MobclickAgent.onResume(this);
 	}
 
-	@Override
-	protected void onDestroy() {
-		((AppApplication)this.getApplicationContext()).activityStack.remove(this);
-		super.onDestroy();
-	}
-
 }

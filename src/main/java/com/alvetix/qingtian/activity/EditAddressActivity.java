@@ -266,11 +266,5 @@ public class EditAddressActivity extends BaseActivity implements
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
-
-	@Override
-	protected void onDestroy() {
-		((AppApplication)this.getApplicationContext()).activityStack.remove(this);
-		super.onDestroy();
-	}
 	
 }

@@ -534,7 +534,6 @@ public class GoodsDetailActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onDestroy() {
 		queue.stop();
-		((AppApplication) getApplicationContext()).activityStack.remove(this);
 		super.onDestroy();
 	}
 	

@@ -441,7 +441,6 @@ public class OrderAffirmActivity extends BaseActivity implements OnClickListener
 		if(mQueue!=null){
 			mQueue.stop();
 		}
-		((AppApplication) getApplicationContext()).activityStack.remove(this);
 		super.onDestroy();
 	}
 

@@ -214,11 +214,4 @@ public class StoreClassifyActivity extends Activity implements OnClickListener,
 		MobclickAgent.onPause(this);
 	}
 
-	@Override
-	protected void onDestroy() {
-		AppApplication app = (AppApplication) getApplicationContext();
-		app.activityStack.remove(this);
-		super.onDestroy();
-	}
-
 }

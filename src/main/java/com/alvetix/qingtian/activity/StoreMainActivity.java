@@ -310,10 +310,4 @@ public class StoreMainActivity extends FragmentActivity
 		MobclickAgent.onPause(this);
 	}
 
-	@Override
-	protected void onDestroy() {
-		((AppApplication) getApplicationContext()).activityStack.remove(this);
-		super.onDestroy();
-	}
-
 }

@@ -2,6 +2,7 @@ package com.alvetix.qingtian.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,6 +29,19 @@ public class AppApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		SDKInitializer.initialize(this);
 		JPushInterface.init(this);
+		// A screen on the stack leaves it when it is destroyed, however it ends (back, finish,
+		// rotation or the system), so the stack never keeps a destroyed screen.
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity activity) {
+				activityStack.remove(activity);
+			}
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+		});
 	}
 
 	/**
