@@ -119,6 +119,21 @@ public abstract class AppTestBase {
 		return true;
 	}
 
+	/** Runs the steps while the server can't be reached (the network fails), then points the app back at it. */
+	static void serverDown(Steps steps) throws Exception {
+		String server = System.getProperty("qingtian.server");
+		System.setProperty("qingtian.server", "http://127.0.0.1:1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("qingtian.server", server);
+		}
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
 	/** Runs the main looper for about this long, letting replies arrive. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;

@@ -19,9 +19,9 @@ import org.apache.http.util.EntityUtils;
  */
 class FormPostTask implements Runnable {
 	/**
-	 * Posts URL-encoded form data through the shared owner.client. Only an HTTP 200 produces a
-	 * message. Other statuses and all exceptions are only logged, so the callback never fires for
-	 * them.
+	 * Posts URL-encoded form data through the shared owner.client. An HTTP 200 hands its body on;
+	 * other statuses and all exceptions are logged and hand on an empty result, which the
+	 * callbacks treat as a failed request.
 	 */
 	final ApiClient owner;
 	private final String url;
@@ -41,27 +41,17 @@ class FormPostTask implements Runnable {
 	@Override
 	public void run() {
 		HttpPost httpRequest = new HttpPost(url);
+		String result = "";
+		int status = 0;
 		try {
 			// With null params the POST carries no body.
 			if (params != null) {
 				httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			}
 			HttpResponse httpResponse = owner.getHttpClient().execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				String result = EntityUtils.toString(httpResponse.getEntity());
-				if (result != null) {
-					Message message = new Message();
-					message.what = 9;
-					// Always 200 here because of the check above.
-					message.arg1 = httpResponse.getStatusLine().getStatusCode();
-					message.arg2 = requestCode;
-					// The caller's payload is handed back to onResult as it is.
-					message.obj = payload;
-					Bundle data = new Bundle();
-					data.putString("result", result);
-					message.setData(data);
-					owner.handler.sendMessage(message);
-				}
+			status = httpResponse.getStatusLine().getStatusCode();
+			if (status == 200) {
+				result = EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -72,6 +62,19 @@ class FormPostTask implements Runnable {
 		} catch (IOException e) {
 			System.out.println(e);
 			e.printStackTrace();
+		}
+		if (result != null) {
+			Message message = new Message();
+			message.what = 9;
+			// The HTTP status, or 0 when the request failed before a response came.
+			message.arg1 = status;
+			message.arg2 = requestCode;
+			// The caller's payload is handed back to onResult as it is.
+			message.obj = payload;
+			Bundle data = new Bundle();
+			data.putString("result", result);
+			message.setData(data);
+			owner.handler.sendMessage(message);
 		}
 	}
 }
