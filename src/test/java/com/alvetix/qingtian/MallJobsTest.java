@@ -235,6 +235,11 @@ public class MallJobsTest extends AppTestBase {
 		assertEquals("x1", text(list, 0, R.id.tx_product_count));
 		View indicator = pullDown(list);
 		assertTrue(waitUntil(() -> indicator.getLayoutParams().height == 0)); // the refresh is done
+		serverDown(() -> {
+			pullDown(list);
+			assertTrue(waitUntil(() -> "网络不给力,请稍候重试".equals(ShadowToast.getTextOfLatestToast())));
+			assertEquals(0, indicator.getLayoutParams().height); // a failed refresh ends too
+		});
 		loadMore(list);
 		assertTrue(waitUntil(() -> rows(list) == 21));
 		loadMore(list);

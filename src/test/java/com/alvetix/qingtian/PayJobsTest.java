@@ -269,6 +269,10 @@ public class PayJobsTest extends AppTestBase {
 		loadMore(drivers);
 		assertTrue(waitUntil(() -> rows(drivers) == 21));
 		assertEquals("邀请已发送", ((TextView) rowView(drivers, 20).findViewById(R.id.tv_invitation_status)).getText().toString());
+		serverDown(() -> {
+			View indicator = pullDown(drivers);
+			assertTrue(waitUntil(() -> indicator.getLayoutParams().height == 0)); // a failed refresh ends too
+		});
 	}
 
 	@Test

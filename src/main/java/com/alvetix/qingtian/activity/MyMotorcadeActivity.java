@@ -366,6 +366,11 @@ public class MyMotorcadeActivity extends BaseActivity implements
 			// Reset before parsing, whatever the outcome of the reply.
 			requestState = 0;
 			loading = false;
+			// The list's pull indicators end with every reply to its request, a failed one too.
+			if (requestCode == REQUEST_INVITE_LIST) {
+				listView.stopRefresh();
+				listView.stopLoadMore();
+			}
 		parseResponse(result,requestCode);
 	}
 
@@ -401,8 +406,6 @@ public class MyMotorcadeActivity extends BaseActivity implements
 							userType = Integer.valueOf(String.valueOf(resultObj.opt("type")));
 							showStateView();
 						}else if(requestType == REQUEST_INVITE_LIST) {
-							listView.stopRefresh();
-							listView.stopLoadMore();
 							pageCount = 0;
 
 

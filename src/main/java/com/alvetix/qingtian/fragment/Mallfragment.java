@@ -168,6 +168,11 @@ public class Mallfragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onResult(int code, int requestCode, String result,
 			Object payload) {
+		// A reply after the screen has gone (a failed request ends only after its timeouts) has no
+		// activity to show on.
+		if (getActivity() == null) {
+			return;
+		}
 		// The loading indicator is hidden on every response, including an empty one.
 		progressDialog.hideLoading();
 
@@ -175,6 +180,8 @@ public class Mallfragment extends Fragment implements AdapterView.OnItemClickLis
 		// pull-up asks for the same page again.
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getActivity(), "网络不给力,请稍候重试", Toast.LENGTH_SHORT).show();
+			this.listView.stopLoadMore();
+			this.listView.stopRefresh();
 			if (page > 0) {
 				page--;
 				if (page < 0) {
