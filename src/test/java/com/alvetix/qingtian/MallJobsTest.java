@@ -258,6 +258,15 @@ public class MallJobsTest extends AppTestBase {
 		Activity tracking = next(shipped);
 		String url = shadowOf((WebView) tracking.findViewById(R.id.wv_homepage)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("type=天天&postid=TT123"));
+
+		loginOnAnotherPhone("13900030007"); // the session ends: the detail offers a login, then shows the order
+		Activity expired = Robolectric.buildActivity(classOf(open), open).setup().get();
+		assertTrue(waitUntil(() -> expired.getString(R.string.loading_token_out).equals(dialogTitle())));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
+		Intent toLogin = shadowOf(expired).getNextStartedActivityForResult().intent;
+		login("13900030007");
+		shadowOf(expired).receiveResult(toLogin, 10001, null);
+		assertTrue(waitUntil(() -> "已发货".equals(text(expired, R.id.status_tv))));
 	}
 
 	@Test

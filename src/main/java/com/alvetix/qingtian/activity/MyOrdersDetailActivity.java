@@ -220,6 +220,15 @@ public class MyOrdersDetailActivity extends BaseActivity implements OnClickListe
 	
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 10003) {
+			// 从登录页返回，重新加载数据
+			apiRequest.queryOrderDetail(this, orderId, this.requestCode);
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);

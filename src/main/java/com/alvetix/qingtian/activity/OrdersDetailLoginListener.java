@@ -15,9 +15,8 @@ class OrdersDetailLoginListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
+		// The detail query is sent again when the login screen returns (onActivityResult).
 		CommonUtil.startLogin(activity,
 				10003);
-		// The detail query is fired right after login starts, without waiting for its result.
-		activity.apiRequest.queryOrderDetail(activity, activity.orderId, 9);
 	}
 }
