@@ -34,6 +34,7 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -326,6 +327,14 @@ public class MallJobsTest extends AppTestBase {
 		ListView shops = collectList(collect, 2);
 		assertTrue(waitUntil(() -> rows(shops) == 1));
 		assertEquals("擎天合作加油站（香港中路）", text(shops, 0, R.id.tv_shop_name));
+
+		ActivityController<MyCollectActivity> screen = Robolectric.buildActivity(MyCollectActivity.class).setup();
+		tap(screen.get().findViewById(R.id.merchants_type));
+		MyCollectActivity restored = screen.recreate().get(); // the system rebuilds the screen, the shop tab with it
+		assertTrue(waitUntil(() -> restored.getSupportFragmentManager().getFragments().stream().anyMatch(f -> {
+			ListView l = f.getView() == null ? null : f.getView().findViewById(R.id.msglist);
+			return l != null && rows(l) == 1 && rowView(l, 0).findViewById(R.id.tv_shop_name) != null;
+		})));
 	}
 
 	@Test

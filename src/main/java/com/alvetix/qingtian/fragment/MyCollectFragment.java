@@ -3,6 +3,7 @@ package com.alvetix.qingtian.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -105,8 +106,15 @@ public class MyCollectFragment extends BaseFragment implements
 
 	private BDLocation location = null;
 
+	/** Used by the system when it re-creates the fragment; collectType then comes from the arguments. */
+	public MyCollectFragment() {
+	}
+
 	public MyCollectFragment(int collectType) {
 		this.collectType = collectType;
+		Bundle arguments = new Bundle();
+		arguments.putInt("collectType", collectType);
+		setArguments(arguments);
 	}
 
 	/**
@@ -315,6 +323,7 @@ public class MyCollectFragment extends BaseFragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		collectType = getArguments().getInt("collectType");
 		// The detail popup is built at attach time, when getActivity is already set.
 		progressView = new StationDetailPopup(getActivity());
 	}
