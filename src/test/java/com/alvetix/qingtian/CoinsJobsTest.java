@@ -309,6 +309,11 @@ public class CoinsJobsTest extends AppTestBase {
 		phone.setText("13800000002");
 		recommend.findViewById(R.id.btn_send_recommend).performClick();
 		assertTrue(waitUntil(() -> "此用户已为示例品牌会员，请选择其他好友!".equals(ShadowToast.getTextOfLatestToast())));
+		phone.setText("13900040078"); // a second friend from the same screen
+		recommend.findViewById(R.id.btn_send_recommend).performClick();
+		assertTrue(waitUntil(() -> shadowOf(recommend).peekNextStartedActivity() != null));
+		PhoneContentProvider.smsSent("13900040078", shadowOf(recommend).getNextStartedActivity().getStringExtra("sms_body"));
+		assertTrue(waitUntil(() -> "推荐成功!".equals(ShadowToast.getTextOfLatestToast())));
 
 		login("13900040079"); // the friend joins
 		assertEquals(100, post("/atlas/app/appMyPoints", "tokenApp", me.get("tokenApp"), "accountId", me.get("accountId")).get("points"));

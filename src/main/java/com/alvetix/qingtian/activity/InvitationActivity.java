@@ -122,6 +122,8 @@ ResultCallback{
 			getContentResolver().unregisterContentObserver(smsObserver);
 		}
 		smsObserver = new SmsOutboxObserver(this, handler, phoneNumber,"远航物流");
+		// A new invitation: its SMS, once seen, is submitted once.
+		isSending = false;
 		getContentResolver().registerContentObserver(Uri.parse("content://sms"), true,smsObserver);
 		// ACTION_SENDTO only opens the SMS app with recipient and body filled in; the user still
 		// sends the message there.

@@ -200,6 +200,8 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 			getContentResolver().unregisterContentObserver(smsObserver);
 		}
 		smsObserver = new SmsOutboxObserver(this,handler,phoneNumber,"示例品牌");
+		// A new invitation: its SMS, once seen, is submitted once.
+		isSending = false;
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms"), true, smsObserver);
 
