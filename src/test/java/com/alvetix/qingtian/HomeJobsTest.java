@@ -559,6 +559,15 @@ public class HomeJobsTest extends AppTestBase {
 				&& ((ImageView) again.findViewById(R.id.drivermg1_image)).getDrawable() != null));
 		shadowOf(home).receiveResult(am.getIntent(), Activity.RESULT_CANCELED, null); // back in the drawer
 		assertTrue(waitUntil(() -> shadowOf(((ImageView) home.findViewById(R.id.image_head)).getDrawable()).getCreatedFromResId() == -1));
+
+		serverDown(() -> { // an upload while the network fails says so
+			click(am, R.id.drivermg1_image);
+			click(popup(), R.id.take_photo);
+			IntentForResult retake = opened(am);
+			picture(new File(PhoneContentProvider.scanned));
+			shadowOf(am).receiveResult(retake.intent, Activity.RESULT_OK, null);
+			assertTrue(toast("上传失败，请重试"));
+		});
 	}
 
 	@Test

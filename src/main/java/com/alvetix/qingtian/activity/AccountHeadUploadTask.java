@@ -5,6 +5,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import android.widget.Toast;
+
 import com.alvetix.qingtian.util.AccountPrefs;
 
 /**
@@ -95,9 +97,14 @@ class AccountHeadUploadTask implements Runnable {
                 }
             }
         } catch (Exception e2) {
-            // Network or JSON failures are only printed. No message reaches uiHandler in that
-            // case.
+            // Network or JSON failures are printed and reported to the user.
             e2.printStackTrace();
+            this.accountManager.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(accountManager, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }
