@@ -542,6 +542,10 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 			} catch (JSONException e) {
 				Log.e("", "JSONException===" + e);
 				loadingDialog.dismiss();
+				// A failed page is asked for again by the next load-more, not skipped.
+				if (pageIndex > 0) {
+					pageIndex--;
+				}
 			}
 		}
 	}
@@ -550,6 +554,13 @@ public class BackShopActivity extends BaseActivity implements OnClickListener,
 	public void onBackPressed() {
 		super.onBackPressed();
 		overridePendingTransition(0, R.anim.empty_transparent_anim);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The location client started in initData runs until it is stopped.
+		locationClient.stop();
 	}
 
 	@Override
