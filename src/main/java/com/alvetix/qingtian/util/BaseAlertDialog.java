@@ -1,6 +1,7 @@
 package com.alvetix.qingtian.util;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * 描述: 三态按钮对话框
@@ -8,9 +9,9 @@ import android.app.Dialog;
 public class BaseAlertDialog extends Dialog {
 
 	/**
-	 * Protected, so only subclasses construct it. Dialog receives a null context.
+	 * Protected, so only subclasses construct it. Dialog receives the subclass's context.
 	 */
-	protected BaseAlertDialog() {
-		super(null);
+	protected BaseAlertDialog(Context context) {
+		super(context);
 	}
 }
