@@ -136,6 +136,11 @@ public class AllProductFrag extends Fragment implements AdapterView.OnItemClickL
 
 	@Override
 	public void onResult(int code, int requestCode, String result, Object payload) {
+		// A reply after the screen has gone (a failed request ends only after its timeouts) has no
+		// activity to show on.
+		if (getActivity() == null) {
+			return;
+		}
 
 		// Runs for every response, including a null one, so the dialog and the pull indicators
 		// never stay up after a request ends.

@@ -148,6 +148,11 @@ public class ConvProductFrag extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onResult(int code, int requestCode, String result, Object payload) {
+        // A reply after the screen has gone (a failed request ends only after its timeouts) has no
+        // activity to show on.
+        if (getActivity() == null) {
+            return;
+        }
         if (loadingDialog != null) {
             loadingDialog.dismissLoading();
         }

@@ -187,6 +187,11 @@ public class MessageFragment extends BaseFragment implements
 	@Override
 	public void onResult(int code, int requestCode, String result,
 			Object payload) {
+		// A reply after the screen has gone (a failed request ends only after its timeouts) has no
+		// activity to show on.
+		if (getActivity() == null) {
+			return;
+		}
 		// map stays null when the result is null or fails to parse. The handlers treat that like a
 		// status other than "1".
 		HashMap map = null;
