@@ -173,15 +173,15 @@ public class Mallfragment extends Fragment implements AdapterView.OnItemClickLis
 		if (getActivity() == null) {
 			return;
 		}
-		// The loading indicator is hidden on every response, including an empty one.
+		// The loading and pull indicators are hidden on every response, including an empty one.
 		progressDialog.hideLoading();
+		this.listView.stopLoadMore();
+		this.listView.stopRefresh();
 
 		// An empty response counts as a network failure. The page is stepped back so the next
 		// pull-up asks for the same page again.
 		if (TextUtils.isEmpty(result)) {
 			Toast.makeText(getActivity(), "网络不给力,请稍候重试", Toast.LENGTH_SHORT).show();
-			this.listView.stopLoadMore();
-			this.listView.stopRefresh();
 			if (page > 0) {
 				page--;
 				if (page < 0) {
@@ -190,9 +190,6 @@ public class Mallfragment extends Fragment implements AdapterView.OnItemClickLis
 			}
 		} else {
 			parseOrders(requestCode, result);
-
-			this.listView.stopLoadMore();
-			this.listView.stopRefresh();
 		}
 	}
 
